@@ -1,0 +1,41 @@
+package com.evritro.app;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.evritro.app.bean.NewsContent;
+import com.evritro.app.util.ToastUtil;
+
+class AdvertorialDetailsCallback extends RequestCallBack<String> {
+
+    AdvertorialDetailsCallback(AdvertorialDetailsActivity advertorialDetailsActivity) {
+        this.activity = advertorialDetailsActivity;
+    }
+
+    public void onStart() {
+        // The status bar is set translucent while loading and reset only on failure, not on
+        // success.
+        activity.setTranslucentStatusBar(true);
+    }
+
+    public void onFailure(HttpException arg0, String arg1) {
+        activity.setTranslucentStatusBar(false);
+        ToastUtil.showText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
+    }
+
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        activity.hideLoading();
+        try {
+            // A parse failure leaves newsContent as it was, so any earlier content can still be
+            // loaded below.
+            activity.newsContent = JSONObject.parseObject(responseInfo.result, NewsContent.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (activity.newsContent != null)
+            activity.webView.loadDataWithBaseURL(null, activity.newsContent.getContent(), "text/html", "utf-8", null);
+    }
+
+    private final AdvertorialDetailsActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.evritro.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 评论计数刷新
+ */
+class ImagesDetailCountHandler extends Handler {
+	final ImagesDetail activity;
+
+	ImagesDetailCountHandler(final ImagesDetail act) {
+		activity = act;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (activity.commentCountText != null) {
+			try {
+				// The count goes up by one; non-numeric text is left as it is.
+				int count = Integer.parseInt(activity.commentCountText.getText()
+						.toString()) + 1;
+				activity.commentCountText.setText(String.valueOf(count));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.evritro.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.evritro.app.base.BaseActivity;
+
+public class LoginActivity1 extends BaseActivity implements View.OnClickListener,View.OnFocusChangeListener {
+	private EditText userNameEdit,userPwdEdit;
+	private View nameDeleteButton,pwdDeleteButton;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_login1);
+		setTitle("登录");
+		applyTheme();
+	}
+	private void applyTheme() {
+		userNameEdit = (EditText) findViewById(R.id.user_name);
+		userPwdEdit = (EditText) findViewById(R.id.user_pwd);
+		userNameEdit.setOnFocusChangeListener(this);
+		userPwdEdit.setOnFocusChangeListener(this);
+		Button loginButton = (Button) findViewById(R.id.user_login);
+		loginButton.setOnClickListener(this);
+		
+		nameDeleteButton = findViewById(R.id.user_name_delete);
+		nameDeleteButton.setOnClickListener(this);
+		pwdDeleteButton = findViewById(R.id.user_pwd_delete);
+		pwdDeleteButton.setOnClickListener(this);
+		
+		View regiseButton = findViewById(R.id.user_zhuce);
+		View forgotButton = findViewById(R.id.user_resetpwd);
+		regiseButton.setOnClickListener(this);
+		forgotButton.setOnClickListener(this);
+	}
+	private void initHelpers() {
+		
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.user_name_delete:
+			if(userNameEdit != null) {
+				userNameEdit.setText("");
+			}
+			break;
+		case R.id.user_pwd_delete:
+			if(userPwdEdit != null) {
+				userPwdEdit.setText("");
+			}
+			break;
+		case R.id.user_login:
+			initHelpers();
+			break;
+		case R.id.user_zhuce:
+			onResumeHook();
+			break;
+		case R.id.user_resetpwd:
+			startActivity(new Intent(this,ResetPwdActivity.class));
+			break;
+		default:
+			break;
+		}
+		
+	}
+	private void onResumeHook() {
+		startActivity(new Intent(this,RegisterActivity1.class));
+	}
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if(v != null) {
+			switch (v.getId()) {
+			case R.id.user_name:
+				if(hasFocus) {
+					nameDeleteButton.setVisibility(View.VISIBLE);
+				} else {
+					nameDeleteButton.setVisibility(View.INVISIBLE);
+				}
+				break;
+			case R.id.user_pwd:
+				if(hasFocus) {
+					pwdDeleteButton.setVisibility(View.VISIBLE);
+				} else {
+					pwdDeleteButton.setVisibility(View.INVISIBLE);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.evritro.app;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.evritro.app.app.AppManager;
+import com.evritro.app.bean.UserInfos;
+import com.evritro.app.bean.UserInfosBean;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.ToastUtil;
+
+/**
+ * Callback for registration. It saves the login, then either opens the main screen or goes back,
+ * depending on configuration.
+ */
+class RegisterCallback extends RequestCallBack<String> {
+    final RegisterActivity activity;
+    final String pwd;
+
+    RegisterCallback(RegisterActivity registeractivity, String s) {
+        activity = registeractivity;
+        pwd = s;
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+        ToastUtil.showText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
+        activity.progressDialog.dismiss();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        UserInfosBean bean;
+        try {
+            bean = JSONObject.parseObject(responseInfo.result, UserInfosBean.class);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            bean = null;
+        }
+        // A null bean or null data returns without dismissing the progress dialog.
+        if (bean != null && bean.getData() != null) {
+            UserInfos data = bean.getData();
+            if (data != null && bean.getError().equals("0")) {
+                activity.saveLoginState(data, pwd);
+                if (AppConfig.openMainAfterRegister) {
+                    AppManager.getAppManager().finishAllActivity();
+                    activity.startActivity(new Intent(activity, MainActivity.class));
+                } else {
+                    // Back is pressed twice to leave two screens of the flow.
+                    activity.onBackPressed();
+                    activity.onBackPressed();
+                }
+            } else if (data != null) {
+                ToastUtil.makeText(bean.getMessage());
+            } else {
+                // This branch cannot run, because data is non-null here.
+                ToastUtil.showText(activity.getResources().getString(R.string.mierregisteractivity_registerno));
+            }
+            activity.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.evritro.app;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.evritro.app.app.AppManager;
+import com.evritro.app.bean.UserInfos;
+import com.evritro.app.bean.UserInfosBean;
+import com.evritro.app.util.ToastUtil;
+
+/**
+ * Callback for the automatic login after registration. It saves the login with the given password
+ * and restarts at the main screen.
+ */
+class RegisterLoginCallback extends RequestCallBack<String> {
+    final RegisterActivity activity;
+    final String pwd;
+
+    RegisterLoginCallback(RegisterActivity registeractivity, String s) {
+        activity = registeractivity;
+        pwd = s;
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+        ToastUtil.showText(activity.getResources().getString(R.string.feedbackactivity_networkerror));
+        activity.progressDialog.dismiss();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        UserInfosBean bean;
+        try {
+            bean = JSONObject.parseObject(responseInfo.result, UserInfosBean.class);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            bean = null;
+        }
+        // A null bean or null data exits silently and leaves the progress dialog open.
+        if (bean != null && bean.getData() != null) {
+            UserInfos data = bean.getData();
+            // The data was already checked as non-null. getError() is compared directly, so a null
+            // error field throws here.
+            if (data != null && bean.getError().equals("0")) {
+                activity.saveLoginState(data, pwd);
+                // All open activities are closed before the main screen starts, so back does not
+                // return into the registration flow.
+                AppManager.getAppManager().finishAllActivity();
+                activity.startActivity(new Intent(activity, MainActivity.class));
+            } else if (data != null) {
+                ToastUtil.makeText(bean.getMessage());
+            } else {
+                // This branch cannot run because data was checked as non-null above.
+                ToastUtil.showText(activity.getResources().getString(R.string.loginactivity_loginfail));
+            }
+            activity.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.evritro.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Notifies the reply adapter on the thread that created this handler.
+ */
+class UFeedBackRefreshHandler extends Handler {
+	final UFeedBackActivity activity;
+	UFeedBackRefreshHandler(UFeedBackActivity uFeedBackActivity) {
+		activity = uFeedBackActivity;
+	}
+	public void handleMessage(Message msg) {
+		activity.replyAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,16 @@
+package com.evritro.app;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * A pull to refresh runs initHelpers again.
+ */
+class UFeedBackRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+	final UFeedBackActivity activity;
+	UFeedBackRefreshListener(UFeedBackActivity uFeedBackActivity) {
+		activity = uFeedBackActivity;
+	}
+	public void onRefresh() {
+		activity.initHelpers();
+	}
+}

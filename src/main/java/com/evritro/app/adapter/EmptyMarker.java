@@ -1,0 +1,7 @@
+package com.evritro.app.adapter;
+
+/**
+ * Empty class in the adapter package; it declares no members.
+ */
+class EmptyMarker {
+}

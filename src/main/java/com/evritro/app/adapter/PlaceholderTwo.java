@@ -1,0 +1,8 @@
+package com.evritro.app.adapter;
+
+/**
+ * Package-private class with no members.
+ */
+class PlaceholderTwo {
+
+}

@@ -1,0 +1,4 @@
+package com.evritro.app.ads;
+
+public class AdSdkPlaceholder {
+}

@@ -1,0 +1,125 @@
+package com.evritro.app.config;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.telephony.TelephonyManager;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.util.DeviceIdentifier;
+
+import java.io.File;
+import java.util.List;
+
+public class DeviceUtils {
+	private static String versionName;
+	private static int versionCode;
+	private static String imei;
+
+	public static void copy(String content, Context context) {
+		// Null or empty text and a null context are silently ignored; the text is trimmed before
+		// copying.
+		if (!TextUtils.isEmpty(content) && context != null) {
+			ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+			cmb.setText(content.trim());
+		}
+	}
+
+	/**
+	 * Delegates to DeviceIdentifier with the application context, so it can be called with no
+	 * Activity at hand.
+	 */
+	public static String getIdentification() {
+		return DeviceIdentifier.getIdentification(AppApplication.getInstance());
+	}
+
+	/**
+	 * Cached after the first successful lookup; on failure it stores "error", which is non-empty,
+	 * so the lookup is never retried.
+	 */
+	public static String getVersionName() {
+		if (TextUtils.isEmpty(versionName)) {
+			try {
+				versionName = AppApplication.getInstance().getPackageManager().getPackageInfo(AppApplication.getInstance().getPackageName(), 0).versionName;
+			} catch (NameNotFoundException e) {
+				e.printStackTrace();
+				versionName = "error";
+			}
+		}
+		return versionName;
+	}
+
+	/**
+	 * Zero means "not yet read", so a failed lookup leaves it zero and the next call tries again.
+	 */
+	public static int getVersionCode() {
+		if (versionCode == 0) {
+			try {
+				versionCode = AppApplication.getInstance().getPackageManager().getPackageInfo(AppApplication.getInstance().getPackageName(), 0).versionCode;
+			} catch (NameNotFoundException e) {
+				e.printStackTrace();
+				versionCode = 0;
+			}
+		}
+		return versionCode;
+	}
+
+	// 判断给定包名的应用数据目录是否存在
+
+	public static boolean isInstallByread(String packageName) {
+		// Only checks whether the data folder path exists; newer Android versions may report false
+		// here because the path cannot be read.
+		return new File("/data/data/" + packageName).exists();
+
+	}
+
+	// 判断当前APP是否在后台运行
+
+	public static boolean isBackground(Context context) {
+
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+
+		// The list can be null on some systems, and iterating it then throws.
+		List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+
+		for (RunningAppProcessInfo appProcess : appProcesses) {
+
+			if (appProcess.processName.equals(context.getPackageName())) {
+
+				if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+
+					return true;
+
+				} else {
+
+					return false;
+
+				}
+
+			}
+
+		}
+
+		// Reached when this app's process is not in the list, which is treated as running in the
+		// background.
+		return true;
+
+	}
+
+	/**
+	 * Cached once non-empty; a null or empty result is retried on the next call. getDeviceId needs
+	 * phone-state permission.
+	 */
+	public static String getIMEI() {
+		if (TextUtils.isEmpty(imei)) {
+			TelephonyManager tm = (TelephonyManager) AppApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+			if (tm != null) {
+				imei = tm.getDeviceId();
+			}
+		}
+		return imei;
+	}
+}

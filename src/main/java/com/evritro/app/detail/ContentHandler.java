@@ -1,0 +1,19 @@
+package com.evritro.app.detail;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ContentHandler extends Handler {
+    final NewsDetailFragment2 host;
+
+    ContentHandler(NewsDetailFragment2 host) {
+        super();
+        this.host = host;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        NewsDetailFragment2.webView.loadDataWithBaseURL(null, host.newsContent.getContent(),
+                "text/html", "utf-8", null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.evritro.app.detail;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evritro.app.config.AppConfig;
+
+class ContentRenderHandler extends
+		Handler {
+	final NewsDetailFragment detail;
+
+	final int contentType;
+	ContentRenderHandler(NewsDetailFragment fragment,int type)
+	{
+		this.detail=fragment;
+		this.contentType=type;
+	}
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (this.contentType != AppConfig.loadState) {
+            NewsDetailFragment.webView.loadDataWithBaseURL(null,
+                    NewsDetailFragment.newsContent.getContent(), "text/html", "utf-8", null);
+        }
+    }
+}

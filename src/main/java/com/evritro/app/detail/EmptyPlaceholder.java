@@ -1,0 +1,4 @@
+package com.evritro.app.detail;
+
+class EmptyPlaceholder {
+}

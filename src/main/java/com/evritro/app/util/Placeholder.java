@@ -1,0 +1,4 @@
+package com.evritro.app.util;
+
+public class Placeholder {
+}

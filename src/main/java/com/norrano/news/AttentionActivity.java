@@ -1,0 +1,74 @@
+package com.norrano.news;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrano.news.base.BaseActivity;
+import com.norrano.news.view.FollowersView;
+
+/**
+ * 
+ *  关注列表
+ * 
+ */
+public class AttentionActivity extends BaseActivity implements View.OnClickListener {
+
+	private View contentLayout;
+	private View emptyLayout;
+	private FollowersView followersView;
+	private String userId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ac_account_follow);
+		setNeedBackGesture(true);
+		applyTheme();
+		loadFollowers();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	private void applyTheme() {
+		contentLayout = findViewById(R.id.layout_content);
+		emptyLayout = findViewById(R.id.layout_failed);
+		initGestureDetector();
+		initFollowersView();
+		setTranslucentStatus(true);
+		setEmptyVisible(false);
+	}
+
+	private void initGestureDetector() {
+		TextView title = (TextView) findViewById(R.id.tv_top_bar_title);
+		title.setText(getString(R.string.follows));
+	}
+
+	private void initFollowersView() {
+		followersView = (FollowersView) findViewById(R.id.followersview);
+		followersView.setUserId(userId);
+		followersView.setMyUserId(userId);
+		followersView.setIsQueryFollow(true);
+		followersView.setEmptyPageText(getString(R.string.follow_empty));
+	}
+
+	private void setTranslucentStatus(boolean loading) {
+
+		contentLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
+	}
+
+	private void setEmptyVisible(boolean isEmpty) {
+		emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+	}
+
+	private void loadFollowers() {
+		followersView.initData();
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

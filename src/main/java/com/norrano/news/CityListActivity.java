@@ -1,0 +1,43 @@
+package com.norrano.news;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import com.norrano.news.adapter.CityListAdapter;
+import com.norrano.news.base.BaseActivity;
+import com.norrano.news.bean.CityEntity;
+import com.norrano.news.common.EmojiData;
+import com.norrano.news.view.HeadListView;
+
+import java.util.ArrayList;
+
+public class CityListActivity extends BaseActivity {
+	private TextView titleView;
+	private ArrayList<CityEntity> cities;
+	private HeadListView listView;
+	private CityListAdapter cityAdapter;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_city_list);
+		applyTheme();
+		initGestureDetector();
+	}
+	private void applyTheme(){
+		titleView = (TextView) findViewById(R.id.title_view);
+		listView = (HeadListView) findViewById(R.id.list_view);
+		
+	}
+	private void initGestureDetector(){
+		titleView.setText(getResources().getString(R.string.choice_city));
+		
+		cities = EmojiData.getCityList();
+		cityAdapter = new CityListAdapter(this, cities);
+		listView.setAdapter(cityAdapter);
+		listView.setOnScrollListener(cityAdapter);
+		listView.setPinnedHeaderView(LayoutInflater.from(this).inflate(R.layout.list_city_item_header, listView, false));
+		listView.setOnItemClickListener(new CityItemClickListener(this));
+	}
+}
