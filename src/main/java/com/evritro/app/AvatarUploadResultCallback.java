@@ -7,7 +7,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.bean.NewChangeImageBean;
-import com.evritro.app.net.AesKeyCallback;
+import com.evritro.app.callback.AesKeyCallback;
 import com.evritro.app.util.FileUtils;
 import com.evritro.app.util.ImageLoadManager;
 import com.evritro.app.util.LogUtils;
@@ -33,7 +33,7 @@ class AvatarUploadResultCallback extends AesKeyCallback {
     @Override
     public void onStart() {
         super.onStart();
-        activity.onResumeHook();
+        activity.showProgress();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.config.AppConfig;
-import com.evritro.app.util.BrightnessUtils;
+import com.evritro.app.util.ScreenUtils;
 
 /**
  * Applies brightness while dragging and saves it only when the drag ends.
@@ -35,6 +35,6 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Kept in a static field so onStopTrackingTouch can save it.
         SetActivity.brightness = progress;
-        BrightnessUtils.setLocalScreenBright(activity, progress);
+        ScreenUtils.setLocalScreenBright(activity, progress);
     }
 }

@@ -31,7 +31,7 @@ class ChannelDragInRunnable implements Runnable {
             activity.animateItem(view, location, endLocation, item, activity.gridB);
             // Removal is set after the animation starts, so the source cell stays until it is
             // removed.
-            activity.adapterA.setRemove(position);
+            activity.adapterB.setRemove(position);
         } catch (Exception localException) {
         }
     }

@@ -31,7 +31,7 @@ class ChannelDragOutRunnable implements Runnable {
             activity.gridB.getChildAt(activity.gridB.getLastVisiblePosition()).getLocationInWindow(endLocation);
             activity.animateItem(view, location, endLocation, item, activity.gridA);
             // 更新数据
-            activity.adapterB.setRemove(position);
+            activity.adapterA.setRemove(position);
         } catch (Exception localException) {
         }
     }

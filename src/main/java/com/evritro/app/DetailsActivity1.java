@@ -36,7 +36,7 @@ import com.evritro.app.util.DialogUtils;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.LogUtils;
 import com.evritro.app.util.ResourceLoadingDialog;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.view.MyViewPager;
 
@@ -71,7 +71,7 @@ public class DetailsActivity1 extends BaseActivity implements
 		// any fragment is created; the detail fragment can then read it from the same intent.
 		onResumeHook();
 		super.onCreate(arg0);
-		initialReadMode = AppConfig.readMode;
+		initialReadMode = AppConfig.isDayMode;
 		contentView = getLayoutInflater().inflate(R.layout.activity_detail1,
 				null);
 		setContentView(contentView);
@@ -236,12 +236,12 @@ public class DetailsActivity1 extends BaseActivity implements
 			break;
 		case R.id.share_w_qzone:
 			if (newsContent != null) {
-				ShareUtils.setQZONEShareContent(currentActivity, newsContent);
+				ShareStats.setQZONEShareContent(currentActivity, newsContent);
 			}
 			break;
 		case R.id.share_w_sina:
 			if (newsContent!=null) {
-				ShareUtils.setSINAShareContent(currentActivity, newsContent);
+				ShareStats.setSINAShareContent(currentActivity, newsContent);
 			}
 			break;
 		case R.id.share_w_shoucang:
@@ -408,9 +408,9 @@ public class DetailsActivity1 extends BaseActivity implements
 	public void sendResult(NewsContent mNewsContent) {
 		this.newsContent = mNewsContent;
 		if (mNewsContent != null) {
-			// Stored in a static field on ShareUtils, so the latest article to report its content
+			// Stored in a static field on ShareStats, so the latest article to report its content
 			// wins for all later shares.
-			ShareUtils.articleId = "" + mNewsContent.getArticle_id();
+			ShareStats.articleId = "" + mNewsContent.getArticle_id();
 		}
 	}
 
@@ -485,7 +485,7 @@ public class DetailsActivity1 extends BaseActivity implements
 		// finishes and reports a read-mode change, if one happened, through RESULT_OK with
 		// "readModeStyle".
 		if (newsFragment == null || newsFragment.onBackPress()) {
-			if(initialReadMode != AppConfig.readMode){
+			if(initialReadMode != AppConfig.isDayMode){
 				Intent data = getIntent();
 				data.putExtra("readModeStyle", "ok");
 				setResult(RESULT_OK,data);
@@ -509,7 +509,7 @@ public class DetailsActivity1 extends BaseActivity implements
 				startActivity(intent);
 			}
 		} else {
-			if(initialReadMode != AppConfig.readMode){
+			if(initialReadMode != AppConfig.isDayMode){
 				Intent data = getIntent();
 				data.putExtra("readModeStyle", "ok");
 				setResult(RESULT_OK,data);

@@ -19,7 +19,7 @@ class DetailsHandler extends Handler {
 			activity.detailFragment.addComment(comment);
 			activity.commentFragment.addComment(comment);
 			if(activity.viewPager.getCurrentItem()==0){//当现在浏览的是详情tab的情况下，添加评论自动切换至评论tab
-				activity.detailFragment.showComments = true;
+				activity.commentFragment.scrollToBottom = true;
 				activity.viewPager.setCurrentItem(1);
 			}
 		} else if (msg.what == 1) {

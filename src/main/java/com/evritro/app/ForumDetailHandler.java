@@ -19,7 +19,7 @@ class ForumDetailHandler extends Handler {
 			activity.contentFragment.addComment(comment);
 			activity.detailFragment.addComment(comment);
 			if(activity.viewPager.getCurrentItem()==0){//当现在浏览的是详情tab的情况下，添加评论自动切换至评论tab
-				activity.contentFragment.showComments = true;
+				activity.contentFragment.scrollToBottom = true;
 				activity.viewPager.setCurrentItem(1);
 			}
 		} else if (msg.what == 1) {

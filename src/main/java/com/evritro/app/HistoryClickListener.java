@@ -17,7 +17,7 @@ class HistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //删除当前行的记录
-        activity.searchActivity.deleteRecord(activity.items.get(position));
+        activity.searchActivity.deleteRecord(activity.historyItems.get(position));
         activity.searchActivity.queryData("");
     }
 }

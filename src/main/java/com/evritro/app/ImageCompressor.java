@@ -72,6 +72,31 @@ class ImageCompressor extends e
         return false;
     }
 
+    /**
+     * Whether the picked uri can be read as an image, so it is worth compressing
+     */
+    static boolean canCompress(Context _context, Uri _uri)
+    {
+        if(_uri == null)
+            return false;
+        try
+        {
+            InputStream inputStream = _context.getContentResolver().openInputStream(_uri);
+            if(inputStream == null)
+                return false;
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
+            return options.outWidth > 0 && options.outHeight > 0;
+        }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     private static synchronized Bitmap decodeSampledBitmap(Context _context, Uri _uri)
         throws IOException
     {

@@ -2,10 +2,10 @@ package com.evritro.app;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.evritro.app.app.AppApplication;
-import com.evritro.app.download.DownloadCallback;
+import com.evritro.app.callback.AesKeyCallback;
 import com.evritro.app.util.ToastUtil;
 
-class ImageShow1DownloadCallback extends DownloadCallback {
+class ImageShow1DownloadCallback extends AesKeyCallback {
 	final ImageShow1DownloadClickListener owner;
 	 ImageShow1DownloadCallback(final ImageShow1DownloadClickListener owner){
 		this.owner=owner; 

@@ -26,8 +26,8 @@ class ImageShowPageListener implements ViewPager.OnPageChangeListener {
 		// The shown position is 1-based, e.g. index 0 of 5 reads "1/5".
 		activity.pageIndexText.setText((index + 1) + "/"
 				+ activity.imageUrls.size());
-		// On the first page, back-swipe also needs pageInfo to allow going back.
-		if (index == 0 && activity.pageInfo.isGoBack()) {
+		// On the first page, back-swipe also needs the first image unzoomed (isGoBack).
+		if (index == 0 && activity.isGoBack()) {
 			AppConfig.canSlideBack = true;
 		} else {
 			AppConfig.canSlideBack = false;

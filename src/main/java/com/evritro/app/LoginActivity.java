@@ -24,6 +24,7 @@ import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.config.ImageOptions;
+import com.evritro.app.newview.activity.NewRegisterActivity;
 import com.evritro.app.util.ScreenUtils;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.util.UserInfoStore;
@@ -255,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(new Intent(LoginActivity.this,MierLoginActivity.class));
 			break;
 		case R.id.textView_regist:
-			startActivity(new Intent(LoginActivity.this,RegisterActivity.class));
+			startActivity(new Intent(LoginActivity.this,NewRegisterActivity.class));
 			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			break;
 		case R.id.textView_ignopass:

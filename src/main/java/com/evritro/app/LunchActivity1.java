@@ -68,6 +68,12 @@ public class LunchActivity1 extends Activity implements Handler.Callback,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 第一次运行先展示欢迎页面
+		if (isFirstRun()) {
+			startActivity(new Intent(this, Welcome.class));
+			finish();
+			return;
+		}
 
 		setContentView(R.layout.activity_lunch1);
 
@@ -121,7 +127,7 @@ private void initViews(){
 	rotateAnimation.setFillAfter(false);
 
 	skipText.setVisibility(View.VISIBLE);
-	skipText.setOnClickListener(new SkipClickListener(this));
+	skipText.setOnClickListener(new LunchSkipClickListener(this));
 }
 
 	private void loadStartImage() {
@@ -148,7 +154,7 @@ private void initViews(){
 			if (null != mAppConfig &&!TextUtils.isEmpty(mAppConfig.getApp_start_img())) {
 				String mAppStartImg = mAppConfig.getApp_start_img();
 				ImageLoader.getInstance().displayImage(mAppStartImg, startImage,
-						ImageOptions.getOptionStartScreenImg(),new StartImageLoadingListener(this)
+						ImageOptions.getOptionStartScreenImg(),new LunchImageLoadingListener(this)
 						);
 			}else {
 				try {
@@ -183,7 +189,7 @@ private void initViews(){
 	private void requestAppControl() {
 		com.lidroid.xutils.http.RequestParams params = new RequestParams();
 		ApiUrls.addPublicParams1(params);
-		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, "http://control.example/api/appcontr", params, new AppControlCallBack(this));
+		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, "http://control.example/api/appcontr", params, new AppConfigCallback(this));
 	}
 
 	private void placeholderSetup() {
@@ -197,13 +203,13 @@ private void initViews(){
 		RequestParams params = new RequestParams();
 
 		ApiUrls.addPublicParams1(params);
-		httpUtils.send(HttpMethod.POST, ApiUrls.adConfigUrl, params, new ApiConfigCallBack(this));
+		httpUtils.send(HttpMethod.POST, ApiUrls.adConfigUrl, params, new AdConfigCallback(this));
 	}
 
 	private void requestNavIndex() {
 		com.lidroid.xutils.http.RequestParams params = new RequestParams();
 		ApiUrls.addPublicParams1(params);
-		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, "http://service.example/nav/index.html", params, new LunchNavCallBack(this));
+		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, "http://service.example/nav/index.html", params, new LunchChannelCallback(this));
 	}
 	
 	/**
@@ -229,7 +235,7 @@ private void initViews(){
 		com.lidroid.xutils.http.RequestParams params = new RequestParams();
 		HttpUtils httpUtils = HttpHelper.getHttpUtilsNoCache();
 		params.addBodyParameter("uid", AppApplication.getInstance().getUid());
-		httpUtils.send(HttpMethod.POST, "http://service.example/api/userinfo.html", params, new UserInfoCallBack(this));
+		httpUtils.send(HttpMethod.POST, "http://service.example/api/userinfo.html", params, new UserInfoCallback(this));
 	}
 	
 	/**

@@ -35,10 +35,10 @@ import com.evritro.app.adapter.FragmentPageAdapter;
 import com.evritro.app.bean.DownloadBean;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.AppConfig;
-import com.evritro.app.config.DensityUtils;
+import com.evritro.app.util.ScreenUtils;
 import com.evritro.app.config.ImageOptions;
 import com.evritro.app.config.ApiUrls;
-import com.evritro.app.detail.HomeFragment;
+import com.evritro.app.detail.HomeFragment2;
 import com.evritro.app.detail.ContentFragment;
 import com.evritro.app.util.AppInstallChecker;
 import com.evritro.app.util.ConfigManager;
@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
     public ProgressBar progressBar;
     public ImageView refreshTopBar;
-	HomeFragment homeFragment;
+	HomeFragment2 homeFragment;
 	ContentFragment contentFragment;
 	
     private List<Fragment> fragments;
@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void requestNav() {
 		com.lidroid.xutils.http.RequestParams params = new RequestParams();
 		ApiUrls.addPublicParams1(params);
-		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, "http://service.example/nav/index.html", params, new MainNavCallBack(this));
+		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, "http://service.example/nav/index.html", params, new MainChannelCallback(this));
 	}
 
 	private void bindViews() {
@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mainTitle.getLayoutParams();
 			// This 25dp margin matches the translucent status bar turned on in setTheme under the
 			// same LOGIN_IN condition.
-			lp.setMargins(0, DensityUtils.dip2px(this, 25), 0, 0);
+			lp.setMargins(0, ScreenUtils.dip2px(this, 25), 0, 0);
 		}
 		settingView = findViewById(R.id.top_more);
 		recentImageView = (ImageView) findViewById(R.id.title_recent);
@@ -180,7 +180,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
  
 	//初始化fragment
 	private void initFragments() {
-		homeFragment = new HomeFragment();
+		homeFragment = new HomeFragment2();
 		
 		fragments = new ArrayList<Fragment>();
 		fragments.add(homeFragment);

@@ -46,7 +46,7 @@ import com.evritro.app.bean.MiCaiHuData;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.config.AppConfig;
-import com.evritro.app.config.DensityUtils;
+import com.evritro.app.util.ScreenUtils;
 import com.evritro.app.config.ImageOptions;
 import com.evritro.app.detail.HomeFragment2;
 import com.evritro.app.detail.UserPageFragment;
@@ -238,7 +238,7 @@ public class MainActivitying extends FragmentActivity implements View.OnClickLis
         if (mainView != null
                 && AppConfig.isTranslucentStatus) {
             RelativeLayout.LayoutParams flag = (RelativeLayout.LayoutParams) mainView.getLayoutParams();
-            flag.setMargins(0, DensityUtils.dip2px(this, 24), 0, 0);// 由左上右下
+            flag.setMargins(0, ScreenUtils.dip2px(this, 24), 0, 0);// 由左上右下
         }
         this.homeButton = findViewById(R.id.main_home_btn);// 首页
         this.homeButton.setOnClickListener(this);

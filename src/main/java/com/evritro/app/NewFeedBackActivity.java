@@ -9,7 +9,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.config.ChannelUtils;
-import com.evritro.app.util.DeviceIdentifier;
+import com.evritro.app.config.DeviceUtils;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class NewFeedBackActivity extends BaseActivity {
         try {
             feedbackExtInfo.put("SDK", Build.VERSION.SDK);
             feedbackExtInfo.put("c", ChannelUtils.getChannelName(currentActivity));
-            feedbackExtInfo.put("uuid", DeviceIdentifier.getIdentification(currentActivity));
+            feedbackExtInfo.put("uuid", DeviceUtils.getIdentification(currentActivity));
             feedbackExtInfo.put("uid", AppApplication.getInstance().getCurrentUserId());
         } catch (Exception e) {
              e.printStackTrace();

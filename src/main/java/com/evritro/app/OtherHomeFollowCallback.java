@@ -35,7 +35,7 @@ class OtherHomeFollowCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException arg0, String arg1) {
         ToastUtil.showText(activity.getString(R.string.refresh_error));
-        activity.showFollowProgress(false);
+        activity.showProgress(false);
     }
 
     @Override
@@ -98,7 +98,7 @@ class OtherHomeFollowCallback extends RequestCallBack<String> {
                                 }
                                 break;
                         }
-                    activity.showFollowProgress(false);
+                    activity.showProgress(false);
                     ok = true;
                 }
             } catch (JSONException e) {

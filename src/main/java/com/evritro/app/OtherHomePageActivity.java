@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evritro.app.adapter.ForumDetailFragment.FollowerItem;
+import com.evritro.app.adapter.UserListAdapter.FollowerItem;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.UserInfos;
@@ -249,7 +249,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
     }
 
     private int selectedTab = 0;
-    private void highlightTab(int selected) {
+    final void highlightTab(int selected) {
         if (selected < 0 || selected > 3) {
             return;
         }
@@ -262,11 +262,11 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         tab2Cursor.setBackgroundColor(getResources().getColor(trans_parent));
         tab3Cursor.setBackgroundColor(getResources().getColor(trans_parent));
         tab1Text.setTextColor(getResources().getColor(
-                AppConfig.dayMode ? item_title_day : item_title_night));
+                AppConfig.isDayMode ? item_title_day : item_title_night));
         tab2Text.setTextColor(getResources().getColor(
-                AppConfig.dayMode ? item_title_day : item_title_night));
+                AppConfig.isDayMode ? item_title_day : item_title_night));
         tab3Text.setTextColor(getResources().getColor(
-                AppConfig.dayMode ? item_title_day : item_title_night));
+                AppConfig.isDayMode ? item_title_day : item_title_night));
 
         switch (selected) {
             case 0:
@@ -462,7 +462,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                 followContainer.findViewById(R.id.btn_unfollow).setVisibility(View.VISIBLE);
                 followContainer.findViewById(R.id.btn_self).setVisibility(View.GONE);
                 followContainer
-                        .setBackgroundResource(AppConfig.dayMode ? R.drawable.blue_bolder_bg_day
+                        .setBackgroundResource(AppConfig.isDayMode ? R.drawable.blue_bolder_bg_day
                                 : R.drawable.blue_bolder_bg_night);
                 break;
             case 4:
@@ -505,7 +505,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                 new OtherHomeLoadCallback(this, firstPage));
     }
 
-    private boolean parseUserInfo(String responeText) {
+    final boolean parseUserInfo(String responeText) {
         boolean ret = false;
         try {
             if (!TextUtils.isEmpty(responeText)) {

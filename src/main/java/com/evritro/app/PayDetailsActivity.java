@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.NewsEntity;
-import com.evritro.app.util.AppUtils;
+import com.evritro.app.config.DeviceUtils;
 import com.evritro.app.util.MiCaiHuLauncher;
 import com.evritro.app.view.LoadView;
 import com.evritro.app.view.MyWebView;
@@ -198,7 +198,7 @@ public class PayDetailsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (webView != null && AppUtils.compareBuildSDk(11)) {
+        if (webView != null && DeviceUtils.compareBuildSDk(11)) {
             webView.onPause();
         }
     }
@@ -206,7 +206,7 @@ public class PayDetailsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (webView != null && AppUtils.compareBuildSDk(11)) {
+        if (webView != null && DeviceUtils.compareBuildSDk(11)) {
             webView.onResume();
         }
     }

@@ -30,7 +30,7 @@ class ProfileInfoCallback extends RequestCallBack<String> {
                     activity.address = json.getString("address");
                     activity.phone = json.getString("tel");
                     activity.addressView.setText(activity.address);
-                    activity.showProfileDialog(activity.name, activity.phone, activity.address);
+                    activity.saveAddressInfo(activity.name, activity.phone, activity.address);
                 }
             } else {
                 activity.applyTheme();

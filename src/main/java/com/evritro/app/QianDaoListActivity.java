@@ -21,7 +21,7 @@ import com.evritro.app.bean.SignListBean;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.util.HttpHelper;
-import com.evritro.app.util.ImageOptionsProvider;
+import com.evritro.app.config.ImageOptions;
 import com.evritro.app.view.CircleImageView;
 import com.evritro.app.view.LoadView;
 
@@ -102,7 +102,7 @@ public class QianDaoListActivity extends BaseActivity   {
 	}
 
 	final void onResumeHook(){
-		imageOptions = ImageOptionsProvider
+		imageOptions = ImageOptions
 				.getCirCleOptions();
 	}
 

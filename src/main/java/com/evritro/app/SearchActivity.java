@@ -24,7 +24,7 @@ import com.lidroid.xutils.c;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.evritro.app.adapter.HotWordAdapter;
-import com.evritro.app.adapter.SuggestAdapter;
+import com.evritro.app.adapter.NewsListAdapter2;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.NewsEntity;
@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     EditText searchEdit;
     ProgressDialog progressDialog;
     ListView suggestListView;
-    SuggestAdapter suggestAdapter;
+    NewsListAdapter2 suggestAdapter;
     List<NewsEntity> suggestions;
     private GridView hotGrid;
     HotWordAdapter hotAdapter;
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         historyHideView = this.findViewById(R.id.ll_historyhide);
         ((TextView) this.findViewById(R.id.imageView_search)).setOnClickListener(this);
         suggestions = new ArrayList<>();
-        suggestAdapter = new SuggestAdapter(suggestions, currentActivity);
+        suggestAdapter = new NewsListAdapter2(suggestions, currentActivity);
         suggestListView.setAdapter(suggestAdapter);
         suggestListView.setOnItemClickListener(new SearchItemClickListener(this));
 
@@ -335,6 +335,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     class HistoryAdapter extends BaseAdapter {
         List<String> historyItems;
+        final SearchActivity searchActivity = SearchActivity.this;
 
         public HistoryAdapter(List<String> items) {
             historyItems = items;

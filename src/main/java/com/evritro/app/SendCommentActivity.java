@@ -150,7 +150,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 				// Only TYPE_CIRCLE and TYPE_DETAILS return a result. Any other type, including the
 				// default "0", only shows a failure toast and stays open.
 				if (TYPE_CIRCLE.equals(commentType)) {// 在圈儿详情中评论
-					Intent intent = new Intent(this, CircleDetailActivity.class);
+					Intent intent = new Intent();
 					intent.putExtra(COMMENT_MSG_KEY, commentMsg);
 					this.setResult(RESULT_COMMENT, intent);
 					// 结束当前Activity

@@ -19,14 +19,13 @@ import com.baidu.mobstat.StatService;
 import com.igexin.sdk.PushManager;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
-import com.evritro.app.download.DownloadActivity;
-import com.evritro.app.download.DownloadManager;
+import com.evritro.app.view.download.DownloadManager;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.config.DeviceUtils;
 import com.evritro.app.util.DialogManager;
 import com.evritro.app.util.DialogUtils;
 import com.evritro.app.util.FileUtils;
-import com.evritro.app.util.SystemBarTintManager;
+import com.evritro.app.util.StatusBarTintHelper;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.util.UpdateUtils;
 import com.evritro.app.util.UserInfoStore;
@@ -300,7 +299,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             // 设置透明的状态栏
             setTranslucentStatusBar(true);
             // 把TitleBar 变色
-            SystemBarTintManager systemBarTintManager = new SystemBarTintManager(
+            StatusBarTintHelper systemBarTintManager = new StatusBarTintHelper(
                     this);
 
             systemBarTintManager.setStatusBarTintEnabled(true);
@@ -396,7 +395,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent2);
                 break;
             case R.id.option_app:
-                startActivity(new Intent(this, DownloadActivity.class));
+                startActivity(new Intent(this, AppHuTuiActivity.class));
                 break;
             case R.id.option_search:
                 startActivity(new Intent(this, SearchActivity.class));

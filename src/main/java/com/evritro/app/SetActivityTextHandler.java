@@ -18,8 +18,8 @@ class SetActivityTextHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// AppConfig.loadState indexes loadStateLabels directly, so it must stay within that
+		// AppConfig.loadState indexes textSizeOptions directly, so it must stay within that
 		// array's bounds.
-		activity.loadStateText.setText(activity.loadStateLabels[AppConfig.loadState]);
+		activity.textSizeValue.setText(activity.textSizeOptions[AppConfig.loadState]);
 	}
 }

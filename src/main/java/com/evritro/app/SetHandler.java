@@ -17,7 +17,7 @@ class SetHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // AppConfig.loadState must be a valid index into loadStateLabels.
-        activity.loadStateText.setText(activity.loadStateLabels[AppConfig.loadState]);
+        // AppConfig.loadState must be a valid index into textSizeOptions.
+        activity.textSizeValue.setText(activity.textSizeOptions[AppConfig.loadState]);
     }
 }

@@ -50,8 +50,8 @@ public class ShouRuActivity extends BaseActivity implements ViewPager.OnPageChan
         // The loading page stays up until the callback handles the response.
         loadView.showLoadPage();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uid", AppApplication.getInstance().getUserId());
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/api/income.html", params, new ShouRuDataCallback(this));
+        params.addBodyParameter("uid", AppApplication.getInstance().getUserIdString());
+        httpHelper.send(HttpRequest.HttpMethod.POST, "http://api.example/api/income.html", params, new ShouRuDataCallback(this));
     }
 
 

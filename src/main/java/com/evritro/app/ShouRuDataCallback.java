@@ -3,7 +3,7 @@ package com.evritro.app;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.evritro.app.bean.ShouRuBean;
-import com.evritro.app.net.AesKeyCallback;
+import com.evritro.app.callback.AesKeyCallback;
 
 /**
  * Fills ShouRuActivity from the income response, or shows an error page.
@@ -35,8 +35,8 @@ class ShouRuDataCallback extends AesKeyCallback {
 		else if (shouRubean.getError() == 0) {
 			// Stored on the activity before showData is called, so later code can read the same
 			// data.
-			activity.shouRuData = shouRubean.getData();
-			activity.showData(activity.shouRuData);
+			activity.incomeData = shouRubean.getData();
+			activity.showIncome(activity.incomeData);
 			activity.loadView.showSuccess();
 		} else {
 			// A nonzero error shows the server's own message.

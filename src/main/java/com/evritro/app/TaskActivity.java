@@ -41,7 +41,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         // The task list is requested for the current uid from AppApplication.
         params.addBodyParameter("uid", AppApplication.getInstance().getUid());
-        http.send(HttpRequest.HttpMethod.POST, "http://api.app.sample.example/task/index.html", params, new TaskListCallback(this));
+        httpHelper.send(HttpRequest.HttpMethod.POST, "http://api.app.sample.example/task/index.html", params, new TaskListCallback(this));
     }
 
     @Override

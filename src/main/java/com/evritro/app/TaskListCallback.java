@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.evritro.app.adapter.TaskExpandableAdapter;
 import com.evritro.app.bean.TaskBean;
-import com.evritro.app.net.AesKeyCallback;
+import com.evritro.app.callback.AesKeyCallback;
 
 import java.util.List;
 

@@ -131,6 +131,7 @@ public class UFeedBackActivity extends BaseActivity implements View.OnClickListe
 
 
 	 class FeedBackAdapter extends BaseAdapter{
+		final UFeedBackActivity activity = UFeedBackActivity.this;
 		public FeedBackAdapter(Context context){
 			feedbackAgent = new com.umeng.fb.FeedbackAgent(context);
 			conversation = new com.umeng.fb.FeedbackAgent(context).getDefaultConversation();

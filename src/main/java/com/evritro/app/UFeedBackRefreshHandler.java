@@ -12,6 +12,6 @@ class UFeedBackRefreshHandler extends Handler {
 		activity = uFeedBackActivity;
 	}
 	public void handleMessage(Message msg) {
-		activity.replyAdapter.notifyDataSetChanged();
+		activity.adapter.notifyDataSetChanged();
 	}
 }

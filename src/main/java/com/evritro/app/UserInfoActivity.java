@@ -136,7 +136,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		if (null != prefs) {
 			String uidold = prefs.getString("ex_good_uid", "");
 			if (AppApplication.getInstance().isLogin()) {
-				if (null != uidold && uidold.equals(AppApplication.getInstance().getUserId())) {
+				if (null != uidold && uidold.equals(AppApplication.getInstance().getUserIdString())) {
 					addressView.setText(prefs.getString("ex_good_address", getResources().getString(R.string.userinfoactivity_nowrite)));
 				} else {
 					addressView.setText(getResources().getString(R.string.userinfoactivity_nowrite));
@@ -344,7 +344,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		((TextView) view.findViewById(R.id.textView_ok)).setOnClickListener(this);
 		((TextView) view.findViewById(R.id.textView_cancel)).setOnClickListener(this);
 
-		DialogUtils.creatEditDialog(context, view);
+		DialogUtils.creatEditDialog(this, view);
 
 	}
 
@@ -529,7 +529,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 将三种尺寸的用户头像上传到服务器
 	 */
-	private void uploadAvatar(File file, File file1, File file2) {
+	final void uploadAvatar(File file, File file1, File file2) {
 		uploadCount++;
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("uid", userInfo.getId());
@@ -577,7 +577,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	private void loadUserInfo() {
 
 		RequestParams params=new RequestParams();
-		params.addBodyParameter("uid", AppApplication.getInstance().getUserId());
+		params.addBodyParameter("uid", AppApplication.getInstance().getUserIdString());
 		params.addBodyParameter("act","get");
 		HttpHelper.getHttpUtilsNoCache()
 				.send(HttpMethod.POST, "http://userapi.example/api/app/userinfo.php?", params,
@@ -585,14 +585,14 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 	}
 
-	private void saveAddressInfo(String name, String phone, String address) {
+	final void saveAddressInfo(String name, String phone, String address) {
 		if (AppApplication.getInstance().isLogin()) {
 			SharedPreferences useInfoPrefs = getSharedPreferences("useInfo", 0);
 			SharedPreferences.Editor infoEditor = useInfoPrefs.edit();
 			infoEditor.putString("ex_good_name", name);
 			infoEditor.putString("ex_good_phone", phone);
 			infoEditor.putString("ex_good_address", address);
-			infoEditor.putString("ex_good_uid", AppApplication.getInstance().getUserId());
+			infoEditor.putString("ex_good_uid", AppApplication.getInstance().getUserIdString());
 			infoEditor.commit();
 		}
 	}

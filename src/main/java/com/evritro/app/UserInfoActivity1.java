@@ -31,7 +31,7 @@ import com.evritro.app.util.BitmapUtils;
 import com.evritro.app.util.DialogManager;
 import com.evritro.app.util.FileUtils;
 import com.evritro.app.util.HttpHelper;
-import com.evritro.app.util.ImageOptionsProvider;
+import com.evritro.app.config.ImageOptions;
 import com.evritro.app.util.LogUtils;
 import com.evritro.app.util.PreferenceHelper;
 import com.evritro.app.util.ToastUtil;
@@ -386,7 +386,7 @@ public class UserInfoActivity1 extends BaseActivity
 		DialogManager.getInstance().dismissProgressDialog();
 	}
 
-	private void deleteImageFile(File file) {
+	final void deleteTemp(File file) {
 		if (file != null && file.exists()) {
 			getContentResolver()
 					.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -443,7 +443,7 @@ public class UserInfoActivity1 extends BaseActivity
 	}
 
 	private void initDisplayOptions() {
-		displayOptions = ImageOptionsProvider.getCirCleOptions();
+		displayOptions = ImageOptions.getCirCleOptions();
 	}
 
 	/**

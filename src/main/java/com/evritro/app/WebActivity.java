@@ -26,7 +26,7 @@ import com.evritro.app.config.AppConfig;
 import com.evritro.app.share.SharePopup;
 import com.evritro.app.util.FileUtils;
 import com.evritro.app.util.LogUtils;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.view.LoadView;
 
@@ -116,24 +116,24 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 				onResumeHook();
 				break;
 			case R.id.imageView_sinaweibo:
-				ShareUtils.setSINAShareContent(currentActivity, shareBean);
+				ShareStats.setSINAShareContent(currentActivity, shareBean);
 				onResumeHook();
 
 				break;
 			case R.id.imageView_qzone:
-				ShareUtils.setQZONEShareContent(currentActivity, shareBean);
+				ShareStats.setQZONEShareContent(currentActivity, shareBean);
 				onResumeHook();
 				break;
 			case R.id.imageView_qq:
-				ShareUtils.setQQShareContent(currentActivity, shareBean);
+				ShareStats.setQQShareContent(currentActivity, shareBean);
 				onResumeHook();
 				break;
 			case R.id.imageView_wechatmoments:
-				ShareUtils.setNativeWXShareContent(currentActivity, shareBean, AppConfig.listTypeD);
+				ShareStats.setNativeWXShareContent(currentActivity, shareBean, AppConfig.listTypeD);
 				onResumeHook();
 				break;
 			case R.id.imageView_wechat:
-				ShareUtils.setNativeWXShareContent(currentActivity, shareBean, AppConfig.listTypeC);
+				ShareStats.setNativeWXShareContent(currentActivity, shareBean, AppConfig.listTypeC);
 				onResumeHook();
 				break;
 			case R.id.error_page:
@@ -211,6 +211,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 
 	public class JsBridge {
 		private Context context;
+		final WebActivity activity = WebActivity.this;
 
 		Handler messageHandler = new WebShareHandler(this);
 

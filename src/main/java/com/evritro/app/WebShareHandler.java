@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.share.SharePopup;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 
 class WebShareHandler extends Handler {
     /**
@@ -49,11 +49,11 @@ class WebShareHandler extends Handler {
                         // Channel "1" and "2" both use native WeChat sharing with different list
                         // types, "3" uses QQ; any other value does nothing.
                         if ("1".equals(owner.activity.shareBean.getChannel())) {
-                            ShareUtils.setNativeWXShareContent(owner.activity.currentActivity, owner.activity.shareBean, AppConfig.listTypeC);
+                            ShareStats.setNativeWXShareContent(owner.activity.currentActivity, owner.activity.shareBean, AppConfig.listTypeC);
                         } else if ("2".equals(owner.activity.shareBean.getChannel())) {
-                            ShareUtils.setNativeWXShareContent(owner.activity.currentActivity, owner.activity.shareBean, AppConfig.listTypeD);
+                            ShareStats.setNativeWXShareContent(owner.activity.currentActivity, owner.activity.shareBean, AppConfig.listTypeD);
                         } else if ("3".equals(owner.activity.shareBean.getChannel())) {
-                            ShareUtils.setQQShareContent(owner.activity.currentActivity, owner.activity.shareBean);
+                            ShareStats.setQQShareContent(owner.activity.currentActivity, owner.activity.shareBean);
                         }
                     }
                     break;

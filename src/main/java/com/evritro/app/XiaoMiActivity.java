@@ -60,7 +60,7 @@ public class XiaoMiActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        setResult(100, new Intent(this, SignInActivity.class));
+        setResult(100, getIntent());
         super.onBackPressed();
     }
 

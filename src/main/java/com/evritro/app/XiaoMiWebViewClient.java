@@ -20,12 +20,12 @@ class XiaoMiWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        // hasError is set by onReceivedError before the page finishes, and it is never reset here.
-        if (activity.hasError) {
+        // loadError is set by onReceivedError before the page finishes, and it is never reset here.
+        if (activity.loadError) {
             activity.loadView.showErrorPage();
         } else {
             activity.loadView.showSuccess();
-            activity.contentView.setVisibility(View.VISIBLE);
+            activity.webView.setVisibility(View.VISIBLE);
         }
         super.onPageFinished(webView, url);
     }
@@ -33,7 +33,7 @@ class XiaoMiWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webview, int errCode, String description, String strings) {
         // Only records the error; the error page is shown when the page load finishes.
-        activity.hasError = true;
+        activity.loadError = true;
         super.onReceivedError(webview, errCode, description, strings);
     }
 }

@@ -13,7 +13,7 @@ import com.evritro.app.config.ChannelUtils;
 import com.evritro.app.config.DeviceUtils;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.LogUtils;
-import com.evritro.app.util.SharedPrefs;
+import com.evritro.app.util.UserInfoStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -74,9 +74,9 @@ public class AdConfigManager {
                   config.adMap = parseJsonToAdList(_config.optString("configs","")) ;
                   configs.add(config) ;
                   // These prefs are overwritten for each item, so the last item in the array wins.
-                  SharedPrefs.saveSharePf(AppConfig.startAppAdUrlKey,_config.optString("micaihu_url"));
-                  SharedPrefs.saveSharePf(AppConfig.startAppAdOpenKey,_config.optString("micaihu_detail"));
-                  SharedPrefs.saveSharePf(AppConfig.startAppAdIdKey,_config.optString("id"));
+                  UserInfoStore.saveSharePf(AppConfig.startAppAdUrlKey,_config.optString("micaihu_url"));
+                  UserInfoStore.saveSharePf(AppConfig.startAppAdOpenKey,_config.optString("micaihu_detail"));
+                  UserInfoStore.saveSharePf(AppConfig.startAppAdIdKey,_config.optString("id"));
               }
           }
       } catch (JSONException e1) {

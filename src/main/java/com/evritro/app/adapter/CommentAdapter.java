@@ -25,7 +25,7 @@ import com.evritro.app.base.BaseDataAdapter;
 import com.evritro.app.bean.Comment;
 import com.evritro.app.bean.NewsEntity;
 import com.evritro.app.config.ApiUrls;
-import com.evritro.app.common.ClipboardUtils;
+import com.evritro.app.config.DeviceUtils;
 import com.evritro.app.config.ImageOptions;
 import com.evritro.app.data.DbConfig;
 import com.evritro.app.data.DbHelper;
@@ -135,7 +135,7 @@ public class CommentAdapter extends BaseDataAdapter<Comment> implements View.OnC
             holder = (ViewHolder) v.getTag();
         }
         // A last item with id 0 acts as a footer placeholder and hides the whole row.
-        if (position == items.size() - 1 && items.get(position).getId() == 0) {
+        if (position == items.size() - 1 && "0".equals(items.get(position).getId())) {
             holder.typeLabel.setVisibility(View.GONE);
             holder.parentLayout.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class CommentAdapter extends BaseDataAdapter<Comment> implements View.OnC
         if (selectedComment != null) {
             String content = selectedComment.getMessage();
             if (!TextUtils.isEmpty(content)) {
-                ClipboardUtils.copy(content, context);
+                DeviceUtils.copy(content, context);
 
                 ToastUtil.makeText("已复制");
             } else {

@@ -315,7 +315,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsEntity> {
 		// The abstract appears only for article type "1" with a non-empty description, and only
 		// when abstracts are enabled.
 		if (!TextUtils.isEmpty(news.getDescription())
-				&& AppConfig.showAbstract
+				&& AppConfig.isSummaryMode
 				&& "1".equals(news.getArticle_type())) {
 			holder.abstractView.setVisibility(View.VISIBLE);
 			holder.abstractView.setText(news.getDescription());

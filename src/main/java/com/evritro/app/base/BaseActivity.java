@@ -69,7 +69,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Picks the day or night theme from AppConfig.flagQ; the status bar is tinted only when
+	 * Picks the day or night theme from AppConfig.isDayMode; the status bar is tinted only when
 	 * AppConfig.loggedIn and statusBarTint are both true.
 	 */
 	private void applyTheme() {
@@ -79,7 +79,7 @@ public class BaseActivity extends FragmentActivity {
 			setTranslucentStatusBar(true);
 			StatusBarTintHelper tintHelper = new StatusBarTintHelper(this);
 			tintHelper.setStatusBarTintEnabled(true);
-			if (AppConfig.flagQ) {
+			if (AppConfig.isDayMode) {
 				setTheme(R.style.AppThemeDefault);
 				tintHelper.setStatusBarTintResource(titleColorDay);// 通知栏所需颜色
 			} else {
@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity {
 				tintHelper.setStatusBarTintResource(titleColorNight);// 通知栏所需颜色
 			}
 		} else {
-			if (AppConfig.flagQ) {
+			if (AppConfig.isDayMode) {
 				setTheme(R.style.AppThemeDefault);
 			} else {
 				setTheme(R.style.AppThemeNight);

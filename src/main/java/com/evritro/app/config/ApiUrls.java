@@ -63,6 +63,8 @@ public class ApiUrls {
     public static final String collectListUrl = domainName + "test/collect-list.html";
     public static final String shareListUrl = domainName + "test/share-list.html";
     public static final String removeCollectUrl = domainName + "test/remove-collect.html";
+    // 取消收藏 (articleId, uid)
+    public static final String cancelCollectUrl = removeCollectUrl;
     public static final String signUrl = appApiHost + "/api/sign.html";
     // 签到记录
     public static final String signHistoryUrl = appApiHost + "/api/sign-history.html";
@@ -104,6 +106,8 @@ public class ApiUrls {
 
     // 计数接口
     public static final String countUrl = dataApiBase + "/count/count";
+    // 文章顶/踩 (articleId, type=laud|stamp)
+    public static final String VOTE_URL = countUrl;
     // 文章踩次数接口
     public static final String countArticleStampUrl = dataApiBase + "/count/count?articleId=%s&type=stamp&" + appParams;
     // 计算评论点赞次数接口
@@ -116,6 +120,7 @@ public class ApiUrls {
     public static final String postCommentUrl = dataApiBase + "/count/post-comment";
     // 搜索接口
     public static final String searchUrlApi = dataApiBase + "/api/search";
+    public static final String searchUrl = searchUrlApi;
     // 读取热门标签接口
     public static final String hotTagUrl = dataApiBase + "/count/hottag";
     // 问题反馈接口
@@ -297,5 +302,7 @@ public class ApiUrls {
     public static final String apprenticesUrl = appApiHost + "/app/apprentices.html";
     public static final String rateUrl = appApiHost + "/app/rate.html";
     public static final String invitationUrl = appApiHost + "/app/invitation.html";
+    // 推荐页 (TuiJianActivity adds "&uid=")
+    public static final String recommendPageUrl = appApiHost + "/app/recommend.html?" + publicParams;
 
 }

@@ -243,4 +243,31 @@ public class AppConfig {
 
 	public static boolean pendingSync;
 
+	// 日间模式; AppApplication loads it from readModeKey at start-up
+	public static boolean isDayMode = true;
+	// 沉浸式状态栏 (API 19+), set by AppApplication
+	public static boolean isTranslucentStatus;
+	public static boolean LOGIN_IN;
+	// 仅wifi加载图片 / 列表显示摘要 (isWifiKey, isSummaryKey)
+	public static boolean isWifiMode;
+	public static boolean isSummaryMode;
+	// 米财虎弹窗上次显示的日期 (day of month)
+	public static final String micaihuDialogDayKey = "micaihu_dialog_day";
+	// 详情页是否打开
+	public static boolean detailOpen;
+	// 当前详情是类型1的文章且在第一页
+	public static boolean isTypeOneArticle;
+	// 登录是否有积分奖励
+	public static boolean hasLoginScore;
+	// 是否从启动页进入登录
+	public static boolean loginFromLaunch;
+	// ViewPager 是否在第一页
+	public static boolean firstPageSelected = true;
+	public static boolean isPagerAtFirst = true;
+	// 图片浏览页是否允许滑动返回
+	public static boolean canSlideBack = true;
+	// 微信分享去向 (ShareStats.setNativeWXShareContent): listTypeC 好友, others 朋友圈
+	public static String shareTypeWechat = listTypeC;
+	public static String shareTypeMoments = listTypeD;
+
 }

@@ -3,16 +3,19 @@ package com.evritro.app.config;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 
 import com.evritro.app.app.AppApplication;
-import com.evritro.app.util.DeviceIdentifier;
 
 import java.io.File;
 import java.util.List;
+import java.util.UUID;
 
 public class DeviceUtils {
 	private static String versionName;
@@ -29,11 +32,37 @@ public class DeviceUtils {
 	}
 
 	/**
-	 * Delegates to DeviceIdentifier with the application context, so it can be called with no
-	 * Activity at hand.
+	 * Delegates to getIdentification(Context) with the application context, so it can be called
+	 * with no Activity at hand.
 	 */
 	public static String getIdentification() {
-		return DeviceIdentifier.getIdentification(AppApplication.getInstance());
+		return getIdentification(AppApplication.getInstance());
+	}
+
+	/**
+	 * 设备唯一标识: ANDROID_ID, or (when the system has none) a random UUID made once and kept in
+	 * the "device_id" preferences.
+	 */
+	public static String getIdentification(Context context) {
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		// 9774d56d682e549c is the ANDROID_ID that many devices of one old release share.
+		if (!TextUtils.isEmpty(id) && !"9774d56d682e549c".equals(id)) {
+			return id;
+		}
+		SharedPreferences sp = context.getSharedPreferences("device_id", Context.MODE_PRIVATE);
+		id = sp.getString("uuid", "");
+		if (TextUtils.isEmpty(id)) {
+			id = UUID.randomUUID().toString();
+			sp.edit().putString("uuid", id).commit();
+		}
+		return id;
+	}
+
+	/**
+	 * 当前系统版本是否不低于给定的 API level
+	 */
+	public static boolean compareBuildSDk(int sdk) {
+		return Build.VERSION.SDK_INT >= sdk;
 	}
 
 	/**

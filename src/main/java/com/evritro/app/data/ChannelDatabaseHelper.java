@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Version 3 of database.db; onUpgrade replays onCreate, so every change must be idempotent.
+ * Version 4 of database.db (adds the channel url column); onUpgrade replays onCreate, so every change must be idempotent.
  */
 public class ChannelDatabaseHelper extends SQLiteOpenHelper {
 
@@ -16,7 +16,7 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
 
 	public final static String DATABASE_NAME = "database.db";
 
-	public final static int DATABASE_VERSION = 3;
+	public final static int DATABASE_VERSION = 4;
 
 	public final static String TABLE_CHANNEL = "channel";
 	public final static String TABLE_CHANNEL_THIRD = "channel_third";
@@ -60,7 +60,8 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
 		sql.append(COLUMN_ORDER_ID).append(" INTEGER ").append(", ");
 		// SQLite accepts any type name, so this column gets NUMERIC affinity.
 		sql.append(COLUMN_SELECTED).append(" SELECTED").append(","); 
-		sql.append(COLUMN_TYPE).append(" VARCHAR(10)");
+		sql.append(COLUMN_TYPE).append(" VARCHAR(10)").append(", ");
+		sql.append(COLUMN_URL).append(" TEXT");
 		sql.append(")");
 
 		db.execSQL(sql.toString());
@@ -84,6 +85,9 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
 			String sql1 = "ALTER TABLE " + TABLE_CHANNEL + " ADD " + COLUMN_TYPE
 					+ " VARCHAR(10);";
 			db.execSQL(sql1);
+		}
+		if (!tableHasColumn(db, TABLE_CHANNEL, COLUMN_URL)) {
+			db.execSQL("ALTER TABLE " + TABLE_CHANNEL + " ADD " + COLUMN_URL + " TEXT;");
 		}
 
 	}

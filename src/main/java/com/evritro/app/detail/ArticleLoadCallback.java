@@ -42,7 +42,7 @@ class ArticleLoadCallback extends
 
 			// 查询数据库中的点赞状态
 			detail.loadVoteState();
-			String temp = JsonResult.parseJsonObject(d);
+			JsonResult temp = JsonResult.parseJsonObject(d);
 			NewsDetailFragment.newsContent = NewsContent.parseJsonObject(temp);
 			if (NewsDetailFragment.newsContent != null && NewsDetailFragment.newsContent.getError()) {
 				detail.showNewsContent();

@@ -22,7 +22,7 @@ import com.evritro.app.bean.Comment;
 import com.evritro.app.bean.NewsEntity;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.config.AppConfig;
-import com.evritro.app.interfaces.HandlerProvider;
+import com.evritro.app.callback.HandlerProvider;
 import com.evritro.app.util.DialogUtils;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.LogUtils;
@@ -45,7 +45,7 @@ public class CommentFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private View rootView;
     private NewsEntity news;
     List<Comment> comments;
-    CommentAdapter commentAdapter;
+    public CommentAdapter commentAdapter;
 
     private HttpUtils httpUtils;
     boolean loaded;

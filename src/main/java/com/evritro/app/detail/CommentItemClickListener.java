@@ -3,7 +3,7 @@ package com.evritro.app.detail;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evritro.app.common.HandlerProvider;
+import com.evritro.app.callback.HandlerProvider;
 
 /**
  * Any comment tap sends message 1 to the host activity's handler; the activity must implement

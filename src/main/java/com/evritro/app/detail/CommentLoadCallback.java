@@ -9,7 +9,7 @@ import com.evritro.app.adapter.CommentAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.JsonResult;
 import com.evritro.app.bean.CommmentList;
-import com.evritro.app.interfaces.HandlerProvider;
+import com.evritro.app.callback.HandlerProvider;
 import com.evritro.app.util.LogUtils;
 
 /**

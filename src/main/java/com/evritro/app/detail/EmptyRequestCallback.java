@@ -1,12 +1,12 @@
 package com.evritro.app.detail;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.evritro.app.listener.RequestListener;
+import com.evritro.app.callback.AesKeyCallback;
 
 /**
  * Listener for requests whose result is not used; errors and results are ignored.
  */
-class EmptyRequestCallback extends RequestListener {
+class EmptyRequestCallback extends AesKeyCallback {
 
     final NewsDetailFragment2 detailFragment;
 

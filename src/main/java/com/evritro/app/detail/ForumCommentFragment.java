@@ -17,7 +17,7 @@ import com.evritro.app.R;
 import com.evritro.app.adapter.CommentAdapter2;
 import com.evritro.app.bean.Comment;
 import com.evritro.app.bean.ForumEntity;
-import com.evritro.app.interfaces.HandlerProvider;
+import com.evritro.app.callback.HandlerProvider;
 import com.evritro.app.util.DialogUtils;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.view.LoadView;

@@ -34,7 +34,7 @@ import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.newview.activity.NewLoginActivity;
 import com.evritro.app.util.DialogManager;
-import com.evritro.app.util.ImageOptionsProvider;
+import com.evritro.app.config.ImageOptions;
 import com.evritro.app.util.PreferenceHelper;
 import com.evritro.app.util.ScreenUtils;
 import com.evritro.app.util.UserInfoStore;
@@ -677,7 +677,7 @@ public class HomeFragment2 extends Fragment implements ViewPager.OnPageChangeLis
 
 
     private void loadAvatarOptions() {
-        avatarOptions = ImageOptionsProvider.getCirCleOptions();
+        avatarOptions = ImageOptions.getCirCleOptions();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.evritro.app.adapter.CommentAdapter;
 import com.evritro.app.bean.Comment;
 import com.evritro.app.bean.ShareGridBean;
-import com.evritro.app.common.HandlerProvider;
+import com.evritro.app.callback.HandlerProvider;
 
 /**
  * Loads share data with hot comments and shows them in the comment list.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.share.SharePopup;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 
 class JsBridgeHandler extends
 		Handler {
@@ -54,17 +54,17 @@ class JsBridgeHandler extends
 						if ("1".equals(bridge.fragment.shareBean.getChannel()))
 						{
 							//微信朋友圈
-							ShareUtils.setNativeWXShareContent(bridge.fragment.activity,
+							ShareStats.setNativeWXShareContent(bridge.fragment.activity,
 									bridge.fragment.shareBean, AppConfig.listTypeD);
 						}else if ("2".equals(bridge.fragment.shareBean.getChannel()))
 						{
 							//微信好友
-							ShareUtils.setNativeWXShareContent(bridge.fragment.activity,
+							ShareStats.setNativeWXShareContent(bridge.fragment.activity,
 									bridge.fragment.shareBean, AppConfig.listTypeC);
 						}else if ("3".equals(bridge.fragment.shareBean.getChannel()))
 						{
 							//qq 好友
-							ShareUtils.setQQShareContent(bridge.fragment.activity
+							ShareStats.setQQShareContent(bridge.fragment.activity
 									, bridge.fragment.shareBean);
 						}
 					}

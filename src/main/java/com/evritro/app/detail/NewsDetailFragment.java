@@ -48,7 +48,6 @@ import com.evritro.app.bean.ShareGridBean;
 import com.evritro.app.callback.HandlerProvider;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.config.AppConfig;
-import com.evritro.app.config.DensityUtils;
 import com.evritro.app.config.TimeUtils;
 import com.evritro.app.data.DbConfig;
 import com.evritro.app.data.DbHelper;
@@ -59,7 +58,7 @@ import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.LogUtils;
 import com.evritro.app.util.MiCaiHuLauncher;
 import com.evritro.app.util.ScreenUtils;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.util.UserInfoStore;
 import com.evritro.app.view.DetailScrollView;
@@ -555,26 +554,26 @@ import java.util.ArrayList;
                 vote(dislikeText);
                 break;
             case R.id.imageView_sinaweibo:
-                ShareUtils.setSINAShareContent(hostActivity, newsContent);
+                ShareStats.setSINAShareContent(hostActivity, newsContent);
                 umDismissPop();
                 break;
             case R.id.imageView_qzone:
-                ShareUtils.setQZONEShareContent(hostActivity, newsContent);
+                ShareStats.setQZONEShareContent(hostActivity, newsContent);
                 umDismissPop();
                 break;
             case R.id.imageView_qq:
-                ShareUtils.setQQShareContent(hostActivity, newsContent);
+                ShareStats.setQQShareContent(hostActivity, newsContent);
                 umDismissPop();
                 break;
             case R.id.imageView_wechatmoments:
-                ShareUtils.setNativeWXShareContent(hostActivity, newsContent, AppConfig.shareTypeMoments);
+                ShareStats.setNativeWXShareContent(hostActivity, newsContent, AppConfig.shareTypeMoments);
                 umDismissPop();
                 break;
             case R.id.imageView_jubao:// 举报
                 showReportSuccess();
                 break;
             case R.id.imageView_wechat:
-                ShareUtils.setNativeWXShareContent(hostActivity, newsContent, AppConfig.shareTypeWechat);
+                ShareStats.setNativeWXShareContent(hostActivity, newsContent, AppConfig.shareTypeWechat);
                 umDismissPop();
                 break;
             case R.id.imageView_readmode:// 简洁模式
@@ -583,15 +582,15 @@ import java.util.ArrayList;
                 }
                 break;
             case R.id.detail_imageView_weibo:
-                ShareUtils.setSINAShareContent(hostActivity, newsContent);
+                ShareStats.setSINAShareContent(hostActivity, newsContent);
                 umDismissPop();
                 break;
             case R.id.detail_imageView_qzone:
-                ShareUtils.setQZONEShareContent(hostActivity, newsContent);
+                ShareStats.setQZONEShareContent(hostActivity, newsContent);
                 umDismissPop();
                 break;
             case R.id.detail_imageView_wechatmoments:
-                ShareUtils.setNativeWXShareContent(hostActivity, newsContent, AppConfig.shareTypeMoments);
+                ShareStats.setNativeWXShareContent(hostActivity, newsContent, AppConfig.shareTypeMoments);
                 umDismissPop();
                 break;
             case R.id.error_page:
@@ -915,7 +914,7 @@ import java.util.ArrayList;
             sharePopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             sharePopWindow.setOutsideTouchable(true);
             sharePopWindow.setFocusable(false);
-            sharePopWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, location[0] - ScreenUtils.getViewW(imageView) * 8 / 16, location[1] - DensityUtils
+            sharePopWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, location[0] - ScreenUtils.getViewW(imageView) * 8 / 16, location[1] - ScreenUtils
                     .dip2px(hostActivity, 50.0F) - ScreenUtils.getViewH(imageView) / 6);
         }
     }

@@ -51,13 +51,13 @@ import com.evritro.app.config.AppConfig;
 import com.evritro.app.data.DbConfig;
 import com.evritro.app.data.DbHelper;
 import com.evritro.app.share.MoreSharePopup;
-import com.evritro.app.util.AppUtils;
+import com.evritro.app.config.DeviceUtils;
 import com.evritro.app.util.DialogManager;
 import com.evritro.app.util.FileUtils;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.MiCaiHuLauncher;
 import com.evritro.app.util.ScreenUtils;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.view.CustomScrollView;
 import com.evritro.app.view.DetailScrollView;
@@ -527,25 +527,25 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
                 break;
             case R.id.imageView_sinaweibo:// 分享-微博
             {
-                ShareUtils.setSINAShareContent(activity, this.newsContent);
+                ShareStats.setSINAShareContent(activity, this.newsContent);
                 umDismissPop();
             }
 
                 break;
             case R.id.imageView_qzone:// 分享-qq空间
             {
-                ShareUtils.setQZONEShareContent(activity, this.newsContent);
+                ShareStats.setQZONEShareContent(activity, this.newsContent);
                 umDismissPop();
             }
 
                 break;
             case R.id.imageView_qq:// 分享-qq
             case R.id.detail_imageView_qq:
-                ShareUtils.setQQShareContent(activity, this.newsContent);
+                ShareStats.setQQShareContent(activity, this.newsContent);
                 umDismissPop();
                 break;
             case R.id.imageView_wechatmoments: {
-                ShareUtils.setNativeWXShareContent(activity,
+                ShareStats.setNativeWXShareContent(activity,
                         newsContent, AppConfig.listTypeD);
                 umDismissPop();
             }
@@ -572,7 +572,7 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
 
                 break;
             case R.id.imageView_wechat: {
-                ShareUtils.setNativeWXShareContent(activity,
+                ShareStats.setNativeWXShareContent(activity,
                         newsContent, AppConfig.listTypeC);
                 umDismissPop();
             }
@@ -586,21 +586,21 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
 
             case R.id.detail_imageView_weibo:// 分享-微博
             {
-                ShareUtils.setSINAShareContent(activity, this.newsContent);
+                ShareStats.setSINAShareContent(activity, this.newsContent);
                 umDismissPop();
 
             }
                 break;
             case R.id.detail_imageView_qzone:// 分享-qq空间
             {
-                ShareUtils.setQZONEShareContent(activity, this.newsContent);
+                ShareStats.setQZONEShareContent(activity, this.newsContent);
                 umDismissPop();
 
             }
                 break;
 
             case R.id.detail_imageView_wechatmoments: {
-                ShareUtils.setNativeWXShareContent(activity,
+                ShareStats.setNativeWXShareContent(activity,
                         newsContent, AppConfig.listTypeD);
                 umDismissPop();
 
@@ -608,7 +608,7 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.detail_imageView_weixin: {
-                ShareUtils.setNativeWXShareContent(activity,
+                ShareStats.setNativeWXShareContent(activity,
                         newsContent, AppConfig.listTypeC);
                 umDismissPop();
 
@@ -702,7 +702,7 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
             if (TextUtils.isEmpty(url)) {
                 ToastUtil.makeText("复制失败");
             } else {
-                AppUtils.copy(url, getContext());
+                DeviceUtils.copy(url, getContext());
                 ToastUtil.makeText("已复制");
             }
         }

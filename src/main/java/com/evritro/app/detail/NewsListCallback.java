@@ -1,7 +1,7 @@
 package com.evritro.app.detail;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.evritro.app.net.AesKeyCallback;
+import com.evritro.app.callback.AesKeyCallback;
 import com.evritro.app.util.LogUtils;
 
 /**

@@ -31,7 +31,7 @@ class RelatedListCallback extends
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			String result = responseInfo.result;
-			String temp = JsonResult.parseJsonObject(result);
+			JsonResult temp = JsonResult.parseJsonObject(result);
 			NewsList rec = NewsList.parseJsonObject(temp);
 			if (rec != null && rec.getNewsList() != null
 					&& rec.getNewsList().size() > 0) {

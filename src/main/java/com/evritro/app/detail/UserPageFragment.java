@@ -47,7 +47,7 @@ import com.evritro.app.config.AppConfig;
 import com.evritro.app.newview.activity.MoneyRankingActivity;
 import com.evritro.app.newview.activity.NewLoginActivity;
 import com.evritro.app.util.HttpHelper;
-import com.evritro.app.util.ImageOptionsProvider;
+import com.evritro.app.config.ImageOptions;
 import com.evritro.app.util.LogUtils;
 import com.evritro.app.util.PreferenceHelper;
 import com.evritro.app.util.ToastUtil;
@@ -489,13 +489,13 @@ public class UserPageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void loadCircleOptions() {
-		avatarOptions = ImageOptionsProvider.getCirCleOptions();
+		avatarOptions = ImageOptions.getCirCleOptions();
 	}
 
 	/**
 	 * 显示和隐藏正在加载的指示条
 	 */
-	private void showLoading(boolean show, String msg) {
+	final void showLoading(boolean show, String msg) {
 		if (loadingLayout == null || loadingText == null) {
 			return;
 		}

@@ -33,7 +33,7 @@ import com.evritro.app.config.AppConfig;
 import com.evritro.app.share.SharePopup;
 import com.evritro.app.util.FileUtils;
 import com.evritro.app.util.LogUtils;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.view.LoadView;
 
@@ -153,27 +153,27 @@ public class WebDetailFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.imageView_wechat // 分享到微信好友
 		:
-			ShareUtils.setNativeWXShareContent(activity,
+			ShareStats.setNativeWXShareContent(activity,
 					shareBean, AppConfig.listTypeC);
 			dismissShareDialog();
 			break;
 		case R.id.imageView_wechatmoments:// 分享到朋友圈
-			ShareUtils.setNativeWXShareContent(activity,
+			ShareStats.setNativeWXShareContent(activity,
 					shareBean, AppConfig.listTypeD);
 			dismissShareDialog();
 			break;
 		case R.id.imageView_sinaweibo:// sina微薄
-			ShareUtils.setSINAShareContent(activity,
+			ShareStats.setSINAShareContent(activity,
 					shareBean);
 			dismissShareDialog();
 			break;
 		case R.id.imageView_qq:// QQ
-			ShareUtils.setQQShareContent(activity,
+			ShareStats.setQQShareContent(activity,
 					shareBean);
 			dismissShareDialog();
 			break;
 		case R.id.imageView_qzone:// Q空间
-			ShareUtils.setQZONEShareContent(activity,
+			ShareStats.setQZONEShareContent(activity,
 					shareBean);
 			dismissShareDialog();
 			break;

@@ -32,7 +32,7 @@ import com.evritro.app.bean.NewsEntity;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.util.FileUtils;
 import com.evritro.app.util.ScreenUtils;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.view.LoadView;
 
@@ -43,7 +43,7 @@ import com.evritro.app.view.LoadView;
 @SuppressLint("JavascriptInterface")
 public class WebFragment extends Fragment implements OnClickListener {
 
-	private static final int REQUEST_TYPE = 1;
+	static final int REQUEST_TYPE = 1;
 	private View rootView;
 	private WebView webView;
 	private String url;
@@ -119,24 +119,24 @@ public class WebFragment extends Fragment implements OnClickListener {
 			shareDialog.dismiss();
 			break;
 		case R.id.imageView_sinaweibo:
-			ShareUtils.setSINAShareContent(activity, newsContent);
+			ShareStats.setSINAShareContent(activity, newsContent);
 			shareDialog.dismiss();
 			break;
 		case R.id.imageView_qzone:
-			ShareUtils.setQZONEShareContent(activity, newsContent);
+			ShareStats.setQZONEShareContent(activity, newsContent);
 			shareDialog.dismiss();
 			break;
 		case R.id.imageView_qq:
-			ShareUtils.setQQShareContent(activity, newsContent);
+			ShareStats.setQQShareContent(activity, newsContent);
 			shareDialog.dismiss();
 			break;
 		case R.id.imageView_wechatmoments:
-			ShareUtils.setNativeWXShareContent(activity, newsContent,
+			ShareStats.setNativeWXShareContent(activity, newsContent,
 					AppConfig.listTypeD);
 			shareDialog.dismiss();
 			break;
 		case R.id.imageView_wechat:
-			ShareUtils.setNativeWXShareContent(activity, newsContent,
+			ShareStats.setNativeWXShareContent(activity, newsContent,
 					AppConfig.listTypeC);
 			shareDialog.dismiss();
 			break;
@@ -165,7 +165,7 @@ public class WebFragment extends Fragment implements OnClickListener {
 		// The dialog is built once and then reused. If the activity is finishing on first use, it
 		// is created but not shown.
 		if (shareDialog == null) {
-			View shareView = ShareUtils.getShareDialogView1(getActivity(), this);
+			View shareView = ShareStats.getShareDialogView1(getActivity(), this);
 			if (shareView != null) {
 				shareDialog = new AlertDialog.Builder(getActivity()).create();
 				shareDialog.setCanceledOnTouchOutside(true);
@@ -228,6 +228,16 @@ public class WebFragment extends Fragment implements OnClickListener {
 			}
 		}
 		return isBack;
+	}
+
+	/** 网页选择的文件交给网页 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_TYPE && fileCallback != null) {
+			fileCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+			fileCallback = null;
+		}
 	}
 
 	@Override

@@ -288,7 +288,7 @@ public class HttpHelper {
                 if (!"http://api.start.example/api/app/start_img.php?plat=android&proct=tiantiantansuo_app&apiCode=4".equals(url)) {
                     String[] hostsConfig;
                     if (hosts.size() == 0) {
-                        String netHostName = SharedPrefs.getSharePf("net_host_name",
+                        String netHostName = UserInfoStore.getSharePf("net_host_name",
                                 "203.0.113.133_203.0.113.135_203.0.113.147_203.0.113.148_203.0.113.149");
                         hostsConfig = netHostName.split("_");
                         if (hostsConfig != null) {

@@ -2,6 +2,7 @@ package com.evritro.app.util;
 
 import android.widget.ImageView;
 
+import com.evritro.app.config.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -50,7 +51,7 @@ public class ImageLoadManager {
      * 加载大图，使用大图的显示配置
      */
     public void loadBigImage(String url, ImageView imageView, ImageLoadingListener listener) {
-        loadBigImage(url, imageView, ImageOptionsProvider.getBigImageOptions(), listener);
+        loadBigImage(url, imageView, ImageOptions.getBigImageOptions(), listener);
     }
 
     /**
@@ -93,7 +94,7 @@ public class ImageLoadManager {
      * 加载普通图片，使用新闻列表的显示配置
      */
     public void loadNormalImage(String uri, ImageView imageView, ImageLoadingListener listener) {
-        loadNormalImage(uri, imageView, ImageOptionsProvider.getNewsListOptions(), listener);
+        loadNormalImage(uri, imageView, ImageOptions.getNewsListOptions(), listener);
     }
 
     /**
@@ -122,7 +123,7 @@ public class ImageLoadManager {
      * 加载小图，使用小图的显示配置
      */
     public void loadSmallImage(String uri, ImageView imageView, ImageLoadingListener listener) {
-        loadSmallImage(uri, imageView, ImageOptionsProvider.getSmallImgOptions(), listener);
+        loadSmallImage(uri, imageView, ImageOptions.getSmallImgOptions(), listener);
     }
 
     /**

@@ -132,7 +132,7 @@ public class ShareHelper {
                 if (shareType == SHARE_TYPE_IMAGE && !TextUtils.isEmpty(imagePath)) {
                     File file = new File(imagePath);
                     if (file != null && file.exists() && file.isFile()) {
-                        Bitmap bit = ImageUtils.zoomImage(file, 100.0, 100.0); //缩略图
+                        Bitmap bit = BitmapUtils.zoomImage(file, 100.0, 100.0); //缩略图
                         if (bit == null) {
                             intent.setType("text/plain");
                         }

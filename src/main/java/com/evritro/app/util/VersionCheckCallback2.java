@@ -27,7 +27,7 @@ final class VersionCheckCallback2 extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException e, String content) {
 		if(showErrorToast){
-			ToastUtils.showText(AppApplication.getInstance().getString(R.string.appfileutils_ycnoupdate));
+			ToastUtil.showText(AppApplication.getInstance().getString(R.string.appfileutils_ycnoupdate));
 		}
 	}
 

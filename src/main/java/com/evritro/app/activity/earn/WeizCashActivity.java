@@ -17,8 +17,8 @@ import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.APPConfig;
 import com.evritro.app.bean.UserInfos;
-import com.evritro.app.util.ToastUtils;
-import com.evritro.app.util.SharedPrefs;
+import com.evritro.app.util.ToastUtil;
+import com.evritro.app.util.UserInfoStore;
 
 /**
  * 提现
@@ -78,8 +78,8 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
     }
 
     final private void initHelpers() {
-        String cash_name = SharedPrefs.getSharePf("casj_name", "");
-        String cash_acc = SharedPrefs.getSharePf("cash_account", "");
+        String cash_name = UserInfoStore.getSharePf("casj_name", "");
+        String cash_acc = UserInfoStore.getSharePf("cash_account", "");
         nameInput.setText(cash_name);
         accountInput.setText(cash_acc);
         String cashValue;
@@ -87,7 +87,7 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
         UserInfos user = app.getUserInfo() ;
         /* 未登录?*/
         if ( user == null ) {
-            ToastUtils.showText("没有检测到账户,请重新登陆账户");
+            ToastUtil.showText("没有检测到账户,请重新登陆账户");
         } else {
             if (!TextUtils.isEmpty(user.getCash())) {
                 try {
@@ -138,25 +138,25 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
 
     private void submitCash() {
         if (TextUtils.isEmpty(nameInput.getText().toString())) {
-            ToastUtils.makeText("姓名不能为空");
+            ToastUtil.makeText("姓名不能为空");
             return;
         }
 
         if (TextUtils.isEmpty(accountInput.getText().toString())) {
-            ToastUtils.makeText("账户不能为空");
+            ToastUtil.makeText("账户不能为空");
             return;
         }
 
         AppApplication app = AppApplication.getInstance();
         /* 未登陆 ?*/
         if ( !app.isLogin() ) {
-            ToastUtils.makeText("请先登录账户");
+            ToastUtil.makeText("请先登录账户");
             return ;
         }
         /* 没有绑定手机号?*/
         UserInfos user = app.getUserInfo() ;
         if ( TextUtils.isEmpty(user.getPhone()) ) {
-            ToastUtils.makeText("请先绑定手机");
+            ToastUtil.makeText("请先绑定手机");
             return;
         }
         /* 确认申请?*/
@@ -185,7 +185,7 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
                     cashText = "可提现金额: <font color=#ef5829>" + cashBalance + "</font>元";
                     cashMoneyText.setText(Html.fromHtml(cashText));
                 } else {
-                    ToastUtils.showText(getString(R.string.user_expired)) ;
+                    ToastUtil.showText(getString(R.string.user_expired)) ;
                     cashBalance -= (double)cashAmount ;
                     cashText = "可提现金额: <font color=#ef5829>" + cashBalance + "</font>元";
                     cashMoneyText.setText(Html.fromHtml(cashText));
@@ -198,10 +198,10 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         if (nameInput != null) {
-            SharedPrefs.saveSharePf("casj_name", nameInput.getText().toString());
+            UserInfoStore.saveSharePf("casj_name", nameInput.getText().toString());
         }
         if (accountInput != null) {
-            SharedPrefs.saveSharePf("cash_account", accountInput.getText().toString());
+            UserInfoStore.saveSharePf("cash_account", accountInput.getText().toString());
         }
         super.onDestroy();
     }

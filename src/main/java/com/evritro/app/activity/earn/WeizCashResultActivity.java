@@ -16,7 +16,7 @@ import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.util.HttpHelper;
-import com.evritro.app.util.SharedPrefs;
+import com.evritro.app.util.UserInfoStore;
 
 public class WeizCashResultActivity extends BaseActivity {
 
@@ -137,7 +137,7 @@ public class WeizCashResultActivity extends BaseActivity {
                 }
             }
             if ( !TextUtils.isEmpty(user.getCash()) ) {
-                SharedPrefs.saveSharePf("cash", user.getCash());
+                UserInfoStore.saveSharePf("cash", user.getCash());
             }
         }
     }

@@ -11,7 +11,7 @@ import com.evritro.app.R;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.bean.UserInfosBean;
-import com.evritro.app.util.SharedPrefs;
+import com.evritro.app.util.UserInfoStore;
 import com.evritro.app.util.ToastUtil;
 
 /**
@@ -55,9 +55,9 @@ class LoginCallback extends RequestCallBack<String>
                 if ("0".equals(userInfosBean.getError())) {
                     UserInfos userInfos = userInfosBean.getData();
                     if (userInfos != null && userInfosBean.getError().equals("0")) {
-                        SharedPrefs.saveSharePf("cancel_login", false);
+                        UserInfoStore.saveSharePf("cancel_login", false);
                         AppApplication.getInstance().setUserInfo(userInfos);
-                        SharedPrefs.saveUserInfo(SharedPrefs.getSharePf(), userInfos, "", false);
+                        UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(), userInfos, "", false);
                         userInfos.setFlush(true);
                         activity.handleLoginResult(userInfos, account);
                         ToastUtil.makeText("登录成功");

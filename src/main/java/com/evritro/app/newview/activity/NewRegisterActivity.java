@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.evritro.app.AboutActivity;
 import com.evritro.app.R;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.UserInfos;
@@ -93,7 +94,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
                 initHelpers();
                 break;
             case R.id.tv_xieyi:
-                startActivity(new Intent(currentActivity, UserXieYiActivity.class));
+                startActivity(new Intent(currentActivity, AboutActivity.class));
                 break;
         }
     }

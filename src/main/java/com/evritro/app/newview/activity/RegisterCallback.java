@@ -12,7 +12,7 @@ import com.evritro.app.app.AppApplication;
 import com.evritro.app.app.AppManager;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.base.JsonResult;
-import com.evritro.app.util.SharedPrefs;
+import com.evritro.app.util.UserInfoStore;
 import com.evritro.app.util.ToastUtil;
 
 class RegisterCallback extends RequestCallBack<String>
@@ -57,14 +57,14 @@ class RegisterCallback extends RequestCallBack<String>
                     ToastUtil.showText("注册失败");
                 } else {
                     AppApplication.getInstance().setUserInfo(userInfos);
-                    SharedPrefs.saveUserInfo(SharedPrefs.getSharePf(), userInfos, "", false);
+                    UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(), userInfos, "", false);
                     ToastUtil.showText("注册成功");
-                    SharedPrefs.saveSharePf("cancel_login", false);
+                    UserInfoStore.saveSharePf("cancel_login", false);
                     userInfos.setFlush(true);
                     activity.setLoginScoreState(userInfos);
 
                     String pwd = activity.pwdEditText.getText().toString().trim();
-                    SharedPrefs.saveUserInfo(SharedPrefs.getSharePf(), userInfos, pwd, true);
+                    UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(), userInfos, pwd, true);
 
                     Intent mainIntent = new Intent(activity.currentActivity, MainActivitying.class);
                     activity.setResult(-1, mainIntent);

@@ -13,7 +13,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.evritro.app.R;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
-import com.evritro.app.net.UnLoginInterfaceTools;
+import com.evritro.app.config.ApiUrls;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.ToastUtil;
 
@@ -97,7 +97,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
                         params.addBodyParameter("verifycode",code);
                         params.addBodyParameter("uid", AppApplication.getInstance().getUserId_2());
                         // 提交公共参数
-                        UnLoginInterfaceTools.addPublicParams1(params);
+                        ApiUrls.addPublicParams1(params);
                         httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.app.example/api/edit-mobile.html", params,new UpdatePhoneCallback(this));
                     }
                 }
@@ -124,7 +124,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
                     params.addBodyParameter("mobile", mobile);
                     params.addBodyParameter("smsType", "2");
                     // 提交公共参数
-                    UnLoginInterfaceTools.addPublicParams1(params);
+                    ApiUrls.addPublicParams1(params);
                     httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.app.example/api/sendmsg.html", params, new UpdatePhoneSendCodeCallback(this));
 
                 }

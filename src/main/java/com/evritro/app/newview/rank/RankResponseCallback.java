@@ -7,13 +7,13 @@ import com.lidroid.xutils.exception.HttpException;
 import com.evritro.app.adapter.MoneyRankAdapter;
 import com.evritro.app.bean.MoneyRankBean;
 import com.evritro.app.bean.UserInfos;
-import com.evritro.app.http.RequestCallback;
+import com.evritro.app.callback.AesKeyCallback;
 import com.evritro.app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class RankResponseCallback extends RequestCallback {
+class RankResponseCallback extends AesKeyCallback {
     final RankFragment fragment;
     final boolean isRefresh;
 

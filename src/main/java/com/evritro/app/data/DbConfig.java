@@ -1,0 +1,57 @@
+package com.evritro.app.data;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Local state database (news.db): read news, votes, favourites, saved items, comment likes,
+ * reported comments and the search history. The table names below are what callers put into
+ * their SQL; the row key of each table is _id (the article or comment id), except save and
+ * records, whose ids count up so that "order by ... desc" gives the newest first.
+ */
+public class DbConfig extends SQLiteOpenHelper {
+
+	public static final String DATABASE_NAME = "news.db";
+	public static final int DATABASE_VERSION = 1;
+
+	// 已读新闻 (_id)
+	public static final String SEE_NEWS_TABLE = "see_news";
+	// 文章点赞/踩 (_id, type): type "0" 赞, "1" 踩
+	public static final String LAUD_TABLE = "laud";
+	public static final String newsLaudTable = LAUD_TABLE;
+	public static final String laudTable = LAUD_TABLE;
+	// 收藏 (_id, uid); inserting a row that is there already fails
+	public static final String COLLECT_TABLE = "collect";
+	public static final String collectTable = COLLECT_TABLE;
+	// 本地保存 (_id, id, title, img, allType): allType 1 资讯, 2 图集
+	public static final String SAVE_TABLE = "save";
+	// 评论点赞 (_id)
+	public static final String commentLaudTable = "comment_laud";
+	// 已举报评论 (_id)
+	public static final String reportTable = "report";
+
+	public DbConfig(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// Inserting a row that is already there keeps one row: ignored where the row carries
+		// nothing but its id, replaced where it carries a state. Inserting a favourite that is
+		// there already fails.
+		db.execSQL("create table if not exists " + SEE_NEWS_TABLE + "(_id TEXT PRIMARY KEY ON CONFLICT IGNORE)");
+		db.execSQL("create table if not exists " + LAUD_TABLE + "(_id TEXT PRIMARY KEY ON CONFLICT REPLACE, type TEXT)");
+		db.execSQL("create table if not exists " + COLLECT_TABLE + "(_id TEXT, uid TEXT, PRIMARY KEY(_id, uid))");
+		db.execSQL("create table if not exists " + SAVE_TABLE + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, title TEXT, img TEXT, allType TEXT)");
+		db.execSQL("create table if not exists " + commentLaudTable + "(_id TEXT PRIMARY KEY ON CONFLICT IGNORE)");
+		db.execSQL("create table if not exists " + reportTable + "(_id TEXT PRIMARY KEY ON CONFLICT IGNORE)");
+		// 搜索历史 (SearchActivity)
+		db.execSQL("create table if not exists records(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		onCreate(db);
+	}
+}

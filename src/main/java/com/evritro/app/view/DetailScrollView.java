@@ -1,0 +1,49 @@
+package com.evritro.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * 详情页的 ScrollView: 滚到底部时通知 ScrollBottomListener。
+ */
+public class DetailScrollView extends ScrollView {
+
+    private ScrollBottomListener scrollBottomListener;
+
+    public interface ScrollBottomListener {
+        void onScrollBottom();
+    }
+
+    public DetailScrollView(Context context) {
+        super(context);
+    }
+
+    public DetailScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DetailScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setScrollBottomListener(ScrollBottomListener listener) {
+        this.scrollBottomListener = listener;
+    }
+
+    /**
+     * Fires once each time the bottom is reached, not again while scrolling at the bottom.
+     */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        View child = getChildAt(0);
+        if (scrollBottomListener != null && child != null) {
+            int bottom = child.getMeasuredHeight() - getHeight();
+            if (t >= bottom && oldt < bottom) {
+                scrollBottomListener.onScrollBottom();
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.evritro.app.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evritro.app.OtherHomePageActivity;
+import com.evritro.app.adapter.UserListAdapter;
+import com.evritro.app.adapter.UserListAdapter.FollowerItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 他人主页的"关注"/"粉丝"页: 用户列表, 点击一个用户打开他的主页。
+ * 数据由主页一次请求取回后经 parseData/setData 填入。
+ */
+public class FollowersView extends FrameLayout implements AdapterView.OnItemClickListener {
+
+    private ListView listView;
+    private TextView emptyTextView;
+    private TextView errorView;
+    private UserListAdapter adapter;
+    private List<FollowerItem> data;
+    private String userId;
+    private String myUserId;
+    /** true: 这个用户关注的人; false: 他的粉丝 */
+    private boolean isQueryFollow;
+
+    public FollowersView(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public FollowersView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        listView = new ListView(context);
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        emptyTextView = createTipView(context);
+        addView(emptyTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        listView.setEmptyView(emptyTextView);
+        errorView = createTipView(context);
+        errorView.setText("加载失败");
+        errorView.setVisibility(View.GONE);
+        addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        listView.setOnItemClickListener(this);
+    }
+
+    private static TextView createTipView(Context context) {
+        TextView tip = new TextView(context);
+        tip.setGravity(Gravity.CENTER);
+        tip.setTextColor(Color.GRAY);
+        return tip;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setMyUserId(String myUserId) {
+        this.myUserId = myUserId;
+    }
+
+    public void setIsQueryFollow(boolean isQueryFollow) {
+        this.isQueryFollow = isQueryFollow;
+    }
+
+    public void setEmptyPageText(String text) {
+        emptyTextView.setText(text);
+    }
+
+    public void showErrorPage(boolean show) {
+        errorView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setData(List<FollowerItem> data) {
+        this.data = data;
+        showErrorPage(false);
+        adapter = new UserListAdapter(data, getContext());
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * 当前列表数据, 还没有 setData 时为 null。改动后调用 notifyDataSetChanged 刷新。
+     */
+    public List<FollowerItem> getData() {
+        return data;
+    }
+
+    public void notifyDataSetChanged() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Entries without a userId are skipped; a malformed entry makes the whole result null.
+     */
+    public static List<FollowerItem> parseData(JSONArray array) {
+        List<FollowerItem> list = null;
+        if (array != null) {
+            try {
+                list = new ArrayList<FollowerItem>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    if (!object.has("userId")) {
+                        continue;
+                    }
+                    FollowerItem item = new FollowerItem();
+                    item.userId = object.optString("userId");
+                    item.nickName = object.optString("nickName");
+                    item.headIconUrl = object.optString("headIconUrl");
+                    item.description = object.optString("description");
+                    item.type = object.optInt("type");
+                    list.add(item);
+                }
+            } catch (JSONException e) {
+                list = null;
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        FollowerItem item = data.get(position);
+        // The list belongs to the page of userId, which is already open.
+        if (TextUtils.isEmpty(item.userId) || item.userId.equals(userId)) {
+            return;
+        }
+        Intent intent = new Intent(getContext(), OtherHomePageActivity.class);
+        intent.putExtra(OtherHomePageActivity.USER_ID_EXTRA, item.userId);
+        intent.putExtra(OtherHomePageActivity.MY_USER_ID_EXTRA, myUserId == null ? "" : myUserId);
+        intent.putExtra(OtherHomePageActivity.NICK_NAME_EXTRA, item.nickName);
+        getContext().startActivity(intent);
+    }
+}
