@@ -1,0 +1,107 @@
+package com.evritro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.bean.ChannelItem;
+import com.evritro.app.bean.ChannelManage;
+import com.evritro.app.bean.UserInfos;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.UserInfoStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LunchActivity1Test {
+
+    static StandInServer server;
+
+    @BeforeClass
+    public static void up() throws Exception {
+        server = StandInServer.startAsProxy();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    /** Waits until the stand-in server has answered hostPath, then runs what the reply posted. */
+    static void waitFor(String hostPath) throws InterruptedException {
+        for (int i = 0; i < 200 && !server.requests().contains(hostPath); i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the splash of a second start until all four start-up requests are answered. */
+    static LunchActivity1 startSplash() throws InterruptedException {
+        AppApplication.getInstance().getAppConfigFile().edit()
+                .putBoolean(AppConfig.isShowWelcomeKey, false).commit();
+        LunchActivity1 splash = Robolectric.buildActivity(LunchActivity1.class).setup().get();
+        for (String p : new String[] {"service.example/api/userinfo.html", "control.example/api/appcontr",
+                "api.dataserver.example/api/adconfig", "service.example/nav/index.html"}) {
+            waitFor(p);
+        }
+        return splash;
+    }
+
+    @Test
+    public void splashFetchesStartUpDataThenOpensMain() throws Exception {
+        LunchActivity1 splash = startSplash();
+        SharedPreferences prefs = AppApplication.getInstance().getAppConfigFile();
+        assertTrue(prefs.getString(AppConfig.appConfigKey, "").contains("\"data\""));
+        assertTrue(prefs.contains(AppConfig.isShowSpreadKey));
+        assertTrue(prefs.getBoolean(AppConfig.isShowMoreKey, false));
+        List<ChannelItem> channels = ChannelManage.getManage(AppApplication.getInstance().getSQLHelper()).getAllChannel();
+        assertEquals(6, channels.size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivitying.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void cachedUserIsRefreshedFromServer() throws Exception {
+        UserInfos cached = new UserInfos();
+        cached.setId("10001");
+        cached.setNickname("old name");
+        UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(), cached, "", false);
+        startSplash();
+        assertEquals("张三", AppApplication.getInstance().getUserInfo().getNickname());
+        assertEquals("张三", UserInfoStore.getUserInfo().getNickname());
+    }
+
+    @Test
+    public void firstRunShowsGuideThenMain() {
+        LunchActivity1 splash = Robolectric.buildActivity(LunchActivity1.class).setup().get();
+        Intent guide = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Welcome.class.getName(), guide.getComponent().getClassName());
+
+        Welcome welcome = Robolectric.buildActivity(Welcome.class, guide).setup().get();
+        android.support.v4.view.ViewPager pager = welcome.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivitying.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(false, AppApplication.getInstance().getAppConfigFile().getBoolean(AppConfig.isShowWelcomeKey, true));
+    }
+}
