@@ -43,6 +43,10 @@ public class StandInServer {
 	public static class Request {
 		public final String method, host, path;
 		public final Map<String, String> params;
+		/** File parts of a multipart/form-data body, by field name (its text fields are in params). */
+		public final Map<String, byte[]> files = new LinkedHashMap<>();
+		byte[] replyBytes;
+		String replyType;
 
 		Request(String method, String host, String path, Map<String, String> params) {
 			this.method = method;
@@ -55,9 +59,17 @@ public class StandInServer {
 			String v = params.get(name);
 			return v == null ? "" : v;
 		}
+
+		/** Answers these bytes (an image ...) of the given content type instead of text. */
+		public String replyBytes(byte[] body, String type) {
+			replyBytes = body;
+			replyType = type;
+			return "";
+		}
 	}
 
 	private final HttpServer http;
+	private HttpsTunnel https;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -76,6 +88,11 @@ public class StandInServer {
 			users.put(u.getString("id"), u);
 		}
 		addRoutes();
+		NewsRoutes.install(this, data.getJSONObject("news"));
+		AccountRoutes.install(this, data.getJSONObject("accounts"));
+		SettingsRoutes.install(this, data.getJSONObject("settings"));
+		ArticleRoutes.install(this, data.getJSONObject("article"));
+		UserRoutes.install(this, data.getJSONObject("usercentre"));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 	}
@@ -100,11 +117,18 @@ public class StandInServer {
 
 	public void stop() {
 		http.stop(0);
+		if (https != null) {
+			https.close();
+		}
 	}
 
-	/** Sends every plain-HTTP connection of this JVM (HttpURLConnection, so xUtils and UIL too) to this server. */
-	public void useAsProxy() {
+	/** Sends every plain-HTTP connection of this JVM (HttpURLConnection, so xUtils and UIL too) to this server,
+	 * and every HTTPS one through {@link HttpsTunnel}. */
+	public void useAsProxy() throws IOException {
 		setProxy(port());
+		if (https == null) {
+			https = HttpsTunnel.startAsProxy(port());
+		}
 	}
 
 	public static void setProxy(int port) {
@@ -187,6 +211,7 @@ public class StandInServer {
 	private void serve(HttpExchange ex) throws IOException {
 		int status = 200;
 		String body;
+		Request req = null;
 		try {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			if (host == null) {
@@ -198,8 +223,11 @@ public class StandInServer {
 			parseForm(ex.getRequestURI().getRawQuery(), params);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			byte[] raw = readAll(ex.getRequestBody());
+			Map<String, byte[]> files = new LinkedHashMap<>();
 			if (type == null || !type.startsWith("multipart/")) {
 				parseForm(new String(raw, StandardCharsets.UTF_8), params);
+			} else {
+				parseMultipart(raw, type, params, files);
 			}
 			requests.add(host + path);
 			synchronized (this) {
@@ -211,15 +239,18 @@ public class StandInServer {
 					status = 404;
 					body = error("404", "no such endpoint: " + host + path);
 				} else {
-					body = h.handle(new Request(ex.getRequestMethod(), host, path, params));
+					req = new Request(ex.getRequestMethod(), host, path, params);
+					req.files.putAll(files);
+					body = h.handle(req);
 				}
 			}
 		} catch (Exception e) {
 			status = 500;
 			body = error("500", String.valueOf(e));
 		}
-		byte[] out = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		boolean bytes = status == 200 && req != null && req.replyBytes != null;
+		byte[] out = bytes ? req.replyBytes : body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", bytes ? req.replyType : "application/json; charset=UTF-8");
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -238,6 +269,25 @@ public class StandInServer {
 			String k = eq < 0 ? pair : pair.substring(0, eq);
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+		}
+	}
+
+	/** multipart/form-data: text fields into params (UTF-8), file parts into files. */
+	private static void parseMultipart(byte[] raw, String type, Map<String, String> params, Map<String, byte[]> files) {
+		String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+		String all = new String(raw, StandardCharsets.ISO_8859_1);
+		for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !name.find() || name.start() > head) {
+				continue;
+			}
+			byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, head).contains("filename=")) {
+				files.put(name.group(1), value);
+			} else {
+				params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evritro.app.adapter.HutuiAdapter;
 import com.evritro.app.base.BaseActivity;
-import com.evritro.app.bean.HutuiData;
+import com.evritro.app.bean.App;
 import com.evritro.app.util.HttpHelper;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 public class AppHuTuiActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	@ViewInject(R.id.listView1)
 	ListView listView;
-	List<HutuiData> dataList;
+	List<App> dataList;
 	HutuiAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

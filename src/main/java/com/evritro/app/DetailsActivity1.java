@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.socialize.UMShareAPI;
+import com.evritro.app.adapter.CommentAdapter;
 import com.evritro.app.adapter.TabPagerAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.app.AppManager;
@@ -27,11 +29,14 @@ import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.NewsContent;
 import com.evritro.app.bean.NewsEntity;
 import com.evritro.app.bean.UserInfos;
+import com.evritro.app.callback.HandlerProvider;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.data.DbConfig;
 import com.evritro.app.data.DbHelper;
+import com.evritro.app.detail.CommentFragment;
 import com.evritro.app.detail.NewsDetailFragment2;
+import com.evritro.app.util.CommentDialog;
 import com.evritro.app.util.DialogUtils;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.LogUtils;
@@ -43,14 +48,14 @@ import com.evritro.app.view.MyViewPager;
 import java.util.ArrayList;
 
 public class DetailsActivity1 extends BaseActivity implements
-		OnPageChangeListener, OnClickListener, NewsDetailFragment2.HostCallback {
+		OnPageChangeListener, OnClickListener, NewsDetailFragment2.HostCallback, HandlerProvider {
 	private ArrayList<Fragment> fragments;
 
 	protected HttpUtils httpUtils;
 	NewsContent newsContent;
 	private AlertDialog alertDialog;
 
-	private MyViewPager viewPager;
+	MyViewPager viewPager;
 	private ResourceLoadingDialog loadingDialog;
 
 
@@ -86,10 +91,11 @@ public class DetailsActivity1 extends BaseActivity implements
 		// 设置适配器
 		fragments = new ArrayList<Fragment>();
 		newsFragment =new NewsDetailFragment2();
+		commentFragment = new CommentFragment();
 
-		// The adapter only ever gets this one fragment, so page index 1 (used by toggleViewPage
-		// and onBackPressed) has no fragment behind it.
+		// 第二页是评论(toggleViewPage、onBackPressed、"更多评论"都切到这一页)
 		fragments.add(newsFragment);
+		fragments.add(commentFragment);
 		TabPagerAdapter pagerAdapter = new TabPagerAdapter(
 				getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
@@ -143,7 +149,10 @@ public class DetailsActivity1 extends BaseActivity implements
 								this));
 	}
 
-	private NewsDetailFragment2 newsFragment;
+	NewsDetailFragment2 newsFragment;
+	CommentFragment commentFragment;
+	private Handler handler = new Details1Handler(this);
+	private CommentDialog commentDialog;
 	private void initHelpers() {
 	}
 
@@ -183,9 +192,7 @@ public class DetailsActivity1 extends BaseActivity implements
 				String newsCategoryId = uri
 						.getQueryParameter("newsCategoryId");
 				String appnavId = uri.getQueryParameter("appnavId");
-				// This local variable hides the field, so on the URI path the field news stays
-				// null. Anything that reads news later gets null on that path.
-				NewsEntity news = new NewsEntity();
+				news = new NewsEntity();
 				try {
 					// A missing or non-numeric newsid throws NumberFormatException, which also
 					// skips the category and nav id. The entity is still stored with no article id
@@ -369,6 +376,27 @@ public class DetailsActivity1 extends BaseActivity implements
 
 	}
 
+	/**
+	 * 查看更多评论：切换到评论页，已在评论页时刷新
+	 */
+	final void refreshComments() {
+		if (viewPager.getCurrentItem() == 1) {
+			commentFragment.onRefresh();
+		} else {
+			viewPager.setCurrentItem(1);
+		}
+	}
+
+	@Override
+	public Handler getHandler() {
+		return handler;
+	}
+
+	@Override
+	public void changeUI() {
+		findViewById(R.id.imageview_comment).setVisibility(View.VISIBLE);
+	}
+
 	private void toggleViewPage() {
 		if (viewPager != null) {
 			if (viewPager.getCurrentItem() == 0) {
@@ -455,8 +483,6 @@ public class DetailsActivity1 extends BaseActivity implements
 		// Reset on every scroll callback, then set again only for type "1" articles on page 0.
 		AppConfig.isTypeOneArticle = false;
 
-		// news is null when the activity was opened from a link, so this call would throw on that
-		// path.
 		if ("1".equals(news.getArticle_type())) {
 			if (viewPager.getCurrentItem() == 0) {
 				AppConfig.isTypeOneArticle = true;
@@ -558,6 +584,19 @@ public class DetailsActivity1 extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent data) {
 		super.onActivityResult(arg0, arg1, data);
+		// 写好的评论/回复在这里发出，发出的评论经handler加到评论页
+		if (arg1 == SendCommentActivity.RESULT_COMMENT && data != null) {
+			String msg = data.getStringExtra(SendCommentActivity.COMMENT_MSG_KEY);
+			if (arg0 == CommentAdapter.REPLY_REQUEST_CODE && commentFragment.commentAdapter != null) {
+				commentFragment.commentAdapter.sendNewsReply(msg, news);
+			} else if (arg0 == 1) {
+				if (commentDialog == null) {
+					commentDialog = new CommentDialog();
+				}
+				commentDialog.sendNewsComment(this, news, null, msg, handler);
+			}
+			return;
+		}
 		// Share SDK results are forwarded only when result data exists, and its failures are
 		// swallowed.
 		if (data!=null) {

@@ -106,6 +106,7 @@ class OtherHomeFollowCallback extends RequestCallBack<String> {
             }
         }
         if (!ok) {
+            activity.showProgress(false);
             ToastUtil.showText(activity.getString(R.string.refresh_error));
         }
     }

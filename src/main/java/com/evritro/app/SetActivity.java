@@ -151,9 +151,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // 计算缓存目录大小
         final double folderSize = FileUtils.getFolderSize(new File(AppConfig.appExternalDir));
         // Converts bytes to MB rounded up to two decimals. For example, 1,500,000 bytes is
-        // 1.4305... MB and shows as "1.44MB".
-        final double sizeMb = new BigDecimal(folderSize / 1024.0 / 1024.0).setScale(2, RoundingMode.UP)
-                .doubleValue();
+        // 1.4305... MB and shows as "1.44MB"; an empty cache shows "0MB", which clearCache checks.
+        final String sizeMb = new BigDecimal(folderSize / 1024.0 / 1024.0).setScale(2, RoundingMode.UP)
+                .stripTrailingZeros().toPlainString();
         cacheSizeText.setText(sizeMb + "MB");
 
         versionSizeText.setText(DeviceUtils.getVersionName());

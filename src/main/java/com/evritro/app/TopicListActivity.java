@@ -137,12 +137,11 @@ public class TopicListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position;
-        // Positions 0 and 1 are skipped and articles start at index position-2; for example,
-        // tapping position 2 opens articles[0].
-        if (position > 1) {
+        // 列表头占一个位置，文章从position 1开始
+        int index = position - listView.getHeaderViewsCount();
+        if (index >= 0) {
 
-            TopicArticles topic = adapter.articles.get(index-2);
+            TopicArticles topic = adapter.articles.get(index);
 
             adapter.addReadState(topic, view);
 

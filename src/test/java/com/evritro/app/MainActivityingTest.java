@@ -59,7 +59,20 @@ public class MainActivityingTest {
     }
 
     @Test
+    public void storedLoginSurvivesARestart() throws Exception {
+        com.evritro.app.bean.UserInfos user = new com.evritro.app.bean.UserInfos();
+        user.setId("10001");
+        com.evritro.app.util.UserInfoStore.saveUserInfo(com.evritro.app.util.UserInfoStore.getSharePf(), user, "", false);
+        com.evritro.app.util.UserInfoStore.saveSharePf("cancel_login", false);
+        LunchActivity1Test.startSplash();
+        MainActivitying main = Robolectric.buildActivity(MainActivitying.class).setup().get();
+        main.findViewById(R.id.main_user_btn).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void loggedOutTabsOpenLogin() {
+        com.evritro.app.app.AppApplication.getInstance().setLogin(false); // UserInfoStore's prefs outlive a test
         MainActivitying main = Robolectric.buildActivity(MainActivitying.class).setup().get();
         for (int tab : new int[] {R.id.main_shoutu_zhuanq, R.id.main_user_btn}) {
             main.findViewById(tab).performClick();

@@ -134,8 +134,8 @@ public class CommentAdapter extends BaseDataAdapter<Comment> implements View.OnC
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        // A last item with id 0 acts as a footer placeholder and hides the whole row.
-        if (position == items.size() - 1 && "0".equals(items.get(position).getId())) {
+        // A last item without an id (or id 0) acts as a footer placeholder and hides the whole row.
+        if (position == items.size() - 1 && (items.get(position).getId() == null || "0".equals(items.get(position).getId()))) {
             holder.typeLabel.setVisibility(View.GONE);
             holder.parentLayout.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);

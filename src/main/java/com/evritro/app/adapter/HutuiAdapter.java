@@ -12,16 +12,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evritro.app.AppHuTuiActivity;
 import com.evritro.app.R;
 import com.evritro.app.base.BaseDataAdapter;
-import com.evritro.app.bean.HutuiData;
+import com.evritro.app.bean.App;
 
 import java.util.List;
 
 /**
  * 应用推荐列表，点击下载按钮用浏览器打开应用的下载地址
  */
-public class HutuiAdapter extends BaseDataAdapter<HutuiData> implements View.OnClickListener {
+public class HutuiAdapter extends BaseDataAdapter<App> implements View.OnClickListener {
 
-	public HutuiAdapter(List<HutuiData> items, AppHuTuiActivity activity) {
+	public HutuiAdapter(List<App> items, AppHuTuiActivity activity) {
 		super(items, activity);
 	}
 
@@ -30,7 +30,7 @@ public class HutuiAdapter extends BaseDataAdapter<HutuiData> implements View.OnC
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.hutui_list_item, null);
 		}
-		HutuiData data = items.get(position);
+		App data = items.get(position);
 		ImageLoader.getInstance().displayImage(data.getLogo(), (ImageView) convertView.findViewById(R.id.app_logo));
 		((TextView) convertView.findViewById(R.id.app_name)).setText(data.getName());
 		((TextView) convertView.findViewById(R.id.app_describe)).setText(data.getDescribe());

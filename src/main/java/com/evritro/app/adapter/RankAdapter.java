@@ -45,8 +45,8 @@ public class RankAdapter extends BaseDataAdapter<RankBean> {
 		((ImageView) convertView.findViewById(R.id.rank_icon)).setImageResource(bean.getRank());
 		((TextView) convertView.findViewById(R.id.rank_name)).setText(bean.getName());
 		((TextView) convertView.findViewById(R.id.rank_score)).setText(bean.getJifen());
-		// 列表倒序，等级level位于第(size-1-level)行
-		convertView.setSelected(level >= 0 && position == items.size() - 1 - level);
+		// 列表倒序，等级level(从1起)位于第(size-level)行
+		convertView.setSelected(level >= 0 && position == items.size() - level);
 		return convertView;
 	}
 }

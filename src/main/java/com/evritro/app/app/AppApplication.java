@@ -35,7 +35,6 @@ public class AppApplication extends Application {
 
     private ChannelDatabaseHelper sqlHelper;
     private UserInfos userInfo;
-    private boolean login = false;
     private SharedPreferences appConfigFile;
 
     public void onCreate() {
@@ -77,6 +76,7 @@ public class AppApplication extends Application {
         AppConfig.isDayMode = dayMode;
         AppConfig.isWifiMode = preferences.getBoolean(AppConfig.isWifiKey, false);
         AppConfig.isSummaryMode = preferences.getBoolean(AppConfig.isSummaryKey, false);
+        AppConfig.loadState = preferences.getInt(AppConfig.textSizeKey, 1);
     }
 
     /**
@@ -170,16 +170,16 @@ public class AppApplication extends Application {
      * 当前是否已经登录
      */
     public boolean isLogin() {
-        // Both are required: setLogin(true) alone does not count as logged in until a UserInfos
-        // exists.
-        return (login && userInfo != null);
+        // Logged in while a user is set and the stored login was not cancelled (logout sets it).
+        return userInfo != null
+                && !UserInfoStore.getSharePf().getBoolean(AppConfig.cancelLoginKey, true);
     }
 
     /**
      * 设置当前登录状态
      */
     public void setLogin(boolean islogin) {
-        this.login = islogin;
+        UserInfoStore.saveSharePf(AppConfig.cancelLoginKey, !islogin);
     }
 
     /**
@@ -195,7 +195,6 @@ public class AppApplication extends Application {
             // logged out and userInfo stays null.
             if (!UserInfoStore.getSharePf().getBoolean(AppConfig.cancelLoginKey, true)) {
                 userInfo = UserInfoStore.getUserInfo();
-                login = userInfo != null;
             }
         }
         return userInfo;

@@ -5,7 +5,7 @@ import java.util.List;
 //互推应用列表
 public class HutuiBean {
     private String error;
-    private List<HutuiData> data;
+    private List<App> data;
 
     public String getError() {
         return error;
@@ -15,11 +15,11 @@ public class HutuiBean {
         this.error = error;
     }
 
-    public List<HutuiData> getData() {
+    public List<App> getData() {
         return data;
     }
 
-    public void setData(List<HutuiData> data) {
+    public void setData(List<App> data) {
         this.data = data;
     }
 }

@@ -36,7 +36,7 @@ class ArticleLoadCallback extends
 			String d = responseInfo.result;
 			if (detail.newsEntity != null) {
 				FileUtils.saveData(
-						"http://api.news-service.example/api/show.html"
+						"http://api.newsapp.example/api/show.html"
 								+ detail.newsEntity.getArticle_id(), d);
 			}
 

@@ -190,6 +190,7 @@ public class HomeFragment2 extends Fragment implements ViewPager.OnPageChangeLis
                     ft.remove(page);
                     ft.commitAllowingStateLoss();
                 }
+                getChildFragmentManager().executePendingTransactions();
                 pages.clear();
                 int len = userChannels.size();
                 for (int i = 0; i < len; i++) {

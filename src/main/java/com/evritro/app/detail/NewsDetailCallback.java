@@ -39,8 +39,8 @@ class NewsDetailCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> arg0) {
 
         if (detailFragment.newsEntity != null) {
-            // Cached under the base address plus the article id.
-            FileUtils.saveData("http://news.example/api/show.html" + detailFragment.newsEntity.getArticle_id(), arg0.result);
+            // Cached under the address plus the article id, where loadOfflineContent looks for it.
+            FileUtils.saveData("http://api.newsapp.example/api/show.html" + detailFragment.newsEntity.getArticle_id(), arg0.result);
         }
         detailFragment.loadLaudState();
         detailFragment.newsContent = NewsContent.parseJsonObject(JsonResult.parseJsonObject(arg0.result));

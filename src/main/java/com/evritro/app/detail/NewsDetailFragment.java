@@ -418,6 +418,7 @@ import java.util.ArrayList;
         commentList = (ListView) rootView.findViewById(R.id.hotcomment_listview);
         commentList.addHeaderView(headerView);
         loadView = (LoadView) rootView.findViewById(R.id.detail_noNet);
+        shareOverlay = rootView.findViewById(R.id.gray_layout);
         webView = (MyWebView) rootView.findViewById(R.id.detail_webview);
         praiseText = (TextView) headerView.findViewById(R.id.newsDetail_textView_zhan);
         dislikeText = (TextView) headerView.findViewById(R.id.newsDetail_textView_cai);

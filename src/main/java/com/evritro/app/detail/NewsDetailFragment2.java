@@ -455,6 +455,10 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
             loadRelatedNews();
             commentListView.setAdapter(null);
             commentListView.setVisibility(View.VISIBLE);
+            // 热门评论随分享信息一起请求
+            if (!shareRequested) {
+                requestShareInfo();
+            }
         }
     }
 

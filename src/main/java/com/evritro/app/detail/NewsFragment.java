@@ -403,9 +403,9 @@ public class NewsFragment extends Fragment implements
 	}
 	
 	private void replaceBanner(List<NewsEntity> top, String topAd) {
-		// The search header is never added in the shown code, so more than one header is needed
-		// before the banner is removed.
-		if(listView.getHeaderViewsCount()>1){
+		// The banner is the only header (the search header is never added), so a banner shown
+		// before is removed first.
+		if(listView.getHeaderViewsCount()>0){
 			listView.removeHeaderView(headerView);
 		}
 		addBannerHeader(top);
@@ -437,7 +437,7 @@ public class NewsFragment extends Fragment implements
 		 }
 	}
 	
-	private int insertedIndex;
+	private int insertedIndex = -1;
 	/**
 	 * 通知栏提示
 	 */

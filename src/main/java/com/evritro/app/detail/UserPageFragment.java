@@ -386,6 +386,7 @@ public class UserPageFragment extends Fragment implements View.OnClickListener {
 						loadCircleOptions();
 						ImageLoader.getInstance().displayImage(img, avatarView, avatarOptions, null);
 					}
+					PreferenceHelper.getInstance(getContext()).putBoolean(KEY_IS_CHANGE_NAME, false);
 					PreferenceHelper.getInstance(getContext()).putBoolean(KEY_IS_CHANGE_IMG, false);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -10,6 +10,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evritro.app.SendCommentActivity;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.JsonResult;
 import com.evritro.app.bean.Comment;
@@ -18,19 +21,24 @@ import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.config.TimeUtils;
 
+import java.util.ArrayList;
+
 /**
  * 发表评论/回复: posts the text to ApiUrls.postCommentUrl with a "sending" dialog up. On success
- * the handler gets MSG_SEND_OK with the new Comment as obj, otherwise MSG_SEND_FAIL.
+ * the handler gets MSG_SEND_OK with the new Comment as obj (a reply is also added to the replies of
+ * the comment replied to) and the draft is dropped; a network failure sends MSG_SEND_FAIL, a refusal
+ * by the server shows its message.
  */
 public class CommentDialog {
-	public static final int MSG_SEND_OK = 0x201;
-	public static final int MSG_SEND_FAIL = 0x202;
+	// the message codes of the detail screens' handlers (DetailsHandler, Details1Handler)
+	public static final int MSG_SEND_OK = 0;
+	public static final int MSG_SEND_FAIL = 2;
 	private ProgressDialog dialog;
 
 	/**
 	 * @param replyTo the comment replied to, or null for a new comment
 	 */
-	public void sendNewsComment(Activity activity, NewsEntity news, Comment replyTo, final String content,
+	public void sendNewsComment(Activity activity, NewsEntity news, final Comment replyTo, final String content,
 			final Handler handler) {
 		if (activity == null || news == null || TextUtils.isEmpty(content)) {
 			return;
@@ -56,6 +64,10 @@ public class CommentDialog {
 						if (result != null && result.noError()) {
 							ToastUtil.makeText("评论成功");
 							Comment comment = new Comment();
+							JSONObject data = JSON.parseObject(result.getData());
+							if (data != null) {
+								comment.setId(data.getString("id"));
+							}
 							comment.setArticle_id(articleId);
 							comment.setMessage(content);
 							comment.setComment_time(TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
@@ -65,22 +77,26 @@ public class CommentDialog {
 								comment.setUsername(user.getNickname());
 								comment.setUserImg(user.getUserImg());
 							}
+							if (replyTo != null) {
+								comment.setParent_id(replyTo.getId());
+								if (replyTo.getReplys() == null) {
+									replyTo.setReplys(new ArrayList<Comment>());
+								}
+								replyTo.getReplys().add(comment);
+							}
+							SendCommentActivity.removeComt();
 							if (handler != null) {
 								handler.obtainMessage(MSG_SEND_OK, comment).sendToTarget();
 							}
 						} else {
 							ToastUtil.makeText(result == null || TextUtils.isEmpty(result.getMessage())
 									? "评论失败" : result.getMessage());
-							if (handler != null) {
-								handler.sendEmptyMessage(MSG_SEND_FAIL);
-							}
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dismissDialog();
-						ToastUtil.makeText("网络异常,提交失败");
 						if (handler != null) {
 							handler.sendEmptyMessage(MSG_SEND_FAIL);
 						}

@@ -3,6 +3,8 @@ package com.evritro.app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evritro.app.app.AppApplication;
+
 /**
  * SharedPreferences 的简单封装 (file "preference_helper")
  */
@@ -12,7 +14,9 @@ public class PreferenceHelper {
 	private final SharedPreferences prefs;
 
 	private PreferenceHelper(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+		// a fragment not yet attached passes a null context (HomeFragment2.refreshUserData from MainActivitying.onCreate)
+		prefs = (context != null ? context.getApplicationContext() : AppApplication.getInstance())
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static synchronized PreferenceHelper getInstance(Context context) {

@@ -169,9 +169,9 @@ public class NewUpdatePWDActivity extends BaseActivity implements View.OnClickLi
         }
         params.addBodyParameter("password", newPwd);
         ApiUrls.addPublicParams1(params);
-        // Set mode posts to edit-pwd. Every other title posts to reset-pwd.
-        String url = "设置密码".equals(title) ? "https://server.example/api/edit-pwd.html"
-                : "https://server.example/api/reset-pwd.html";
+        // Set mode posts to reset-pwd (重置密码). Every other title posts to edit-pwd (修改密码).
+        String url = "设置密码".equals(title) ? "https://server.example/api/reset-pwd.html"
+                : "https://server.example/api/edit-pwd.html";
         utils.send(HttpRequest.HttpMethod.POST, url, params, new UpdatePwdCallback(this));
 
     }

@@ -1,0 +1,110 @@
+package com.evritro.app;
+
+import static com.evritro.app.ArticleTest.await;
+import static com.evritro.app.ArticleTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.evritro.app.bean.NewsEntity;
+import com.evritro.app.detail.NewsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Topic lists (job J24): a topic of the news list opens its articles in DetailsActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListActivityTest {
+
+    static final String SPEC = "api.newsserver.example/api/app/spec_list.php";
+
+    final ArticleTest base = new ArticleTest();
+
+    @Before
+    public void up() throws Exception {
+        base.up();
+    }
+
+    @After
+    public void down() {
+        base.down();
+    }
+
+    /** Started as NewsFragment starts it for a list item of type "4". */
+    static TopicListActivity openTopic(String sid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class);
+        intent.putExtra(NewsFragment.SID_KEY, sid);
+        TopicListActivity t = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        await(SPEC, ArticleTest.count(SPEC) + 1);
+        return t;
+    }
+
+    @Test
+    public void topicOpensItsArticles() throws Exception {
+        TopicListActivity t = openTopic("9001");
+        assertEquals("夏日生活指南", text(t, R.id.text_topic_title));
+        ListView list = t.findViewById(R.id.tlListView);
+        assertEquals(1 + 3, list.getAdapter().getCount());
+
+        // the second article of the topic
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+        Intent next = shadowOf(t).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1005, ((NewsEntity) next.getSerializableExtra("news")).getArticle_id());
+
+        DetailsActivity d = Robolectric.buildActivity(DetailsActivity.class, next).setup().get();
+        await(ArticleTest.SHOW, 1);
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.detail_webview)).getLastLoadDataWithBaseURL().data
+                .contains("社区食堂"));
+        // its comment tab
+        d.findViewById(R.id.imageview_comment).performClick();
+        await(CommentTest.LIST, 1);
+        assertEquals(1, d.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, d.commentFragment.getView().findViewById(R.id.emptyView).getVisibility());
+    }
+
+    static DetailsActivity openTopicArticle(int id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
+        NewsEntity news = new NewsEntity();
+        news.setArticle_id(id);
+        intent.putExtra("news", news);
+        DetailsActivity d = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        await(ArticleTest.SHOW, ArticleTest.count(ArticleTest.SHOW) + 1);
+        return d;
+    }
+
+    @Test
+    public void topicArticleLikeSurvivesReopen() throws Exception {
+        DetailsActivity d = openTopicArticle(1004);
+        assertEquals("5", text(d, R.id.newsDetail_textView_zhan));
+        d.findViewById(R.id.newsDetail_textView_zhan).performClick();
+        await("api.dataserver.example/count/count", 1);
+        assertEquals("6", text(d, R.id.newsDetail_textView_zhan));
+        assertEquals("6", text(openTopicArticle(1004), R.id.newsDetail_textView_zhan));
+    }
+
+    @Test
+    public void topicArticleShareButtonOpensTheSharePanel() throws Exception {
+        DetailsActivity d = openTopicArticle(1004);
+        d.findViewById(R.id.imageview_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.gray_layout).getVisibility());
+    }
+
+    @Test
+    public void unknownTopicShowsTheErrorPage() throws Exception {
+        TopicListActivity t = openTopic("404");
+        assertEquals(View.VISIBLE, t.findViewById(R.id.loadView).getVisibility());
+        assertEquals(View.VISIBLE, t.findViewById(R.id.error_page).getVisibility());
+    }
+}
