@@ -91,8 +91,15 @@ public class StandInServer {
 		NewsRoutes.install(this, data.getJSONObject("news"));
 		AccountRoutes.install(this, data.getJSONObject("accounts"));
 		SettingsRoutes.install(this, data.getJSONObject("settings"));
+		ImageRoutes.install(this, data.getJSONObject("images"), data.getJSONObject("article"));
 		ArticleRoutes.install(this, data.getJSONObject("article"));
 		UserRoutes.install(this, data.getJSONObject("usercentre"));
+		RewardRoutes.install(this, data.getJSONObject("rewards"));
+		WalletRoutes.install(this, data.getJSONObject("wallet"));
+		ShareRoutes.install(this, data.getJSONObject("article"));
+		SearchRoutes.install(this, data);
+		MallRoutes.install(this, data.getJSONObject("mall"));
+		ForumRoutes.install(this, data.getJSONObject("forum"));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 	}
@@ -140,6 +147,13 @@ public class StandInServer {
 	public void route(String key, Handler h) {
 		synchronized (this) {
 			routes.put(key, h);
+		}
+	}
+
+	/** The endpoint at key, or null (for a route that builds on another one). */
+	Handler handler(String key) {
+		synchronized (this) {
+			return routes.get(key);
 		}
 	}
 

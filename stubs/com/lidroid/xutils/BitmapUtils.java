@@ -80,6 +80,7 @@ public class BitmapUtils {
     }
 
     public <T extends View> void display(T container, String uri) {
+        uri = local(uri);
         ImageLoader loader = loader();
         if (container instanceof ImageView) {
             shown.add((ImageView) container);
@@ -100,7 +101,7 @@ public class BitmapUtils {
 
     public <T extends View> void display(final T container, String uri, final BitmapLoadCallBack<T> callBack) {
         final int gen = generation;
-        loader().loadImage(uri, options(), new SimpleImageLoadingListener() {
+        loader().loadImage(local(uri), options(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
                 if (gen == generation) {
@@ -116,6 +117,11 @@ public class BitmapUtils {
                 }
             }
         });
+    }
+
+    /** xUtils takes a local file by its absolute path, Universal Image Loader as a file:// URI. */
+    private static String local(String uri) {
+        return uri != null && uri.startsWith("/") ? "file://" + uri : uri;
     }
 
     /** The cached file of uri, or null if it has not been downloaded. */

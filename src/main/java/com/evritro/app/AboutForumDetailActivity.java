@@ -18,7 +18,7 @@ import com.evritro.app.config.AppConfig;
 import com.evritro.app.detail.ForumCommentFragment;
 import com.evritro.app.detail.ForumDetailFragment;
 import com.evritro.app.util.CommentDialog;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.view.MyViewPager;
 
@@ -107,7 +107,7 @@ public class AboutForumDetailActivity extends BaseActivity implements ViewPager.
                 commentDialog.sendForumComment(forumEntity, "", currentActivity,commentDialog, handler);
                 break;
             case R.id.xinlang_weibo:
-                ShareUtils.shareSinaWeiBo(this, forumContent, false);
+                ShareStats.shareSinaWeiBo(this, forumContent, false);
                 break;
             case R.id.tencent:
                 if (forumContent != null) {
@@ -123,7 +123,7 @@ public class AboutForumDetailActivity extends BaseActivity implements ViewPager.
 
     private void applyTheme() {
         if (forumContent != null) {
-            ShareUtils.shareTenWeiBo(this, forumContent, false);
+            ShareStats.shareTenWeiBo(this, forumContent, false);
         } else {
             ToastUtil.showText(getResources().getString(R.string.aboutdetailactivity_shareno));
         }

@@ -1,7 +1,5 @@
 package com.evritro.app;
 
-import android.database.DatabaseUtils;
-
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -28,7 +26,8 @@ class CollectCallback extends RequestCallBack<String> {
 		activity.shareMode = 1;
 		activity.collectButton.setImageResource(R.drawable.infor_tabbar_collection_vis);
 		DbHelper dbHelper = DbHelper.getInstance();
-		String insertSql = "insert into "+DbConfig.COLLECT_TABLE+" values ("+DatabaseUtils.sqlEscapeString(String.valueOf(activity.newsContent.getArticle_id()))+","+DatabaseUtils.sqlEscapeString(String.valueOf(AppApplication.getInstance().getUserId_2()))+")";
-		dbHelper.changeData(activity, insertSql);
+		String insertSql = "insert into "+DbConfig.COLLECT_TABLE+"(_id, uid, title, img, allType) values (?, ?, ?, ?, '1')";
+		dbHelper.changeData(activity, insertSql, String.valueOf(activity.newsContent.getArticle_id()), String.valueOf(AppApplication.getInstance().getUserId_2()),
+				activity.newsContent.getTitle(), activity.newsContent.getShare_img());
 	}
 }

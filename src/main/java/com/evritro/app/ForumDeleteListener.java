@@ -21,7 +21,7 @@ class ForumDeleteListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         String userId = "";
         if (AppApplication.getInstance().getUserInfo() != null)
-            userId = AppApplication.getInstance().getUserIdText();
+            userId = AppApplication.getInstance().getCurrentUserId();
         String url = String.format(
                 "http://bbs.forum.example/api/2.0.3/delete_thread.php?tid=%d"
                         + "&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=4",

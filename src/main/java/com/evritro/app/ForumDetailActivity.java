@@ -17,7 +17,7 @@ import com.evritro.app.config.AppConfig;
 import com.evritro.app.detail.ForumCommentFragment;
 import com.evritro.app.detail.ForumDetailFragment;
 import com.evritro.app.util.CommentDialog;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.view.MyViewPager;
 
@@ -123,7 +123,7 @@ public class ForumDetailActivity extends BaseActivity implements
 
 	private void applyTheme() {
 		if (content != null) {
-			ShareUtils.shareTenWeiBo(this, content, false);
+			ShareStats.shareTenWeiBo(this, content, false);
 		} else {
 			ToastUtil.showText(getResources().getString(R.string.aboutdetailactivity_shareno));
 		}
@@ -178,15 +178,15 @@ public class ForumDetailActivity extends BaseActivity implements
 	@Override
 	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
-	AppConfig.isOnFirstPage=false;
+	AppConfig.flagU=false;
 		if (viewPager.getCurrentItem() == 0) {
-			AppConfig.isOnFirstPage=true;
+			AppConfig.flagU=true;
 		}
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		AppConfig.isOnFirstPage=true;
+		AppConfig.flagU=true;
 		if (position == 1) {
 			ForumDetailFragment f = (ForumDetailFragment) fragments.get(0);
 			f.dismissPop();
@@ -220,7 +220,7 @@ public class ForumDetailActivity extends BaseActivity implements
 
 	private void onResumeHook() {
 		if (content != null) {
-			ShareUtils.shareSinaWeiBo(this, content, false);
+			ShareStats.shareSinaWeiBo(this, content, false);
 		} else {
 			ToastUtil.showText(getResources().getString(R.string.aboutdetailactivity_shareno));
 		}

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.evritro.app.adapter.FragmentTabAdapter;
+import com.evritro.app.adapter.TabPagerAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.config.AppConfig;
@@ -16,7 +16,6 @@ import com.evritro.app.detail.MallFragment2;
 import com.evritro.app.util.DialogUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class MallActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
@@ -25,7 +24,7 @@ public class MallActivity extends BaseActivity implements
 	private ViewPager pager;
 	private TextView goldText;
 	private RadioGroup tabGroup;
-	private List<Fragment> fragments;
+	private ArrayList<Fragment> fragments;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +63,7 @@ public class MallActivity extends BaseActivity implements
 	}
 
 	private void onResumeHook() {
-		FragmentTabAdapter tabAdapter = new FragmentTabAdapter(
+		TabPagerAdapter tabAdapter = new TabPagerAdapter(
 				getSupportFragmentManager(), fragments);
 		pager.setAdapter(tabAdapter);
 

@@ -132,7 +132,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 				+ mallDetailShow.getCount() + "件)   " + mallDetailShow.getPay());
 	}
 
-	private void setTranslucentStatusBar(boolean changeNoNet) {
+	final void setTranslucentStatusBar(boolean changeNoNet) {
 		noDataLayout.setVisibility(View.VISIBLE);
 		if (changeNoNet) {
 			((ProgressBar) findViewById(R.id.loading_progress))

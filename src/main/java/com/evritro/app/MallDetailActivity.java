@@ -215,7 +215,7 @@ public class MallDetailActivity extends BaseActivity implements
 						R.string.malldetailactivity_count));
 	}
 
-	private void setTranslucentStatusBar(boolean changeNoNet) {
+	final void setTranslucentStatusBar(boolean changeNoNet) {
 		noDataLayout.setVisibility(View.VISIBLE);
 		if (changeNoNet) {
 			((ProgressBar) findViewById(R.id.loading_progress))

@@ -57,26 +57,26 @@ public class MallPraiseActivity extends BaseActivity implements
 	private MListView listView;// inner default list
 
 	@ViewInject(R.id.tv_ex_ok)
-	TextView textView_ex_ok;// exchange button
+	TextView exOkText;// exchange button
 	@ViewInject(R.id.layout_nodata)
 	private RelativeLayout framelayout_progress;// frame
 	private ProgressDialog progressDialog;
 
 	/** flag for exchanging still no end */
-	boolean flag;
+	boolean isSubmitting;
 	/** need fill information? */
-	boolean flagNum;
+	boolean addressRequired;
 
 	private String exchangePhone;
 	private String exchangeName;
 	private String exchangeAddress;
 
-	PraiseBean user;
+	PraiseBean praiseBean;
 	MallDetail mallDetail;
 	/** goods id */
 	private String id;
 	/** top_text_right gold text */
-	TextView gold;
+	TextView pageHeadText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,20 +94,20 @@ public class MallPraiseActivity extends BaseActivity implements
 		AppConfig.mallDetailFlag = false;
 		ViewUtils.inject(this);// xutils
 		viewPager.setOnPageChangeListener(this);
-		textView_ex_ok.setOnClickListener(this);
+		exOkText.setOnClickListener(this);
 	}
 
 	private void initInnerTopBar() {
 		TextView title = (TextView) findViewById(R.id.textView_apptitle);
 		title.setText(getResources().getString(
 				R.string.mallpraiseactivity_jfconvert));
-		gold = (TextView) findViewById(R.id.page_head_function);
+		pageHeadText = (TextView) findViewById(R.id.page_head_function);
 		if (AppApplication.getInstance().isLogin()) {
-			gold.setText(AppApplication.getInstance().getUserInfo().getGold()
+			pageHeadText.setText(AppApplication.getInstance().getUserInfo().getGold()
 					+ AppApplication.getInstance().getString(
 							R.string.sign_jinbi));
-			gold.setVisibility(View.VISIBLE);
-			gold.setTextColor(getResources().getColor(R.color.white));
+			pageHeadText.setVisibility(View.VISIBLE);
+			pageHeadText.setTextColor(getResources().getColor(R.color.white));
 		}
 	}
 
@@ -167,7 +167,7 @@ public class MallPraiseActivity extends BaseActivity implements
 	 * 
 	 * @param mallDetail
 	 */
-	private void showDetail(MallDetailShow mallDetail) {
+	final void showDetail(MallDetailShow mallDetail) {
 		// init viewpager images
 		initViewPagerImages(mallDetail);
 
@@ -218,7 +218,7 @@ public class MallPraiseActivity extends BaseActivity implements
 	}
 
 	/** loading or no-network state */
-	private void showLoading(boolean netSuccess) {
+	final void showLoading(boolean netSuccess) {
 		framelayout_progress.setVisibility(View.VISIBLE);
 		if (netSuccess) {
 			((ProgressBar) findViewById(R.id.loading_progress))
@@ -290,7 +290,7 @@ public class MallPraiseActivity extends BaseActivity implements
 		DialogUtils.creatDiaglog(this, failV);
 	}
 
-	private void choice(boolean netSuccess) {
+	final void showExchangeDialog(boolean netSuccess) {
 		if (netSuccess) {
 			addressLayout();
 		} else {
@@ -302,17 +302,17 @@ public class MallPraiseActivity extends BaseActivity implements
 	 * cash submit address to server
 	 */
 	private void submit() {
-		if (!flag) {
-			flag = true;
+		if (!isSubmitting) {
 			if (AppApplication.getInstance().isLogin()) {
 				if (isPhone(exchangePhone)) {// phone
 					if (checkAddress(exchangeName, exchangeAddress)) {
+						isSubmitting = true;
 						HttpUtils httpUtils = new HttpUtils();
 						httpUtils.configResponseTextCharset("gbk");
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("uid", AppApplication
 								.getInstance().getUserId_2());
-						params.addBodyParameter("exchange_id", user
+						params.addBodyParameter("exchange_id", praiseBean
 								.getExchange_id());
 						params.addBodyParameter("name", exchangeName);
 						params.addBodyParameter("phone", exchangePhone);
@@ -359,7 +359,7 @@ public class MallPraiseActivity extends BaseActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						flag = false;
+						isSubmitting = false;
 					}
 				});
 		builder.create().show();
@@ -457,7 +457,7 @@ public class MallPraiseActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_ex_ok:// exchange btn
-			if (flagNum) {// addrss
+			if (addressRequired) {// addrss
 				addressLayout();
 			} else {// exchange
 				exchange();
@@ -490,7 +490,7 @@ public class MallPraiseActivity extends BaseActivity implements
 	/** try not use physical key exit activity */
 	@Override
 	public void onBackPressed() {
-		if (flagNum) {
+		if (addressRequired) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(
 					R.string.cashexgoodsactivity_tsinfo));

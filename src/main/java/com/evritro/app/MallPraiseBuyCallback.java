@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.bean.PraiseBean;
 import com.evritro.app.bean.UserInfos;
-import com.evritro.app.util.SharePreferencesUtil;
+import com.evritro.app.util.UserInfoStore;
 import com.evritro.app.util.ToastUtil;
 
 class MallPraiseBuyCallback extends RequestCallBack<String> {
@@ -62,7 +62,7 @@ class MallPraiseBuyCallback extends RequestCallBack<String> {
                 activity.showExchangeDialog(false);
             }
             // 更新金币积分
-            SharePreferencesUtil.saveUserInfo(
+            UserInfoStore.saveUserInfo(
                     activity.getSharedPreferences("useInfo", Context.MODE_PRIVATE),
                     AppApplication.getInstance().getUserInfo(), null, false);
         } else if (activity.praiseBean != null) {

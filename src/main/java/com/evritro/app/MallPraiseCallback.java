@@ -19,11 +19,11 @@ class MallPraiseCallback extends RequestCallBack<String> {
     }
 
     public void onStart() {
-        activity.showProgress(true);
+        activity.showLoading(true);
     }
 
     public void onFailure(HttpException arg0, String arg1) {
-        activity.showProgress(false);
+        activity.showLoading(false);
         ToastUtil.showText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
     }
 

@@ -18,9 +18,8 @@ import com.evritro.app.adapter.ForumListAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.ForumEntity;
-import com.evritro.app.util.DialogHelper;
+import com.evritro.app.util.DialogUtils;
 import com.evritro.app.util.HttpHelper;
-import com.evritro.app.util.UiHelper;
 
 import java.util.List;
 
@@ -85,7 +84,7 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
         refreshLayout.setOnRefreshListener(this);
-        UiHelper.initSwipeRefreshLayout(this,refreshLayout, listView, false);
+        DialogUtils.initSwipeRefreshLayout(this,refreshLayout, listView, false);
     }
 
     private void initHelpers() {
@@ -157,9 +156,10 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(currentActivity, ForumDetailActivity.class);
-        // Positions are shifted by one, so the list has one header row above the data.
-        intent.putExtra("news", threadList.get(i - 1));
-        intent.putExtra("channel", threadList.get(i - 1).getFid());
+        // Positions count the list's header rows, if any, before the data.
+        int index = i - listView.getHeaderViewsCount();
+        intent.putExtra("news", threadList.get(index));
+        intent.putExtra("channel", threadList.get(index).getFid());
         startActivity(intent);
         this.currentActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
@@ -194,7 +194,7 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void confirmDelete(ForumEntity forumEntity) {
-        final AlertDialog.Builder builder = DialogHelper.getDialog(this.currentActivity, getResources().getString(R.string.myarcriesactivity_ts), getResources().getString(R.string.myarcriesactivity_yes),
+        final AlertDialog.Builder builder = DialogUtils.getDialog(this.currentActivity, getResources().getString(R.string.myarcriesactivity_ts), getResources().getString(R.string.myarcriesactivity_yes),
                 android.R.drawable.ic_delete);
         builder.setPositiveButton(getString(R.string.confrim), new ForumDeleteListener(this,forumEntity));
         builder.show();

@@ -115,7 +115,7 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 				.getHttputils()
 				.send(HttpRequest.HttpMethod.GET,
 						"http://bbs.mall.example/api/2.0.3/app_goods_show.php?plat=android&proct=tiantiantansuo_app&apiCode=4&id="
-								+ goodsId, new DetailCallback(this));
+								+ goodsId, new PraiseDetailCallback(this));
 	}
 
 	final void showDetail(MallDetailShow mallDetailShow){
@@ -155,18 +155,18 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 		listView.setAdapter(userAdapter);
 	}
 
-	private void setTranslucentStatusBar(boolean showLoading) {
+	final void showProgress(boolean showLoading) {
 		noDataLayout.setVisibility(View.VISIBLE);
 		if (showLoading) {
 			((ProgressBar) findViewById(R.id.loading_progress))
 					.setVisibility(View.VISIBLE);
-			((ImageView) findViewById(R.id.detail_loading))
+			((TextView) findViewById(R.id.detail_loading))
 					.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.tv_nonet)).setVisibility(View.INVISIBLE);
 		} else {
 			((ProgressBar) findViewById(R.id.loading_progress))
 					.setVisibility(View.INVISIBLE);
-			((ImageView) findViewById(R.id.detail_loading))
+			((TextView) findViewById(R.id.detail_loading))
 					.setVisibility(View.INVISIBLE);
 			TextView tv_nonet = (TextView) findViewById(R.id.tv_nonet);
 			tv_nonet.setVisibility(View.VISIBLE);

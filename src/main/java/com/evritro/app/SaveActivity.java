@@ -105,8 +105,8 @@ public class SaveActivity extends BaseActivity implements
     }
 
     private void initHelpers() {
-        // Newest rows first, by descending _id.
-        String sql="select * from "+ DbConfig.SAVE_TABLE + " ORDER BY _id DESC";
+        // Newest rows first, by descending rowid.
+        String sql="select * from "+ DbConfig.COLLECT_TABLE + " ORDER BY rowid DESC";
         DbHelper.getInstance().queryData(this, sql,
                 new SaveLoadCallback(this));
     }

@@ -190,7 +190,7 @@ public class HomeTabTest {
         settle();
         assertEquals(3, pager.getCurrentItem());
         assertTrue(tabs(main).getChildAt(2).isSelected());
-        assertEquals("智能家居互联标准正式发布", titles(list(main, 3)).get(0));
+        assertEquals("组图：秋日银杏大道金黄一片", titles(list(main, 3)).get(0));
 
         // back to the first channel, then one more swipe to the right wraps to the last one
         tabs(main).getChildAt(0).performClick();
@@ -240,6 +240,19 @@ public class HomeTabTest {
         } finally {
             LunchActivity1Test.server.useAsProxy();
         }
+    }
+
+    @Test
+    public void aGalleryItemOpensTheGallery() throws Exception {
+        MainActivitying main = startMain();
+        tabs(main).getChildAt(2).performClick();
+        settle();
+        ListView news = list(main, 3);
+        int row = news.getHeaderViewsCount();
+        news.performItemClick(news.getChildAt(row - news.getFirstVisiblePosition()), row, news.getItemIdAtPosition(row));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImagesDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("4001", ((com.evritro.app.bean.ImgList) next.getSerializableExtra("imgList")).getArticle_id());
     }
 
     @Test

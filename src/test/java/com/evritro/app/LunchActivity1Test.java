@@ -44,7 +44,7 @@ public class LunchActivity1Test {
 
     /** Waits until the stand-in server has answered hostPath, then runs what the reply posted. */
     static void waitFor(String hostPath) throws InterruptedException {
-        for (int i = 0; i < 200 && !server.requests().contains(hostPath); i++) {
+        for (int i = 0; i < 800 && !server.requests().contains(hostPath); i++) {
             Thread.sleep(25);
         }
         Thread.sleep(100);

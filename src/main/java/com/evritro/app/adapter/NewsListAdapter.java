@@ -247,7 +247,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsEntity> {
 				return TYPE_AD_ALT;
 			}
 		} else {
-			if ("8".equals(data.getMark())) {
+			if (data.getMark() == 8) {
 				return TYPE_BIG_IMAGE;
 			}
 

@@ -75,9 +75,9 @@ public class ShareGridAdapter extends BaseDataAdapter<ShareGridList> implements 
 			ViewUtils.inject(holder, convertView);
 			
 			//每行8个，按屏幕宽度减去左右13dp边距计算单元宽度
-			int commonWH = (ScreenUtils.getWidthPixels() - 2 * ScreenUtils.Dp2Px(context, 13)) / 8;
+			int commonWH = (ScreenUtils.getWidthPixels() - 2 * ScreenUtils.dip2px(context, 13)) / 8;
 			//再减去两侧各2dp的间距
-			int underWH = commonWH - 2 * ScreenUtils.Dp2Px(context, 2);
+			int underWH = commonWH - 2 * ScreenUtils.dip2px(context, 2);
 			// For example, width 1080 at density 3: (1080 - 78) / 8 = 125, minus 12 gives 113.
 			ScreenUtils.changeViewH(holder.userImage, underWH);
 			holder.userImage.setOnClickListener(this);

@@ -18,6 +18,8 @@ public class Comment {
 	private String laud = "0";// 点赞数
 	private List<Comment> replys;// 回复
 	private String parent_id;// 回复的评论id
+	private String level;// 论坛回复者的等级 (1 起)
+	private String militaryRank;// 论坛回复者的军衔
 
 	public String getId() {
 		return id;
@@ -106,5 +108,21 @@ public class Comment {
 
 	public void setParent_id(String parent_id) {
 		this.parent_id = parent_id;
+	}
+
+	public String getLevel() {
+		return level;
+	}
+
+	public void setLevel(String level) {
+		this.level = level;
+	}
+
+	public String getMilitaryRank() {
+		return militaryRank;
+	}
+
+	public void setMilitaryRank(String militaryRank) {
+		this.militaryRank = militaryRank;
 	}
 }

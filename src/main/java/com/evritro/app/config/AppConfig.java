@@ -64,6 +64,7 @@ public class AppConfig {
 	public static boolean flagO;
 	public static boolean flagQ;
 	public static boolean flagU = true;
+	public static boolean isDetailActive;// 帖子详情页在前台
 	public static boolean flagV;
 	/**
 	 * Starts true, unlike the other flags, which default to false.
@@ -266,6 +267,15 @@ public class AppConfig {
 	public static boolean isPagerAtFirst = true;
 	// 图片浏览页是否允许滑动返回
 	public static boolean canSlideBack = true;
+	// 商城各页的 ViewPager 是否在第一页, 依次: MallActivity 和 MallCashDetailActivity, MallDetailActivity 的详情页, MallPraiseActivity, PraiseActivity
+	public static boolean isPagerAtStart = true;
+	public static boolean isDetailFirstPage = true;
+	public static boolean backGestureAllowed = true;
+	public static boolean allowBackGesture = true;
+	// 抽奖商品详情已打开 (MallPraiseActivity)
+	public static boolean mallDetailFlag;
+	// 奖励页回到前台时显示收货地址对话框 (PraiseActivity)
+	public static boolean showAddressDialog;
 	// 微信分享去向 (ShareStats.setNativeWXShareContent): listTypeC 好友, others 朋友圈
 	public static String shareTypeWechat = listTypeC;
 	public static String shareTypeMoments = listTypeD;

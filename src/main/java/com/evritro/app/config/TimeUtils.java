@@ -22,4 +22,28 @@ public class TimeUtils {
 	public static String getStrTime_ymd(String seconds) {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000L));
 	}
+
+	/**
+	 * 秒级时间戳转成"刚刚 / N分钟前 / N小时前 / N天前", older than a month as yyyy-MM-dd; what is not a
+	 * number is shown as it is.
+	 */
+	public static String getSection(String seconds) {
+		long then;
+		try {
+			then = Long.parseLong(seconds.trim());
+		} catch (Exception e) {
+			return seconds == null ? "" : seconds;
+		}
+		long ago = System.currentTimeMillis() / 1000L - then;
+		if (ago < 60) {
+			return "刚刚";
+		} else if (ago < 3600) {
+			return ago / 60 + "分钟前";
+		} else if (ago < 86400) {
+			return ago / 3600 + "小时前";
+		} else if (ago < 30 * 86400L) {
+			return ago / 86400 + "天前";
+		}
+		return getStrTime_ymd(String.valueOf(then));
+	}
 }

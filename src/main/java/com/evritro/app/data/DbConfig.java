@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Local state database (news.db): read news, votes, favourites, saved items, comment likes,
+ * Local state database (news.db): read news, votes, favourites, comment likes,
  * reported comments and the search history. The table names below are what callers put into
- * their SQL; the row key of each table is _id (the article or comment id), except save and
- * records, whose ids count up so that "order by ... desc" gives the newest first.
+ * their SQL; the row key of each table is _id (the article or comment id), except records,
+ * whose ids count up so that "order by ... desc" gives the newest first.
  */
 public class DbConfig extends SQLiteOpenHelper {
 
@@ -21,15 +21,20 @@ public class DbConfig extends SQLiteOpenHelper {
 	public static final String LAUD_TABLE = "laud";
 	public static final String newsLaudTable = LAUD_TABLE;
 	public static final String laudTable = LAUD_TABLE;
-	// 收藏 (_id, uid); inserting a row that is there already fails
+	// 收藏 (_id, uid, title, img, allType): allType 1 资讯, 2 图集; inserting a row that is there already fails;
+	// SaveActivity lists them
 	public static final String COLLECT_TABLE = "collect";
 	public static final String collectTable = COLLECT_TABLE;
-	// 本地保存 (_id, id, title, img, allType): allType 1 资讯, 2 图集
-	public static final String SAVE_TABLE = "save";
 	// 评论点赞 (_id)
 	public static final String commentLaudTable = "comment_laud";
+	public static final String TABLE_COMMENT_LAUD = commentLaudTable;
 	// 已举报评论 (_id)
 	public static final String reportTable = "report";
+	public static final String TABLE_REPORT_COMMENT = reportTable;
+	public static final String reportTableName = reportTable;
+	// 论坛帖子收藏 (_id = tid, then the 30 columns the forum screens insert: title, time, replies, author ...);
+	// inserting a row that is there already fails
+	public static final String favoriteTable = "forum_favorite";
 
 	public DbConfig(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -42,10 +47,14 @@ public class DbConfig extends SQLiteOpenHelper {
 		// there already fails.
 		db.execSQL("create table if not exists " + SEE_NEWS_TABLE + "(_id TEXT PRIMARY KEY ON CONFLICT IGNORE)");
 		db.execSQL("create table if not exists " + LAUD_TABLE + "(_id TEXT PRIMARY KEY ON CONFLICT REPLACE, type TEXT)");
-		db.execSQL("create table if not exists " + COLLECT_TABLE + "(_id TEXT, uid TEXT, PRIMARY KEY(_id, uid))");
-		db.execSQL("create table if not exists " + SAVE_TABLE + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, title TEXT, img TEXT, allType TEXT)");
+		db.execSQL("create table if not exists " + COLLECT_TABLE + "(_id TEXT, uid TEXT, title TEXT, img TEXT, allType TEXT, PRIMARY KEY(_id, uid))");
 		db.execSQL("create table if not exists " + commentLaudTable + "(_id TEXT PRIMARY KEY ON CONFLICT IGNORE)");
 		db.execSQL("create table if not exists " + reportTable + "(_id TEXT PRIMARY KEY ON CONFLICT IGNORE)");
+		StringBuilder favoriteColumns = new StringBuilder("_id TEXT PRIMARY KEY");
+		for (int i = 1; i <= 30; i++) {
+			favoriteColumns.append(", c").append(i).append(" TEXT");
+		}
+		db.execSQL("create table if not exists " + favoriteTable + "(" + favoriteColumns + ")");
 		// 搜索历史 (SearchActivity)
 		db.execSQL("create table if not exists records(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
 	}

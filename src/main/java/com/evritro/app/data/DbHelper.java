@@ -65,11 +65,11 @@ public class DbHelper {
 	}
 
 	/**
-	 * Runs an insert/update/delete statement; false when it failed.
+	 * Runs an insert/update/delete statement with its ? values; false when it failed.
 	 */
-	public boolean changeData(Context context, String sql) {
+	public boolean changeData(Context context, String sql, Object... args) {
 		try {
-			getDbConfig(context).getWritableDatabase().execSQL(sql);
+			getDbConfig(context).getWritableDatabase().execSQL(sql, args);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,7 +147,7 @@ public class DbHelper {
 		List<SaveBean> list = new ArrayList<SaveBean>();
 		while (cursor.moveToNext()) {
 			SaveBean bean = new SaveBean();
-			bean.setId(cursor.getString(cursor.getColumnIndex("id")));
+			bean.setId(cursor.getString(cursor.getColumnIndex("_id")));
 			bean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 			bean.setImg(cursor.getString(cursor.getColumnIndex("img")));
 			bean.setAllType(cursor.getString(cursor.getColumnIndex("allType")));

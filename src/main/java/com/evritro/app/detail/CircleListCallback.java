@@ -27,16 +27,16 @@ class CircleListCallback extends RequestCallBack<String> {
     @Override
     public void onStart() {
         this.owner.showPageState(2, (String)null);
-        this.owner.mainActivity.topRefresh.setVisibility(View.INVISIBLE);
-        this.owner.mainActivity.topProgress.setVisibility(View.VISIBLE);
+        this.owner.mainActivity.refreshTopBar.setVisibility(View.INVISIBLE);
+        this.owner.mainActivity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
         this.owner.showPageState(0, "没有可用网络");
         this.owner.refreshLayout.setRefreshing(false);
-        this.owner.mainActivity.topRefresh.setVisibility(View.VISIBLE);
-        this.owner.mainActivity.topProgress.setVisibility(View.INVISIBLE);
+        this.owner.mainActivity.refreshTopBar.setVisibility(View.VISIBLE);
+        this.owner.mainActivity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -51,8 +51,8 @@ class CircleListCallback extends RequestCallBack<String> {
 
         // The top refresh button is restored before any branch, so it reappears even on parse
         // errors.
-        this.owner.mainActivity.topRefresh.setVisibility(View.VISIBLE);
-        this.owner.mainActivity.topProgress.setVisibility(View.INVISIBLE);
+        this.owner.mainActivity.refreshTopBar.setVisibility(View.VISIBLE);
+        this.owner.mainActivity.progressBar.setVisibility(View.INVISIBLE);
         if(circleList == null) {
             this.owner.showPageState(1, "数据解析错误");
         } else if(circleList != null && circleList.getList() != null) {

@@ -69,9 +69,9 @@ public class CircleListFragment extends BaseListFragment<ForumChanmelItem> {
         }
         ForumChanmelItem data = null;
         try {
-            // Offset by one for the list header. An out-of-range position is caught and treated as
-            // missing data.
-            data = dataList.get(position - 1);
+            // Offset by the list's header rows, if any. An out-of-range position is caught and
+            // treated as missing data.
+            data = dataList.get(position - listView.getHeaderViewsCount());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,5 @@
 package com.evritro.app.detail;
 
-import android.database.DatabaseUtils;
-
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -12,8 +10,8 @@ import com.evritro.app.data.DbHelper;
 import com.evritro.app.util.ToastUtil;
 
 /**
- * Result of a favorite request: on success the article and current user are recorded in the local
- * collect table.
+ * Result of a favorite request: on success the article (its title and picture) and current user are
+ * recorded in the local collect table.
  */
 class FavoriteCallback2 extends RequestCallBack<String> {
 
@@ -33,11 +31,10 @@ class FavoriteCallback2 extends RequestCallBack<String> {
         ToastUtil.makeText(R.drawable.handle_success, "收藏成功");
 
         DbHelper dbHelper = DbHelper.getInstance();
-        // Both values are escaped as SQL string literals before being joined into the insert.
-        String sql = "insert into " + DbConfig.COLLECT_TABLE + " values ("
-                + DatabaseUtils.sqlEscapeString(String.valueOf(detailFragment.newsContent.getArticle_id())) + ","
-                + DatabaseUtils.sqlEscapeString(String.valueOf(AppApplication.getInstance().getCurrentUserId())) + ")";
-        dbHelper.changeData(detailFragment.getContext(), sql);
+        String sql = "insert into " + DbConfig.COLLECT_TABLE + "(_id, uid, title, img, allType) values (?, ?, ?, ?, '1')";
+        dbHelper.changeData(detailFragment.getContext(), sql, String.valueOf(detailFragment.newsContent.getArticle_id()),
+                String.valueOf(AppApplication.getInstance().getCurrentUserId()),
+                detailFragment.newsContent.getTitle(), detailFragment.newsContent.getShare_img());
     }
 
 }

@@ -44,7 +44,6 @@ import com.evritro.app.bean.ForumEntity;
 import com.evritro.app.bean.ShareGridBean;
 import com.evritro.app.callback.HandlerProvider;
 import com.evritro.app.config.AppConfig;
-import com.evritro.app.config.DensityUtils;
 import com.evritro.app.config.TimeUtils;
 import com.evritro.app.data.DbConfig;
 import com.evritro.app.data.DbHelper;
@@ -52,7 +51,7 @@ import com.evritro.app.listener.ViewSizeListener;
 import com.evritro.app.util.DialogUtils;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.ScreenUtils;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
 import com.evritro.app.view.CircleImageView;
 import com.evritro.app.view.DetailScrollView;
@@ -342,7 +341,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
 		// The dialog is created once and reused; its window is only set up if the activity is not
 		// finishing at creation.
 		if (shareDialog == null) {
-			View view = ShareUtils.getShareDialogView(hostActivity, false,
+			View view = ShareStats.getShareDialogView(hostActivity, false,
 					this);
 			if (view != null) {
 				shareDialog = new AlertDialog.Builder(hostActivity).create();
@@ -440,7 +439,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
 
 	private void shareTenWeibo() {
 		if (forumContent != null)
-			ShareUtils.shareTenWeiBo(getActivity(), forumContent, false);
+			ShareStats.shareTenWeiBo(getActivity(), forumContent, false);
 		else
 			ToastUtil.showText(AppApplication.getInstance().getString(R.string.aboutdetailactivity_shareno));
 	}
@@ -605,7 +604,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
 				// sixth of the icon height.
 				x = location[0] - ScreenUtils.getViewW(image) * 8 / 16;
 				y = location[1]
-						- DensityUtils.dip2px(hostActivity, 50.0F)
+						- ScreenUtils.dip2px(hostActivity, 50.0F)
 						- ScreenUtils.getViewH(image) / 6;
 				sharePopup.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
 			}
@@ -638,7 +637,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
 			intent.putExtra("title", forumContent.getTitle());
 			intent.putExtra("url", forumContent.getShare_url());
 			intent.putExtra("type", 1);
-			ShareUtils.sharingContext = getActivity();
+			ShareStats.sharingContext = getActivity();
 			startActivity(intent);
 		} else
 			ToastUtil.showText(AppApplication.getInstance().getString(R.string.aboutdetailactivity_shareno));

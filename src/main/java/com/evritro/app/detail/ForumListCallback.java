@@ -29,11 +29,11 @@ class ForumListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onStart() {
-		// Every callback toggles the host's topRefresh and topProgress, so the host must be a
+		// Every callback toggles the host's refreshTopBar and progressBar, so the host must be a
 		// MainActivity.
 		owner.showPageState(2, null);
-		owner. mainActivity.topRefresh.setVisibility(View.INVISIBLE);
-		owner.mainActivity.topProgress.setVisibility(View.VISIBLE);
+		owner. mainActivity.refreshTopBar.setVisibility(View.INVISIBLE);
+		owner.mainActivity.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -41,8 +41,8 @@ class ForumListCallback extends RequestCallBack<String> {
 		owner.showPageState(0, "没有可用网络");
 		owner.refreshLayout.setRefreshing(false);
 		// 隐藏进度条
-		owner.mainActivity.topRefresh.setVisibility(View.VISIBLE);
-		owner.mainActivity.topProgress.setVisibility(View.INVISIBLE);
+		owner.mainActivity.refreshTopBar.setVisibility(View.VISIBLE);
+		owner.mainActivity.progressBar.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -56,8 +56,8 @@ class ForumListCallback extends RequestCallBack<String> {
 			e.printStackTrace();
 		}
 		// 隐藏进度条
-		owner.mainActivity.topRefresh.setVisibility(View.VISIBLE);
-		owner.mainActivity.topProgress.setVisibility(View.INVISIBLE);
+		owner.mainActivity.refreshTopBar.setVisibility(View.VISIBLE);
+		owner.mainActivity.progressBar.setVisibility(View.INVISIBLE);
 		if (forumList == null) {
 			owner.showPageState(1, "数据错误,请稍后重试");
 		} else {

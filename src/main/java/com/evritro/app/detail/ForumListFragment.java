@@ -49,8 +49,8 @@ public class ForumListFragment extends BaseListFragment<ForumEntity> {
 			return;
 		}
 
-		// Subtracts one because the list's first row is a header, so row positions start at 1.
-		ForumEntity news = dataList.get(position - 1);
+		// Row positions count the list's header rows, if any, before the data.
+		ForumEntity news = dataList.get(position - listView.getHeaderViewsCount());
 		Intent intent = new Intent(activity, CircleDetailActivity.class);
 		intent.putExtra("news", news);
 		intent.putExtra("isShowHeadCircle",true);

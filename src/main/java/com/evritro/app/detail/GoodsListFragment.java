@@ -129,10 +129,8 @@ public class GoodsListFragment extends Fragment implements SwipeRefreshLayout.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), MallPraiseActivity.class);
-		// The item position is shifted by one, so the list is assumed to have one row before the
-		// first goods item. Position 3 opens goodsList entry 2.
-		intent.putExtra("id", goodsList.get(position-1).getId());
-		intent.putExtra("image", goodsList.get(position-1).getThumb());
+		intent.putExtra("id", goodsList.get(position).getId());
+		intent.putExtra("image", goodsList.get(position).getThumb());
 		startActivity(intent);
 	}
 

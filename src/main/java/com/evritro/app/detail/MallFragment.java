@@ -94,7 +94,7 @@ public class MallFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	 * Only acts when a parent view is given; refresh and load-more pass null, so only the first
 	 * load from onCreateView shows the loading or no-network state.
 	 */
-	private void showLoadingState(boolean isLoading,View parentView)
+	final void showLoadingState(boolean isLoading,View parentView)
 	{
 		if(parentView!=null) {
 			noDataLayout.setVisibility(View.VISIBLE);
@@ -127,10 +127,8 @@ public class MallFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent=new Intent(getActivity(),MallCashDetailActivity.class);
-		// Offset by one: the list is assumed to carry one row above the goods, and position 0
-		// would give index -1.
-		intent.putExtra("id", goodsList.get(position-1).getId());
-		intent.putExtra("image",goodsList.get(position-1).getThumb());
+		intent.putExtra("id", goodsList.get(position).getId());
+		intent.putExtra("image",goodsList.get(position).getThumb());
 		startActivity(intent);
 		
 	}

@@ -117,9 +117,8 @@ public class MallFragment2 extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), MallDetailActivity.class);
-        // Position is offset by one, which assumes one header row above the goods.
-        intent.putExtra("id", goodsList.get(position - 1).getId());
-        intent.putExtra("image", goodsList.get(position - 1).getThumb());
+        intent.putExtra("id", goodsList.get(position).getId());
+        intent.putExtra("image", goodsList.get(position).getThumb());
         startActivity(intent);
     }
 

@@ -27,7 +27,7 @@ public class RevenueFragment extends BaseFragment {
     private View rootView;
     private ListView listView;
     private LinearLayout emptyLayout;
-    private List<ShouRuBean.ShouRuData.ShouRu> revenueList;
+    private List<ShouRuBean.ShouRuData.ShouRu> revenueList = new ArrayList<>();
     public static final String KEY_IS_JINBI = "intent_isjinbi";
     private boolean isJinbi = true;
 
@@ -70,12 +70,16 @@ public class RevenueFragment extends BaseFragment {
      * shows the empty layout, and any items already held stay in the adapter.
      */
     public void setShouRuData(List<ShouRuBean.ShouRuData.ShouRu> shouRuList) {
+        if (listView == null) { // 页面还没创建: 先存下数据, onCreateView 用它建列表
+            if (shouRuList != null) {
+                revenueList.addAll(shouRuList);
+            }
+            return;
+        }
         if (shouRuList == null || shouRuList.size() == 0) {
             if (emptyLayout != null) {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
-            // listView and adapter are set only in onCreateView, so this method has to be called
-            // after the view has been created.
             listView.setVisibility(View.GONE);
         } else {
             if (emptyLayout != null) {

@@ -69,6 +69,13 @@ public class ScreenUtils {
 		view.setLayoutParams(lp);
 	}
 
+	/** 高度设为 h 像素(已是屏幕像素, 不换算) */
+	public static void changeViewH(View view, int h) {
+		ViewGroup.LayoutParams lp = params(view);
+		lp.height = h;
+		view.setLayoutParams(lp);
+	}
+
 	/** 宽高相同(正方形) */
 	public static void changeVWH(View view, int wh) {
 		changeWH(view, wh, wh);

@@ -5,12 +5,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.evritro.app.listener.ScrollViewListener;
+
 /**
  * 详情页的 ScrollView: 滚到底部时通知 ScrollBottomListener。
  */
 public class DetailScrollView extends ScrollView {
 
     private ScrollBottomListener scrollBottomListener;
+    private ScrollViewListener scrollListener;
 
     public interface ScrollBottomListener {
         void onScrollBottom();
@@ -33,11 +36,21 @@ public class DetailScrollView extends ScrollView {
     }
 
     /**
+     * 每次滚动都通知, null 表示不再监听
+     */
+    public void setScrollListener(ScrollViewListener listener) {
+        this.scrollListener = listener;
+    }
+
+    /**
      * Fires once each time the bottom is reached, not again while scrolling at the bottom.
      */
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
+        }
         View child = getChildAt(0);
         if (scrollBottomListener != null && child != null) {
             int bottom = child.getMeasuredHeight() - getHeight();

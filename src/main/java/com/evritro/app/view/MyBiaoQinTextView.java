@@ -54,9 +54,9 @@ public class MyBiaoQinTextView extends TextView {
     }
 
     /**
-     * 显示带表情码的文字。不认识的表情码原样显示, null 显示为空。
+     * 显示带表情码的文字(其中已有的样式, 如 Html.fromHtml 的, 保留)。不认识的表情码原样显示, null 显示为空。
      */
-    public void setPicText(String text) {
+    public void setPicText(CharSequence text) {
         if (text == null) {
             setText("");
             return;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.evritro.app.listener.ViewSizeListener;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,6 +18,7 @@ public class MyWebView extends WebView {
             Pattern.CASE_INSENSITIVE);
 
     private OnMyScrollListener onMyScrollListener;
+    private ViewSizeListener viewSizeListener;
 
     public interface OnMyScrollListener {
         void onScroll(int l, int t, int oldl, int oldt);
@@ -38,6 +41,21 @@ public class MyWebView extends WebView {
      */
     public void setOnMyScrollListener(OnMyScrollListener listener) {
         this.onMyScrollListener = listener;
+    }
+
+    /**
+     * 尺寸(正文高度)变化时通知, null 表示不再监听
+     */
+    public void setOnViewSizeChangedListener(ViewSizeListener listener) {
+        this.viewSizeListener = listener;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (viewSizeListener != null) {
+            viewSizeListener.onViewSizeChanged(w, h, oldw, oldh);
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * 收藏页里的一个列表(资讯或图集)。普通模式下点击打开文章; 编辑模式下每行显示"删除",
- * 点击后从本地收藏表(DbConfig.SAVE_TABLE)和列表里删掉这一条。
+ * 点击后从本地收藏表(DbConfig.COLLECT_TABLE)和列表里删掉这一条。
  */
 public class SaveListView extends ListView implements AdapterView.OnItemClickListener {
 
@@ -62,7 +62,7 @@ public class SaveListView extends ListView implements AdapterView.OnItemClickLis
     void delete(SaveBean bean) {
         DbConfig dbConfig = new DbConfig(getContext().getApplicationContext());
         try {
-            dbConfig.getWritableDatabase().delete(DbConfig.SAVE_TABLE, "id=? and allType=?",
+            dbConfig.getWritableDatabase().delete(DbConfig.COLLECT_TABLE, "_id=? and allType=?",
                     new String[]{bean.getId(), bean.getAllType()});
         } finally {
             dbConfig.close();

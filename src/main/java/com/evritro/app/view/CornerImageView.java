@@ -1,4 +1,4 @@
-package com.norrano.news.view;
+package com.evritro.app.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,35 +1,35 @@
-package com.norrano.news;
+package com.evritro.app;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.norrano.news.adapter.ForumAdapter;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.ForumChanmelItem;
-import com.norrano.news.bean.ForumEntity;
-import com.norrano.news.bean.SendArticalResult;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.common.CommonParams;
-import com.norrano.news.utils.AnimationUtils2;
-import com.norrano.news.utils.DialogUtils;
-import com.norrano.news.utils.HttpHelper;
-import com.norrano.news.utils.ToastUtils;
-import com.norrano.news.view.LoadView;
+import com.evritro.app.adapter.ForumAdapter;
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.base.BaseActivity;
+import com.evritro.app.bean.ForumChanmelItem;
+import com.evritro.app.bean.ForumEntity;
+import com.evritro.app.bean.SendArticalResult;
+import com.evritro.app.config.ApiUrls;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.AnimUtil;
+import com.evritro.app.util.DialogUtils;
+import com.evritro.app.util.HttpHelper;
+import com.evritro.app.util.ToastUtil;
+import com.evritro.app.view.LoadView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +39,15 @@ import java.util.List;
  * 
  */
 public class CircleActivity extends BaseActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+		View.OnClickListener, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener,
+		AbsListView.OnScrollListener {
 
 	private static String orderType;// 排序类型
-	PullToRefreshListView listView; // 圆圈列表
+	ListView listView; // 圆圈列表
+	SwipeRefreshLayout swipeRefreshLayout;
 	private ImageView themeButton; // 右上角发表文章按钮
 	private LoadView loadView;
-	ImageView sortButton;
+	ImageView arrowView;
 
 	private TextView titleView;// 页面标题
 	private AlertDialog sortDialog;
@@ -58,8 +60,7 @@ public class CircleActivity extends BaseActivity implements
 	List<ForumEntity> forumList; // 帖子列表
 	ForumAdapter forumAdapter;
 	private HttpUtils httpUtils;
-	private boolean loading = false;
-	private final int STATE_DEFAULT = 1;
+	private boolean atListEnd;
 	public final int STATE_ERROR = 0;
 	public final int STATE_ERROR_MSG = 1;
 	public final int STATE_LOADING = 2;
@@ -73,13 +74,13 @@ public class CircleActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_circle);
 		applyTheme();
-		httpUtils = HttpHelper.getHttputils();
+		httpUtils = HttpHelper.getHttpUtilsNoCache();
 
 		inflater = LayoutInflater.from(this);
 
 		if (orderType == null || "".equals(orderType)) {
-			orderType = AppApplication.getApp().getAppConfigFile().getString(
-					AppConfig.KEY_CIRCLE_ORDER, "2");
+			orderType = AppApplication.getInstance().getAppConfigFile().getString(
+					AppConfig.forumSortKey, "2");
 		}
 		initGestureDetector();
 
@@ -117,25 +118,27 @@ public class CircleActivity extends BaseActivity implements
 
 		themeButton = (ImageView) findViewById(R.id.top_bar_right_menu_button);
 
-		if (AppConfig.nightMode) {
-			themeButton.setImageResource(R.drawable.btn_addto_selector_night);
-		} else {
+		if (AppConfig.isDayMode) {
 			themeButton.setImageResource(R.drawable.btn_addto_selector);
+		} else {
+			themeButton.setImageResource(R.drawable.btn_addto_selector_night);
 		}
-		sortButton = (ImageView) findViewById(R.id.title_arrow);
-		sortButton.setVisibility(View.VISIBLE);
+		arrowView = (ImageView) findViewById(R.id.title_arrow);
+		arrowView.setVisibility(View.VISIBLE);
 
 		themeButton.setVisibility(View.VISIBLE);
-		listView = (PullToRefreshListView) findViewById(R.id.circle_container);
+		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+		listView = (ListView) findViewById(R.id.circle_container);
 
 		loadView = (LoadView) findViewById(R.id.load_view);
 		titleView.setOnClickListener(this);
 		themeButton.setOnClickListener(this);
-		sortButton.setOnClickListener(this);
+		arrowView.setOnClickListener(this);
 		loadView.setErrorPageClickListener(this);
-		DialogUtils.initPullToRefreshListView(currentActivity, listView);
+		DialogUtils.initSwipeRefreshLayout(currentActivity, swipeRefreshLayout, listView, false);
 		listView.setOnItemClickListener(this);
-		listView.setOnRefreshListener(this);
+		listView.setOnScrollListener(this);
+		swipeRefreshLayout.setOnRefreshListener(this);
 
 		listView.setEmptyView(loadView);
 
@@ -172,7 +175,7 @@ public class CircleActivity extends BaseActivity implements
 		more.setOnClickListener(this);
 		convertView.setOnClickListener(this);
 
-		((ListView) listView.getRefreshableView()).addHeaderView(convertView);
+		listView.addHeaderView(convertView);
 	}
 
 	/**
@@ -185,11 +188,10 @@ public class CircleActivity extends BaseActivity implements
 		params.addBodyParameter("page", page + "");
 		params.addBodyParameter("order", orderType);
 
-		CommonParams.addPublicParams(params);
+		ApiUrls.addPublicParams(params);
 
-		httpUtils.send(HttpMethod.POST,
-				"http://community.example/api/quanzi/thread_json.php",
-				params, new CircleThreadCallBack(this, loadMore));
+		httpUtils.send(HttpMethod.POST, ApiUrls.quanziThreadJsonUrl,
+				params, new CircleForumCallback(this, loadMore));
 
 	}
 
@@ -205,7 +207,7 @@ public class CircleActivity extends BaseActivity implements
 	 * @param message
 	 *            错误提示(只有在状态等于STATE_ERROR_MSG的时候才使用此参数)
 	 */
-	final void showStateView(final int state, final String message) {
+	final void showStatus(final int state, final String message) {
 
 		switch (state) {
 
@@ -234,7 +236,7 @@ public class CircleActivity extends BaseActivity implements
 	 * 显示切换排序方式的dropMenu
 	 */
 	private void showSortDialog() {
-		sortButton.startAnimation(AnimationUtils2.getRote180());
+		arrowView.startAnimation(AnimUtil.getRote180());
 		if (sortDialog == null) {
 			sortDialog = new AlertDialog.Builder(currentActivity).create();
 			sortDialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER);
@@ -262,7 +264,7 @@ public class CircleActivity extends BaseActivity implements
 				hotTab.setBackgroundResource(R.drawable.tab_bg_h);
 			}
 
-			sortDialog.setOnDismissListener(new SortDialogDismissListener(this));
+			sortDialog.setOnDismissListener(new CircleDismissListener(this));
 			sortDialog.show();
 			sortDialog.setCanceledOnTouchOutside(true);
 			sortDialog.getWindow().setContentView(popView);
@@ -272,23 +274,32 @@ public class CircleActivity extends BaseActivity implements
 	}
 
 	/**
-	 * ListView下拉刷新回调方法
+	 * 下拉刷新,回到第一页
 	 */
 	@Override
-	public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
-		page = 1;// 下拉刷新,回到第一页
+	public void onRefresh() {
+		page = 1;
 
 		setTranslucentStatus(true);
 
 	}
 
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		atListEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+	}
+
 	/**
-	 * ListView上拉刷新回调方法
+	 * 滚到底部停下时加载下一页
 	 */
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page++;
-		setTranslucentStatus(false);
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && atListEnd && !swipeRefreshLayout.isRefreshing()
+				&& forumList != null && forumList.size() > 0) {
+			atListEnd = false;
+			page++;
+			setTranslucentStatus(false);
+		}
 	}
 
 	@Override
@@ -310,7 +321,7 @@ public class CircleActivity extends BaseActivity implements
 			break;
 
 		case R.id.to_circle_user:
-			ToastUtils.showText(getResources().getString(R.string.newcomming));
+			ToastUtil.showText(getResources().getString(R.string.newcomming));
 			break;
 
 		case R.id.tab_left1:
@@ -325,9 +336,10 @@ public class CircleActivity extends BaseActivity implements
 			hotTab.setBackgroundResource(R.drawable.tab_bg_n);
 			latestTab.setBackgroundResource(R.drawable.tab_bg_h);
 			break;
-		case R.id.top_bar_left_menu_button:
+		case R.id.error_page:
+		case R.id.no_net_biaoqing:
 
-			if (listView.isRefreshing()) // 正在下拉刷新
+			if (swipeRefreshLayout.isRefreshing()) // 正在下拉刷新
 				break;
 			setTranslucentStatus(true);
 			break;
@@ -351,12 +363,13 @@ public class CircleActivity extends BaseActivity implements
 			latestCheck.setVisibility(View.VISIBLE);
 			hotCheck.setVisibility(View.GONE);
 		}
+		page = 1;
 		setTranslucentStatus(true);
 
 		// 保存用户选择的排序消息类型
-		SharedPreferences.Editor editor = AppApplication.getApp()
+		SharedPreferences.Editor editor = AppApplication.getInstance()
 				.getAppConfigFile().edit();
-		editor.putString(AppConfig.KEY_CIRCLE_ORDER, order);
+		editor.putString(AppConfig.forumSortKey, order);
 		editor.commit();
 
 	}
@@ -366,7 +379,7 @@ public class CircleActivity extends BaseActivity implements
 		Intent intent = new Intent(currentActivity, CircleDetailActivity.class);
 
 		try {
-			intent.putExtra("news", forumList.get(i - 2));
+			intent.putExtra("news", forumList.get(i - listView.getHeaderViewsCount()));
 			if (forumItem != null) {
 				intent.putExtra("circlrName", forumItem.getName());
 			}
@@ -375,16 +388,6 @@ public class CircleActivity extends BaseActivity implements
 		}
 
 		startActivity(intent);
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
 	}
 
 	@Override

@@ -1,0 +1,181 @@
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 奖励 (issue 8): daily sign-in and its history (UserPageFragment: sign.html, QianDaoListActivity:
+ * sign-history.html), the task list (TaskActivity: task/index.html), the money ranking (RankFragment:
+ * ranking.html) and the income records (ShouRuActivity: income.html), against the store's "users".
+ * A sign-in is kept in the user's signDate (epoch seconds, one a day), adds signGold to the user's gold and a
+ * record to the gold income list. Seed data: the "rewards" key of data.json (signGold, rankPageSize, tasks as
+ * TaskListCallback reads them, income per uid {yesIncome, incomeDesc, goldList, cashList}); the weekly ranking
+ * reads each user's weekMoney.
+ */
+class RewardRoutes {
+
+	final StandInServer server;
+	final int signGold, pageSize;
+	final JSONArray tasks;
+	final JSONObject income;
+
+	private RewardRoutes(StandInServer server, JSONObject seed) {
+		this.server = server;
+		signGold = seed.getIntValue("signGold");
+		pageSize = seed.getIntValue("rankPageSize");
+		tasks = seed.getJSONArray("tasks");
+		income = seed.getJSONObject("income");
+	}
+
+	static void install(StandInServer s, JSONObject seed) {
+		RewardRoutes r = new RewardRoutes(s, seed);
+		// 签到 (detail/SignInCallback): JsonResult
+		s.route("/api/sign.html", r::sign);
+		// 签到历史 (SignHistoryCallback): {error, message, data: {keepdays, signList[{signIn, updatetime}]}}
+		s.route("/api/sign-history.html", r::signHistory);
+		// 任务列表 (TaskListCallback): {error, data[{showType, tastBonus, tastTitle, tastType, childList[...]}]}
+		s.route("/task/index.html", r::tasks);
+		// 零钱排行 (RankResponseCallback): {error, message, data[UserInfos]}, type 0 = 周, 1 = 总
+		s.route("/api/ranking.html", r::ranking);
+		// 我的收入 (ShouRuDataCallback): {error, message, data: {yesIncome, totalIncome, incomeDesc, goldList, cashList}}
+		s.route("/api/income.html", r::income);
+	}
+
+	String sign(StandInServer.Request req) {
+		JSONObject u = server.users.get(req.param("uid"));
+		if (u == null) {
+			return StandInServer.error("1", "用户不存在");
+		}
+		JSONArray dates = u.getJSONArray("signDate");
+		if (dates == null) {
+			u.put("signDate", dates = new JSONArray());
+		}
+		Calendar today = Calendar.getInstance();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		String last = dates.isEmpty() ? null : day(dates.getLongValue(dates.size() - 1));
+		if (day(today).equals(last)) {
+			return StandInServer.error("1", "今天已经签到过了");
+		}
+		int keepDays = day(yesterday).equals(last) ? u.getIntValue("keepDays") + 1 : 1;
+		dates.add(String.valueOf(today.getTimeInMillis() / 1000));
+		u.put("keepDays", String.valueOf(keepDays));
+		u.put("signIn", "true");
+		u.put("gold", String.valueOf(u.getIntValue("gold") + signGold));
+		JSONObject record = new JSONObject(true);
+		record.put("title", "每日签到");
+		record.put("subTitle", "连续签到" + keepDays + "天");
+		record.put("money", "+" + signGold);
+		record.put("isAdd", 1);
+		record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(today.getTime()));
+		incomeOf(u.getString("id")).getJSONArray("goldList").add(0, record);
+		return StandInServer.envelope("0", "签到成功,获得" + signGold + "金币", null);
+	}
+
+	String signHistory(StandInServer.Request req) {
+		JSONObject u = server.users.get(req.param("uid"));
+		if (u == null) {
+			return StandInServer.error("1", "用户不存在");
+		}
+		JSONArray list = new JSONArray();
+		JSONArray dates = u.getJSONArray("signDate");
+		for (int i = dates == null ? -1 : dates.size() - 1; i >= 0; i--) {
+			JSONObject item = new JSONObject(true);
+			item.put("signIn", "签到 +" + signGold + "金币");
+			item.put("updatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(dates.getLongValue(i) * 1000)));
+			list.add(item);
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("keepdays", u.getString("keepDays"));
+		data.put("signList", list);
+		return StandInServer.ok(data);
+	}
+
+	/** The seeded tasks; the invitation-code task has no button once the user has had the invite bonus. */
+	String tasks(StandInServer.Request req) {
+		JSONObject u = server.users.get(req.param("uid"));
+		if (u == null) {
+			return StandInServer.error("1", "用户不存在");
+		}
+		JSONArray list = new JSONArray();
+		for (Object t : tasks) {
+			JSONObject task = (JSONObject) ((JSONObject) t).clone();
+			JSONArray children = new JSONArray();
+			for (Object o : task.getJSONArray("childList")) {
+				JSONObject child = (JSONObject) ((JSONObject) o).clone();
+				if ("is_yaoqing".equals(child.getString("childButtonType")) && "true".equals(u.getString("is_bonus"))) {
+					child.put("childButton", "");
+				}
+				children.add(child);
+			}
+			task.put("childList", children);
+			list.add(task);
+		}
+		return StandInServer.ok(list);
+	}
+
+	String ranking(StandInServer.Request req) {
+		final String key = "0".equals(req.param("type")) ? "weekMoney" : "money";
+		List<JSONObject> users = new ArrayList<>(server.users.values());
+		users.sort((a, b) -> amount(b, key).compareTo(amount(a, key)));
+		int page = Math.max(1, Integer.parseInt(req.param("page").isEmpty() ? "1" : req.param("page")));
+		JSONArray data = new JSONArray();
+		for (int i = (page - 1) * pageSize; i < Math.min(users.size(), page * pageSize); i++) {
+			JSONObject row = server.publicUser(users.get(i));
+			row.put("money", amount(users.get(i), key).toPlainString());
+			data.add(row);
+		}
+		return StandInServer.ok(data);
+	}
+
+	String income(StandInServer.Request req) {
+		JSONObject u = server.users.get(req.param("uid"));
+		if (u == null) {
+			return StandInServer.error("1", "用户不存在");
+		}
+		JSONObject seed = incomeOf(u.getString("id"));
+		JSONObject data = new JSONObject(true);
+		data.put("yesIncome", seed.getString("yesIncome"));
+		data.put("totalIncome", u.getString("money"));
+		data.put("incomeDesc", seed.getString("incomeDesc"));
+		data.put("goldList", seed.getJSONArray("goldList"));
+		data.put("cashList", seed.getJSONArray("cashList"));
+		return StandInServer.ok(data);
+	}
+
+	/** The user's income records, created empty for a user the seed doesn't list. */
+	JSONObject incomeOf(String uid) {
+		JSONObject o = income.getJSONObject(uid);
+		if (o == null) {
+			o = new JSONObject(true);
+			o.put("yesIncome", "0.00");
+			o.put("incomeDesc", "");
+			o.put("goldList", new JSONArray());
+			o.put("cashList", new JSONArray());
+			income.put(uid, o);
+		}
+		return o;
+	}
+
+	static BigDecimal amount(JSONObject u, String key) {
+		String v = u.getString(key);
+		return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+	}
+
+	static String day(long epochSeconds) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(epochSeconds * 1000);
+		return day(c);
+	}
+
+	static String day(Calendar c) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+}
