@@ -100,6 +100,7 @@ public class StandInServer {
 		SearchRoutes.install(this, data);
 		MallRoutes.install(this, data.getJSONObject("mall"));
 		ForumRoutes.install(this, data.getJSONObject("forum"));
+		MenuRoutes.install(this, data.getJSONObject("menu"));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 	}

@@ -33,25 +33,24 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
-import com.evritro.app.adapter.MainPagerAdapter;
+import com.evritro.app.adapter.FragmentPageAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.app.AppManager;
 import com.evritro.app.bean.APPConfig;
 import com.evritro.app.bean.UserInfos;
-import com.evritro.app.common.ApiRequest;
-import com.evritro.app.common.AppConfig;
-import com.evritro.app.common.DimenUtil;
-import com.evritro.app.fragment.HomeFragment;
-import com.evritro.app.fragment.MeFragment;
+import com.evritro.app.config.ApiUrls;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.ScreenUtils;
+import com.evritro.app.detail.HomeFragment2;
+import com.evritro.app.detail.UserPageFragment;
 import com.evritro.app.util.DialogManager;
-import com.evritro.app.util.DialogUtil;
-import com.evritro.app.util.HttpUtil;
-import com.evritro.app.util.ScreenUtil;
-import com.evritro.app.util.SpUtil;
-import com.evritro.app.util.StatusBarManager;
+import com.evritro.app.util.DialogUtils;
+import com.evritro.app.util.HttpHelper;
+import com.evritro.app.util.PreferenceHelper;
+import com.evritro.app.util.StatusBarTintHelper;
 import com.evritro.app.util.ToastUtil;
-import com.evritro.app.util.UpdateChecker;
-import com.evritro.app.util.UserInfoUtil;
+import com.evritro.app.util.UpdateUtils;
+import com.evritro.app.util.UserInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,12 +62,12 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 
 	SharedPreferences prefs;
 	private RadioGroup bottomTabs;
-	private MainPagerAdapter tabAdapter;
+	private FragmentPageAdapter tabAdapter;
 	private List<Fragment> fragments;
 
-	HomeFragment homeFragment;
+	HomeFragment2 homeFragment;
 
-	MeFragment userFragment;
+	UserPageFragment userFragment;
 	View homeBtn;
 	ProgressDialog progressDialog;
 	// 当前屏幕亮度，-1 表示尚未设置
@@ -100,7 +99,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		// bar tint is set only when translucent status is on.
 		if (AppConfig.isTranslucentStatus) {
 			setStatusBarTranslucent(true);
-			StatusBarManager statusBarManager = new StatusBarManager(this);
+			StatusBarTintHelper statusBarManager = new StatusBarTintHelper(this);
 			statusBarManager.setStatusBarTintEnabled(true);
 			if (AppConfig.isDayMode) {
 				setTheme(R.style.AppThemeDefault);
@@ -138,7 +137,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 	}
 
 	private void initAll() {
-		prefs = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
+		prefs = getSharedPreferences(AppConfig.configFileName, MODE_PRIVATE);
 		// 初始化推送
 		PushManager.getInstance().initialize(this.getApplicationContext());
 		try {
@@ -168,7 +167,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		    // 24 dp to clear it.
 		    if (content != null && AppConfig.isTranslucentStatus) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content.getLayoutParams();
-			params.setMargins(0, DimenUtil.dip2px(this, 24.0f), 0, 0);
+			params.setMargins(0, ScreenUtils.dip2px(this, 24.0f), 0, 0);
 		}
 		homeBtn = findViewById(R.id.main_home_btn);
 		RadioButton userBtn = (RadioButton) findViewById(R.id.main_user_btn);
@@ -199,12 +198,12 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 
 	private void initFragments() {
 		fragments = new ArrayList<Fragment>();
-		homeFragment = new HomeFragment();
-		userFragment = new MeFragment();
+		homeFragment = new HomeFragment2();
+		userFragment = new UserPageFragment();
 		fragments.add(homeFragment);
 		fragments.add(userFragment);
 
-		tabAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments, R.id.main_fragment_content, fragments.size());
+		tabAdapter = new FragmentPageAdapter(getSupportFragmentManager(), fragments, R.id.main_fragment_content, fragments.size());
 		// The first tab, home, is selected at startup.
 		tabAdapter.onChanged(0);
 	}
@@ -246,12 +245,12 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_ok1:
-			DialogUtil.dismissDialog();
+			DialogUtils.dismissDialog();
 			break;
 		case R.id.tv_cancel1:
 			// The cancel button starts the countdown before the dialog closes.
 			startCountdownTimer();
-			DialogUtil.dismissDialog();
+			DialogUtils.dismissDialog();
 			break;
 		case R.id.main_home_btn:
 			if (tabAdapter != null && homeFragment != null) {
@@ -289,7 +288,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 
 	private void openJifenqiang(){
 		// Sets the "jifenqiang" preference to true before opening the offer wall.
-		SpUtil.getInstance(this).putBoolean("jifenqiang", true);
+		PreferenceHelper.getInstance(this).putBoolean("jifenqiang", true);
 		Intent intent = new Intent(MainActivity2.this, BaiduJFQActivity.class);
 		startActivity(intent);
 	}
@@ -305,7 +304,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		lIntegers.add(R.drawable.user_06);
 		// The guide starts at the first image and shows only while the "iv_user_first" flag is
 		// false. Paging through the images is left to UserGuideClickListener.
-		if (!SpUtil.getInstance(this).getBoolean("iv_user_first")){
+		if (!PreferenceHelper.getInstance(this).getBoolean("iv_user_first")){
 			ivUserFirst.setBackgroundResource(lIntegers.get(0));
 			ivUserFirst.setVisibility(View.VISIBLE);
 			ivUserFirst.setOnClickListener(new UserGuideClickListener(this, lIntegers, ivUserFirst));
@@ -317,7 +316,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		// Uses the compiled-in URL when no remote configuration has been loaded, otherwise the
 		// configured recommend_url.
 		if (appConfig == null) {
-			url = ApiRequest.RECOMMEND_URL;
+			url = ApiUrls.apprenticeWebUrl;
 		} else {
 			url = appConfig.getRecommend_url();
 		}
@@ -329,7 +328,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 	private void openSchool(){
 		String url;
 		if (appConfig == null) {
-			url = ApiRequest.SCHOOL_URL;
+			url = ApiUrls.schoolUrl;
 		} else {
 			url = appConfig.getSchool_url();
 		}
@@ -365,17 +364,17 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		// The request is sent only when the application holds no user. A locally stored user is
 		// installed first, so the rest of the app has a value while the request runs.
 		if (null == config) {
-			UserInfos userInfo = UserInfoUtil.getUserInfo();
+			UserInfos userInfo = UserInfoStore.getUserInfo();
 			AppApplication.getInstance().setUserInfo(userInfo);
-			HttpUtils httpUtilsNoCache = HttpUtil.getHttpUtilsNoCache();
+			HttpUtils httpUtilsNoCache = HttpHelper.getHttpUtilsNoCache();
 			RequestParams parameter = new RequestParams();
-			ApiRequest.addPublicParams1(parameter);
-			httpUtilsNoCache.send(HttpRequest.HttpMethod.POST, ApiRequest.USER_INFO_URL, parameter, new UserInfoCallback(this));
+			ApiUrls.addPublicParams1(parameter);
+			httpUtilsNoCache.send(HttpRequest.HttpMethod.POST, ApiUrls.userInfoPageUrl, parameter, new UserInfoCallback3(this));
 		}
 	}
 
 	private void checkVersion() {
-		UpdateChecker.checkVertion(MainActivity2.this, false);
+		UpdateUtils.checkVertion(MainActivity2.this, false);
 	}
 
 	@Override
@@ -393,14 +392,14 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 	private void updateScreenBrightness() {
 		// A value of -1 means the brightness has never been applied, so the first resume always
 		// applies the configured value. Later resumes apply it only when
-		// AppConfig.screenBrightness has changed since the last call.
+		// SetActivity.brightness has changed since the last call.
 		if (screenBright == -1) {
-			screenBright = AppConfig.screenBrightness;
-			ScreenUtil.setLocalScreenBright(this, screenBright);
+			screenBright = SetActivity.brightness;
+			ScreenUtils.setLocalScreenBright(this, screenBright);
 		} else {
-			if (screenBright != AppConfig.screenBrightness) {
-				screenBright = AppConfig.screenBrightness;
-				ScreenUtil.setLocalScreenBright(MainActivity2.this, screenBright);
+			if (screenBright != SetActivity.brightness) {
+				screenBright = SetActivity.brightness;
+				ScreenUtils.setLocalScreenBright(MainActivity2.this, screenBright);
 			}
 		}
 	}
@@ -473,17 +472,17 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		UserInfos userInfos = AppApplication.getInstance().getUserInfo();
 		// The bonus dialog appears only for a logged-in user whose isHasbonus() is false. With no
 		// user, nothing is shown.
-		if (userInfos != null && !userInfos.isHasbonus()) {
+		if (userInfos != null && !"true".equals(userInfos.getHasbonus())) {
 			showNewHBDialog();
 		}
 		// The first-launch flag defaults to true, so the branch runs once per install. It records
 		// the launch time in milliseconds as a string, for example "1700000000000". commit()
 		// writes synchronously, so the flag is stored before the method returns.
-		if (prefs.getBoolean(AppConfig.KEY_FIRST_LAUNCH, true)) {
+		if (prefs.getBoolean(AppConfig.isFirstOpenAppKey, true)) {
 			SharedPreferences.Editor edit = prefs.edit();
-			edit.putBoolean(AppConfig.KEY_FIRST_LAUNCH, false);
+			edit.putBoolean(AppConfig.isFirstOpenAppKey, false);
 			String time = "" + System.currentTimeMillis();
-			edit.putString(AppConfig.KEY_FIRST_LAUNCH_TIME, time);
+			edit.putString(AppConfig.firstAppTimeKey, time);
 			edit.commit();
 		}
 	}
@@ -498,7 +497,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		new CountdownThread(this, cRunnable).start();
 	}
 
-	Handler uiHandler = new CountdownHandler(this);
+	Handler uiHandler = new CountdownHandler2(this);
 
 	/**
 	 * 显示入门红包
@@ -537,15 +536,15 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 			UserInfos userInfos = AppApplication.getInstance().getUserInfo();
 			String hbNumstr = hbNumberEdit.getText().toString().trim();
 			String hbPinstr = hbPinEdit.getText().toString().trim();
-			HttpUtils httpUtilsNoCache = HttpUtil.getHttpUtilsNoCache();
+			HttpUtils httpUtilsNoCache = HttpHelper.getHttpUtilsNoCache();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile", hbNumstr);
 			params.addBodyParameter("verifycode", hbPinstr);
 			// userInfos is not checked for null here. A missing user leads to a
 			// NullPointerException on getId().
 			params.addBodyParameter("uid", userInfos.getId());
-			ApiRequest.addPublicParams1(params);
-			httpUtilsNoCache.send(HttpRequest.HttpMethod.POST, ApiRequest.BIND_URL, params, new BindCallback(this, hbNumstr));
+			ApiUrls.addPublicParams1(params);
+			httpUtilsNoCache.send(HttpRequest.HttpMethod.POST, ApiUrls.getBonusUrl, params, new BindCallback(this, hbNumstr));
 		}
 	}
 
@@ -584,11 +583,11 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		if (TextUtils.isEmpty(number)) {
 			ToastUtil.makeText("亲,您没有填写手机号哦");
 		} else {
-			HttpUtils httpUtilsNoCache = HttpUtil.getHttpUtilsNoCache();
+			HttpUtils httpUtilsNoCache = HttpHelper.getHttpUtilsNoCache();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile", number);
-			ApiRequest.addPublicParams1(params);
-			httpUtilsNoCache.send(HttpRequest.HttpMethod.POST, ApiRequest.SEND_CODE_URL, params, new SendCodeCallback(this));
+			ApiUrls.addPublicParams1(params);
+			httpUtilsNoCache.send(HttpRequest.HttpMethod.POST, ApiUrls.sendMsgUrl, params, new SendCodeCallback2(this));
 		}
 	}
 
@@ -636,7 +635,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		final View loadView = v.findViewById(R.id.hb_loadlayout);
 		final Button commitBt = (Button) v.findViewById(R.id.hb_commit);
 		final Button backBt = (Button) v.findViewById(R.id.hb_back);
-		backBt.setOnClickListener(new DismissClickListener(this, dialog));
+		backBt.setOnClickListener(new DismissClickListener2(this, dialog));
 		dialog.requestWindowFeature(10);
 		// The content view is set on the window after show(), because the AlertDialog window is
 		// fully created only once the dialog is shown.
@@ -665,10 +664,10 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		parameter.addBodyParameter("uid", userInfos.getId());
 
 		parameter.addBodyParameter("invite_code", mInvitationCode);
-		ApiRequest.addPublicParams1(parameter);
-		// The invite code goes to the same BIND_URL endpoint as the phone binding; they differ
+		ApiUrls.addPublicParams1(parameter);
+		// The invite code goes to the same getBonusUrl endpoint as the phone binding; they differ
 		// only in their body parameters.
-		HttpUtil.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.POST, ApiRequest.BIND_URL, parameter,
+		HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.POST, ApiUrls.getBonusUrl, parameter,
 				new InviteCallback(this, loadView, tv1, backBt, commitBt, dialog, mInvitationCode, info));
 	}
 

@@ -30,23 +30,23 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.app.AppManager;
-import com.evritro.app.b.MainPagerAdapter;
+import com.evritro.app.adapter.FragmentPageAdapter;
 import com.evritro.app.bean.MenuBean;
 import com.evritro.app.bean.UserInfos;
-import com.evritro.app.f.HomeFragment;
-import com.evritro.app.f.MeFragment;
-import com.evritro.app.f.WebFragment;
-import com.evritro.app.i.ApiRequest;
-import com.evritro.app.i.AppConfig;
-import com.evritro.app.i.DimenUtil;
-import com.evritro.app.k.ChannelManager;
-import com.evritro.app.k.DialogUtil;
-import com.evritro.app.k.HttpUtil;
-import com.evritro.app.k.LogUtil;
-import com.evritro.app.k.StatusBarManager;
-import com.evritro.app.k.ToastUtil;
-import com.evritro.app.k.UpdateChecker;
-import com.evritro.app.k.UserInfoUtil;
+import com.evritro.app.detail.HomeFragment2;
+import com.evritro.app.detail.UserPageFragment;
+import com.evritro.app.detail.WebFragment;
+import com.evritro.app.config.ApiUrls;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.ScreenUtils;
+import com.evritro.app.util.ChannelManager;
+import com.evritro.app.util.DialogUtils;
+import com.evritro.app.util.HttpHelper;
+import com.evritro.app.util.LogUtils;
+import com.evritro.app.util.StatusBarTintHelper;
+import com.evritro.app.util.ToastUtil;
+import com.evritro.app.util.UpdateUtils;
+import com.evritro.app.util.UserInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +59,12 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 	/** 主界面的底部导航 */
 	private RadioGroup bottomRadioGroup;
 	/** fragment pageAdpater */
-	MainPagerAdapter pagerAdapter;
+	FragmentPageAdapter pagerAdapter;
 	/** 再点一次退出程序时间 */
 	private long lastBackPressTime;
 	SharedPreferences sharedPrefs;
 	/** 我的fragment */
-	MeFragment meFragment;
+	UserPageFragment meFragment;
 	private com.nostra13.universalimageloader.core.c_2 imageLoaderConfig;
 	/** 选中fragment索引 */
 	int selectedIndex;
@@ -85,15 +85,15 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 		init();
 	}
 	/**
-	 * The day or night theme comes from AppConfig.dayMode. The status bar is tinted only when
-	 * AppConfig.useStatusBarTint is set, and then it also becomes translucent.
+	 * The day or night theme comes from AppConfig.isDayMode. The status bar is tinted only when
+	 * AppConfig.isTranslucentStatus is set, and then it also becomes translucent.
 	 */
 	private void applyTheme() {
-		if(AppConfig.useStatusBarTint){
+		if(AppConfig.isTranslucentStatus){
 			setStatusBarTranslucent(true);
-			StatusBarManager statusBarManager = new StatusBarManager(this);
+			StatusBarTintHelper statusBarManager = new StatusBarTintHelper(this);
 			statusBarManager.setStatusBarTintEnabled(true);
-			if(AppConfig.dayMode) {
+			if(AppConfig.isDayMode) {
 				setTheme(R.style.AppThemeDefault);
 				statusBarManager.setStatusBarTintResource(R.color.title_bule_day);
 			} else {
@@ -101,7 +101,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 				statusBarManager.setStatusBarTintResource(R.color.title_bule_night);
 			}
 		} else {
-			if(AppConfig.dayMode) {
+			if(AppConfig.isDayMode) {
 				setTheme(R.style.AppThemeDefault);
 			} else {
 				setTheme(R.style.AppThemeNight);
@@ -124,7 +124,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 		 window.setAttributes(winParams);
 	}
 	private void init() {
-		sharedPrefs = getSharedPreferences(AppConfig.PREFS_NAME,
+		sharedPrefs = getSharedPreferences(AppConfig.configFileName,
 				MODE_PRIVATE);
 
 		PushManager.getInstance().initialize(this.getApplicationContext());
@@ -143,9 +143,9 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 		View content = findViewById(R.id.main_fragment_content);
 		// A translucent status bar draws over the content, so the content is pushed down by 24dp.
 		// With tinting off, the layout margins are left unchanged.
-		if(content != null && AppConfig.useStatusBarTint) {
+		if(content != null && AppConfig.isTranslucentStatus) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) content.getLayoutParams();
-			lp.setMargins(0, DimenUtil.dip2px(this, 24.0F), 0, 0);
+			lp.setMargins(0, ScreenUtils.dip2px(this, 24.0F), 0, 0);
 		}
 	}
 	
@@ -155,7 +155,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 			// fails, startTab keeps its current value, which is 0 on first use.
 			try {
 				startTab = Integer.valueOf(sharedPrefs.getString(
-						AppConfig.KEY_START_TAB, "3"));
+						AppConfig.mainSelectKey, "3"));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -194,10 +194,10 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 				// Channels in between get a WebFragment loading their url. With a single channel
 				// only HomeFragment is created and meFragment stays null.
 				if (i == 0) {
-					HomeFragment hf = new HomeFragment();
+					HomeFragment2 hf = new HomeFragment2();
 					fragments.add(hf);
 				} else if (i == userChannel.size() - 1) {
-					meFragment = new MeFragment();
+					meFragment = new UserPageFragment();
 					fragments.add(meFragment);//我的界面
 				} else {
 					WebFragment wf = new WebFragment();
@@ -215,7 +215,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 			}
 		}
 		
-		pagerAdapter = new MainPagerAdapter(this.getSupportFragmentManager(),
+		pagerAdapter = new FragmentPageAdapter(this.getSupportFragmentManager(),
 				fragments, R.id.main_fragment_content, fragments.size());
 		// The start tab is clamped to a valid page. Zero or less shows the first page. 1 to size
 		// shows page startTab - 1, so 3 with 5 fragments shows index 2. Anything larger shows the
@@ -276,14 +276,14 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// In the red-packet dialog, tv_ok1 only closes the dialog, while tv_cancel1 claims the
-		// packet before closing.
+		// tv_ok1 only closes the dialog, while tv_cancel1 first opens the app's market page, as on the
+		// other main screens.
 		case R.id.tv_ok1:
-			DialogUtil.dismissDialog();
+			DialogUtils.dismissDialog();
 			break;
 		case R.id.tv_cancel1:
 			claimRedPacket();
-			DialogUtil.dismissDialog();
+			DialogUtils.dismissDialog();
 			break;
 		default:
 			break;
@@ -307,16 +307,16 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 	}
 	private void checkLoginUser(){
 		UserInfos user = AppApplication.getInstance().getUserInfo();
-		LogUtil.log("checkLoginUser----user--" + (user == null? "null" : user));
+		LogUtils.log("checkLoginUser----user--" + (user == null? "null" : user));
 		if(user == null){
 			//如果账号不存在需要这里再去查询下
-			AppApplication.getInstance().setUserInfo(UserInfoUtil.getUserInfo());
-			HttpUtils httpUtils = HttpUtil.getHttpUtilsNoCache();
+			AppApplication.getInstance().setUserInfo(UserInfoStore.getUserInfo());
+			HttpUtils httpUtils = HttpHelper.getHttpUtilsNoCache();
 			RequestParams params = new RequestParams();
 			//添加公共参数1
-			ApiRequest.addPublicParams1(params);
+			ApiUrls.addPublicParams1(params);
 			//http地址
-			String url = ApiRequest.LOGIN_CHECK_URL;
+			String url = ApiUrls.userInfoPageUrl;
 			
 			httpUtils.send(HttpRequest.HttpMethod.POST, url,
 					params, new LoginCheckCallback(MainActivity3.this));
@@ -327,7 +327,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 	 * 软件更新检测
 	 */
 	private void checkUpdate() {
-		UpdateChecker.checkVertion(this,false);
+		UpdateUtils.checkVertion(this,false);
 	}
 	
 	/**
@@ -341,7 +341,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	protected void onResume() {
-		LogUtil.log("mainactivity----onResume---");
+		LogUtils.log("mainactivity----onResume---");
 		super.onResume();
 		StatService.onResume(this);
 		MobclickAgent.onResume(this);
@@ -378,15 +378,15 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 		
 		// The red-packet dialog appears on every launch while the user exists and has not yet
 		// received the bonus.
-		if (userInfos != null && !userInfos.isHasbonus()) {
+		if (userInfos != null && !"true".equals(userInfos.getHasbonus())) {
 			showRedPacketDialog();
 		}
 		// 是否首次安装
-		if (sharedPrefs.getBoolean(AppConfig.KEY_FIRST_LAUNCH, true)) {
+		if (sharedPrefs.getBoolean(AppConfig.isFirstOpenAppKey, true)) {
 			SharedPreferences.Editor editor = sharedPrefs.edit();
-			editor.putBoolean(AppConfig.KEY_FIRST_LAUNCH, false);
+			editor.putBoolean(AppConfig.isFirstOpenAppKey, false);
 			String time = "" + System.currentTimeMillis();
-			editor.putString(AppConfig.KEY_FIRST_LAUNCH_TIME, time);
+			editor.putString(AppConfig.firstAppTimeKey, time);
 			editor.commit();
 		}
 	}
@@ -481,15 +481,15 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 			back.setOnClickListener(new UserExpiredListener(MainActivity3.this,builder));
 			
 		} else {
-			HttpUtils httpUtils = HttpUtil.getHttpUtilsNoCache();
+			HttpUtils httpUtils = HttpHelper.getHttpUtilsNoCache();
 			RequestParams params = new RequestParams();
 			//添加主要参数
 			params.addBodyParameter("uid", userInfos.getId());
 			params.addBodyParameter("invite_code", code);
 			//添加公共参数1
-			ApiRequest.addPublicParams1(params);
+			ApiUrls.addPublicParams1(params);
 			//http地址
-			String url = ApiRequest.INVITE_CODE_URL;
+			String url = ApiUrls.getBonusUrl;
 			
 			httpUtils.send(HttpRequest.HttpMethod.POST, url,
 					params, new RedPacketResultCallback(MainActivity3.this, layoutload, tv1, commit, back, builder, code, result));

@@ -3,15 +3,21 @@ package com.evritro.app;
 import static com.evritro.app.ArticleTest.await;
 import static com.evritro.app.ArticleTest.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,14 +32,18 @@ import com.evritro.app.bean.ForumEntity;
 import com.evritro.app.detail.CircleListFragment;
 import com.evritro.app.detail.CommunityPageFragment;
 import com.evritro.app.detail.ForumListFragment;
+import com.lidroid.xutils.HttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Forum circles (jobs C1-C4): boards and hot threads, a thread with its replies, posting, my threads. */
@@ -52,16 +63,25 @@ public class ForumTest {
     static final String HOT = "forum.example/api/quanzi/hot_thread.php";
     static final String BOARDS = "bbs.newsapp.example/api/quanzi/boardCount.php";
 
+    static final String BOARD_THREADS = "bbs.forumserver.example/api/quanzi/thread_json.php";
+    static final String CIRCLE_THREAD = "bbs.forumserver.example/api/quanzi/viewthread_json.php";
+    static final String MY_THREADS = "forum.example/api/2.0.3/mythread_json.php";
+    static final String THREAD = "bbs.forum.example/api/2.0.3/viewthread_json.php";
+    static final String SHARE = "bbs.forum.example/api/2.0.3/article_share.php";
+    static final String REPLIES = "bbs.forum.example/api/2.0.3/feedback.php";
+    static final String POST_REPLY = "bbs.forumserver.example/api/quanzi/feedback.php";
+    static final String POST_THREAD = "forum.example/api/quanzi/post_thread.php";
+
     final ArticleTest base = new ArticleTest();
 
     @Before
     public void up() throws Exception {
         base.up();
         // what an earlier test's requests left in the app's HTTP cache (GET replies are kept 60 s)
-        java.lang.reflect.Field cache = com.lidroid.xutils.HttpUtils.class.getDeclaredField("CACHE");
+        Field cache = HttpUtils.class.getDeclaredField("CACHE");
         cache.setAccessible(true);
         synchronized (cache.get(null)) {
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
+            ((Map<?, ?>) cache.get(null)).clear();
         }
     }
 
@@ -70,7 +90,10 @@ public class ForumTest {
         base.down();
     }
 
+    static Intent postIntent;
+
     /** The community page as its host holds it: in a MainActivity, whose top bar the lists drive. */
+
     static CommunityPageFragment community() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommunityPageFragment page = new CommunityPageFragment();
@@ -80,16 +103,140 @@ public class ForumTest {
         return page;
     }
 
-    static ListView list(android.support.v4.app.Fragment f) {
+    static ListView list(Fragment f) {
         return f.getView().findViewById(R.id.blf_ListView);
+    }
+
+    /** Taps row position of a list and returns the activity that the tap started, set up. */
+
+    static <T extends Activity> T tap(ListView list, int position, Activity host, Class<T> next) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(next.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(next, started).setup().get();
+    }
+
+    /** Logs uid in as the login screens leave it (with the nickname the forum posts carry). */
+
+    static void login(String uid, String nickname) {
+        ArticleTest.login(uid);
+        AppApplication.getInstance().getUserInfo().setNickname(nickname);
+    }
+
+    static MyArcriesActivity myThreads() throws Exception {
+        int n = count(MY_THREADS);
+        MyArcriesActivity mine = Robolectric.buildActivity(MyArcriesActivity.class).setup().get();
+        await(MY_THREADS, n + 1);
+        return mine;
+    }
+
+    /** Opens row position of my threads, as a tap there does, and lets its page finish loading. */
+
+    static ForumDetailActivity openMine(MyArcriesActivity mine, int position) throws Exception {
+        int n = count(THREAD), shares = count(SHARE);
+        ForumDetailActivity thread = tap((ListView) mine.findViewById(R.id.maListView), position, mine, ForumDetailActivity.class);
+        await(THREAD, n + 1);
+        ArticleTest.pageFinished(thread);
+        await(SHARE, shares + 1);
+        return thread;
+    }
+
+    /** Turns to the replies tab, as the reply count below the thread does, and waits for them. */
+
+    static ListView repliesTab(ForumDetailActivity thread) throws Exception {
+        int n = count(REPLIES);
+        thread.findViewById(R.id.newsDetail_textView_commentSum).performClick();
+        await(REPLIES, n + 1);
+        return thread.contentFragment.getView().findViewById(R.id.comment_listView);
+    }
+
+    /** What the stand-in server answers now for path (its store, not what the app shows). */
+    static byte[] fetch(String path) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + LunchActivity1Test.server.port() + path);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    static JSONObject stored(String path) throws Exception {
+        return JSON.parseObject(new String(fetch(path), StandardCharsets.UTF_8));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The thread screen as a tap on a hot thread opens it: with its circle's header. */
+
+    static CircleDetailActivity hotThread(String tid, String fid) throws Exception {
+        ForumEntity news = new ForumEntity();
+        news.setTid(tid);
+        news.setFid(fid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class);
+        intent.putExtra("news", news);
+        intent.putExtra("isShowHeadCircle", true);
+        int n = count(CIRCLE_THREAD);
+        CircleDetailActivity thread = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
+        await(CIRCLE_THREAD, n + 1);
+        return thread;
+    }
+
+    /** A board's page as a tap in the circle list opens it. */
+
+    static CircleActivity board(String fid, String name) throws Exception {
+        ForumChanmelItem item = new ForumChanmelItem();
+        item.setId(fid);
+        item.setName(name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleActivity.class);
+        intent.putExtra("dataEntity", item);
+        int n = count(BOARD_THREADS);
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
+        await(BOARD_THREADS, n + 1);
+        return circle;
+    }
+
+    /** The post screen that the board's 发帖 button opens, with title and body typed in (null: as it opens). */
+
+    static SendArticleActivity writePost(CircleActivity circle, String title, String body) {
+        circle.findViewById(R.id.top_bar_right_menu_button).performClick();
+        Intent intent = postIntent = shadowOf(circle).getNextStartedActivityForResult().intent;
+        assertEquals(SendArticleActivity.class.getName(), intent.getComponent().getClassName());
+        SendArticleActivity send = Robolectric.buildActivity(SendArticleActivity.class, intent).setup().get();
+        if (title != null) {
+            ((EditText) send.findViewById(R.id.title)).setText(title);
+            ((EditText) send.findViewById(R.id.content)).setText(body);
+        }
+        return send;
+    }
+
+    /** Adds the gallery's picture through the 图片 button, as the user picks it. */
+
+    static void addPicture(SendArticleActivity send) throws Exception {
+        UserCentreTest.Gallery.photo = new File(AppApplication.getInstance().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(UserCentreTest.Gallery.photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(UserCentreTest.Gallery.class, MediaStore.AUTHORITY);
+        send.findViewById(R.id.menu1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_images).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
     }
 
     @Test
     public void communityListsHotThreadsAndBoards() throws Exception {
         CommunityPageFragment page = community();
         ViewPager pager = page.getView().findViewById(R.id.cmunity_viewPager);
-        ForumListFragment hot = (ForumListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        CircleListFragment boards = (CircleListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        ForumListFragment hot = (ForumListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        CircleListFragment boards = (CircleListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
 
         ListView threads = list(hot);
         assertEquals(3, threads.getAdapter().getCount());
@@ -104,22 +251,11 @@ public class ForumTest {
         assertEquals("2", first.getCardSum());
     }
 
-    static final String BOARD_THREADS = "bbs.forumserver.example/api/quanzi/thread_json.php";
-    static final String CIRCLE_THREAD = "bbs.forumserver.example/api/quanzi/viewthread_json.php";
-
-    /** Taps row position of a list and returns the activity that the tap started, set up. */
-    static <T extends android.app.Activity> T tap(ListView list, int position, android.app.Activity host, Class<T> next) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(next.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(next, started).setup().get();
-    }
-
     @Test
     public void boardListsItsThreadsAndOneOpensWithItsReplies() throws Exception {
         CommunityPageFragment page = community();
         ViewPager pager = page.getView().findViewById(R.id.cmunity_viewPager);
-        CircleListFragment boards = (CircleListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        CircleListFragment boards = (CircleListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         CircleActivity circle = tap(list(boards), 0, page.getActivity(), CircleActivity.class);
         await(BOARD_THREADS, 1);
         // the board's header, then its threads, hottest first
@@ -144,56 +280,6 @@ public class ForumTest {
         assertEquals("欢迎欢迎", second.getReplys().get(0).getMessage());
     }
 
-    static final String MY_THREADS = "forum.example/api/2.0.3/mythread_json.php";
-    static final String THREAD = "bbs.forum.example/api/2.0.3/viewthread_json.php";
-    static final String SHARE = "bbs.forum.example/api/2.0.3/article_share.php";
-    static final String REPLIES = "bbs.forum.example/api/2.0.3/feedback.php";
-    static final String POST_REPLY = "bbs.forumserver.example/api/quanzi/feedback.php";
-
-    /** Logs uid in as the login screens leave it (with the nickname the forum posts carry). */
-    static void login(String uid, String nickname) {
-        ArticleTest.login(uid);
-        AppApplication.getInstance().getUserInfo().setNickname(nickname);
-    }
-
-    static MyArcriesActivity myThreads() throws Exception {
-        int n = count(MY_THREADS);
-        MyArcriesActivity mine = Robolectric.buildActivity(MyArcriesActivity.class).setup().get();
-        await(MY_THREADS, n + 1);
-        return mine;
-    }
-
-    /** Opens row position of my threads, as a tap there does, and lets its page finish loading. */
-    static ForumDetailActivity openMine(MyArcriesActivity mine, int position) throws Exception {
-        int n = count(THREAD), shares = count(SHARE);
-        ForumDetailActivity thread = tap((ListView) mine.findViewById(R.id.maListView), position, mine, ForumDetailActivity.class);
-        await(THREAD, n + 1);
-        ArticleTest.pageFinished(thread);
-        await(SHARE, shares + 1);
-        return thread;
-    }
-
-    /** Turns to the replies tab, as the reply count below the thread does, and waits for them. */
-    static ListView repliesTab(ForumDetailActivity thread) throws Exception {
-        int n = count(REPLIES);
-        thread.findViewById(R.id.newsDetail_textView_commentSum).performClick();
-        await(REPLIES, n + 1);
-        return thread.contentFragment.getView().findViewById(R.id.comment_listView);
-    }
-
-    /** What the stand-in server answers now for path (its store, not what the app shows). */
-    static JSONObject stored(String path) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + LunchActivity1Test.server.port() + path);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection(java.net.Proxy.NO_PROXY);
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return JSON.parseObject(sc.useDelimiter("\\A").next());
-        }
-    }
-
-    static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myThreadOpensWithItsHotRepliesAndAllReplies() throws Exception {
         login("10001", "张三");
@@ -201,7 +287,7 @@ public class ForumTest {
         ListView list = mine.findViewById(R.id.maListView);
         assertEquals(1, list.getAdapter().getCount());
         ForumDetailActivity thread = openMine(mine, 0);
-        android.view.View page = thread.detailFragment.getView();
+        View page = thread.detailFragment.getView();
         assertEquals("新人报到，大家好", text(page, R.id.newsDetail_textView_title));
         assertEquals("张三", text(page, R.id.textView_name));
         assertEquals("1", text(page, R.id.newsDetail_textView_zhan));
@@ -229,8 +315,8 @@ public class ForumTest {
         ForumDetailActivity thread = openMine(myThreads(), 1);
         assertEquals("新手机值得买吗", text(thread.detailFragment.getView(), R.id.newsDetail_textView_title));
         thread.findViewById(R.id.detail_textview_comment).performClick();
-        android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) box.findViewById(R.id.comment_edit)).setText("续航一天没问题");
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.comment_edit)).setText("续航一天没问题");
         int replies = count(REPLIES);
         box.findViewById(R.id.textView_send).performClick();
         await(POST_REPLY, 1);
@@ -242,7 +328,7 @@ public class ForumTest {
         assertEquals("续航一天没问题", posted.getMessage());
         assertEquals("李四", posted.getUsername());
         assertEquals("2条评论", text(thread.getWindow().getDecorView(), R.id.newsDetail_textView_commentSum));
-        assertTrue(!box.isShowing());
+        assertFalse(box.isShowing());
     }
 
     @Test
@@ -250,7 +336,7 @@ public class ForumTest {
         login("10001", "张三");
         MyArcriesActivity mine = myThreads();
         ForumDetailActivity thread = openMine(mine, 0);
-        android.view.View page = thread.detailFragment.getView();
+        View page = thread.detailFragment.getView();
         page.findViewById(R.id.newsDetail_textView_zhanLayout).performClick();
         await("bbs.forum.example/api/2.0.3/thread_laud_stamp.php", 1);
         assertEquals("2", text(page, R.id.newsDetail_textView_zhan));
@@ -270,20 +356,6 @@ public class ForumTest {
         page.findViewById(R.id.newsDetail_textView_zhanLayout).performClick();
         assertEquals("您已经顶过了", ArticleTest.toast());
         assertEquals(1, count("bbs.forum.example/api/2.0.3/thread_laud_stamp.php"));
-    }
-
-    /** The thread screen as a tap on a hot thread opens it: with its circle's header. */
-    static CircleDetailActivity hotThread(String tid, String fid) throws Exception {
-        ForumEntity news = new ForumEntity();
-        news.setTid(tid);
-        news.setFid(fid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class);
-        intent.putExtra("news", news);
-        intent.putExtra("isShowHeadCircle", true);
-        int n = count(CIRCLE_THREAD);
-        CircleDetailActivity thread = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
-        await(CIRCLE_THREAD, n + 1);
-        return thread;
     }
 
     @Test
@@ -312,7 +384,7 @@ public class ForumTest {
     public void aReplyIsReportedOnce() throws Exception {
         CircleDetailActivity thread = hotThread("5001", "779");
         ListView replies = thread.findViewById(R.id.news_list_view);
-        android.view.View row = replies.getAdapter().getView(replies.getHeaderViewsCount() + 2, null, replies);
+        View row = replies.getAdapter().getView(replies.getHeaderViewsCount() + 2, null, replies);
         for (int i = 0; i < 2; i++) {
             row.findViewById(R.id.parentlayout).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -321,51 +393,6 @@ public class ForumTest {
         }
         assertEquals("您已经举报过该评论了", ArticleTest.toast());
         assertEquals(1, count("bbs.forum.example/api/quanzi/reportComment.php"));
-    }
-
-    static final String POST_THREAD = "forum.example/api/quanzi/post_thread.php";
-
-    /** A board's page as a tap in the circle list opens it. */
-    static CircleActivity board(String fid, String name) throws Exception {
-        ForumChanmelItem item = new ForumChanmelItem();
-        item.setId(fid);
-        item.setName(name);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleActivity.class);
-        intent.putExtra("dataEntity", item);
-        int n = count(BOARD_THREADS);
-        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, intent).setup().get();
-        await(BOARD_THREADS, n + 1);
-        return circle;
-    }
-
-    static Intent postIntent;
-
-    /** The post screen that the board's 发帖 button opens, with title and body typed in (null: as it opens). */
-    static SendArticleActivity writePost(CircleActivity circle, String title, String body) {
-        circle.findViewById(R.id.top_bar_right_menu_button).performClick();
-        Intent intent = postIntent = shadowOf(circle).getNextStartedActivityForResult().intent;
-        assertEquals(SendArticleActivity.class.getName(), intent.getComponent().getClassName());
-        SendArticleActivity send = Robolectric.buildActivity(SendArticleActivity.class, intent).setup().get();
-        if (title != null) {
-            ((EditText) send.findViewById(R.id.title)).setText(title);
-            ((EditText) send.findViewById(R.id.content)).setText(body);
-        }
-        return send;
-    }
-
-    /** Adds the gallery's picture through the 图片 button, as the user picks it. */
-    static void addPicture(SendArticleActivity send) throws Exception {
-        UserCentreTest.Gallery.photo = new File(AppApplication.getInstance().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(UserCentreTest.Gallery.photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.setupContentProvider(UserCentreTest.Gallery.class, MediaStore.AUTHORITY);
-        send.findViewById(R.id.menu1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_images).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
     }
 
     @Test
@@ -388,6 +415,9 @@ public class ForumTest {
         assertEquals("音质不错", thread.getString("webContent"));
         String picture = thread.getJSONArray("imgArr").getString(0);
         assertTrue(picture, picture.startsWith("http://bbs.forumserver.example/attachments/forum/"));
+        byte[] jpeg = fetch(picture.substring("http://bbs.forumserver.example".length()));
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
 
         ListView mine = myThreads().findViewById(R.id.maListView);
         assertEquals(1, mine.getAdapter().getCount());
@@ -401,7 +431,7 @@ public class ForumTest {
         SendArticleActivity send = writePost(board("780", "数码科技"), "  ", "");
         send.findViewById(R.id.page_head_function).performClick();
         assertEquals("标题和内容不能都为空", ArticleTest.toast());
-        assertTrue(!send.isFinishing());
+        assertFalse(send.isFinishing());
         Thread.sleep(200);
         assertEquals(0, count(POST_THREAD));
     }
@@ -428,8 +458,8 @@ public class ForumTest {
         assertEquals("周末去哪儿玩", ((ForumEntity) list.getAdapter().getItem(0)).getTitle());
         mine.findViewById(R.id.page_head_function).performClick();
         list.getAdapter().getView(0, null, list).findViewById(R.id.button_delete).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("bbs.forum.example/api/2.0.3/delete_thread.php", 1);
         assertEquals("删除成功", ArticleTest.toast());
         assertEquals(1, list.getAdapter().getCount());

@@ -149,11 +149,10 @@ public class SettingsTest {
         assertFalse("0MB".equals(text(set, R.id.clear)));
         set.findViewById(R.id.option_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && (img.exists() || offline.exists()); i++) {
+        for (int i = 0; i < 250 && (img.exists() || offline.exists() || !"0MB".equals(text(set, R.id.clear))); i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the click and the cleaner's reply run on the main looper
             Thread.sleep(20);
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(img.exists());
         assertFalse(offline.exists());
         assertEquals("0MB", text(set, R.id.clear));
