@@ -19,9 +19,9 @@ class ImagesCommentHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Returns early while the views or adapter are missing, so the adapter-null branches below
-		// never run.
+		// never run; a failed post (MSG_SEND_FAIL) carries no comment.
 		if (activity.commentCountText == null || activity.commentList == null
-				|| activity. commentAdapter == null) {
+				|| activity. commentAdapter == null || !(msg.obj instanceof Comment)) {
 			return;
 		}
 		Comment comment = (Comment) msg.obj;

@@ -491,8 +491,8 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 	 * 开始倒计时
 	 */
 	private void startCountdownTimer() {
-		// The countdown runnable is run on its own thread. The ui handler created below is
-		// separate from it.
+		// The thread looks up the installed app store, then the runnable opens it on the main thread,
+		// as on the other main screens. The ui handler created below is separate from it.
 		CountdownRunnable cRunnable = new CountdownRunnable(this);
 		new CountdownThread(this, cRunnable).start();
 	}

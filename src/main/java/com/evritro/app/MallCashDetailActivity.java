@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.evritro.app.adapter.ImagePagerAdapter2;
+import com.evritro.app.adapter.ViewPagerAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.MallDetail;
@@ -88,7 +88,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 			linearLayout.addView(icon);
 
 		}
-		ImagePagerAdapter2 pagerAdapter = new ImagePagerAdapter2(imageViews);
+		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(imageViews);
 		indicatorViews.get(0).setImageResource(R.drawable.news_pic_select);
 		ScreenUtils.changeH(pager, 300);
 		pager.setAdapter(pagerAdapter);

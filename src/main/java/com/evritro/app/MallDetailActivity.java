@@ -17,7 +17,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evritro.app.adapter.DetailPagerAdapter;
-import com.evritro.app.adapter.ImagePagerAdapter2;
+import com.evritro.app.adapter.ViewPagerAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.MallDetail;
@@ -123,7 +123,7 @@ public class MallDetailActivity extends BaseActivity implements
 		AppApplication.getBitmapUtils().display(imageView, imageUrls.get(0));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageViews.add(imageView);
-		ImagePagerAdapter2 pagerAdapter = new ImagePagerAdapter2(imageViews);
+		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(imageViews);
 		indicatorViews.get(0).setImageResource(R.drawable.news_pic_select);
 		ScreenUtils.changeH(pager, 280);
 		pager.setAdapter(pagerAdapter);

@@ -23,7 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evritro.app.adapter.AwardUserAdapter;
-import com.evritro.app.adapter.ImagePagerAdapter2;
+import com.evritro.app.adapter.ViewPagerAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.MallDetail;
@@ -139,7 +139,7 @@ public class MallPraiseActivity extends BaseActivity implements
 			linearLayout.addView(imageView_indicator);
 		}
 
-		ImagePagerAdapter2 ippa = new ImagePagerAdapter2(bigImages);
+		ViewPagerAdapter ippa = new ViewPagerAdapter(bigImages);
 
 		// image indicator
 		if (!indicatorList.isEmpty()) {

@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evritro.app.adapter.AwardUserAdapter;
-import com.evritro.app.adapter.ImagePagerAdapter2;
+import com.evritro.app.adapter.ViewPagerAdapter;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.MallDetail;
@@ -103,7 +103,7 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 			dotViews.add(dotView);
 			linearLayout.addView(dotView);
 		}
-		ImagePagerAdapter2 adapter = new ImagePagerAdapter2(imageViews);
+		ViewPagerAdapter adapter = new ViewPagerAdapter(imageViews);
 		dotViews.get(0).setImageResource(R.drawable.news_pic_select);
 		ScreenUtils.changeH(viewPager, 300);
 		viewPager.setAdapter(adapter);

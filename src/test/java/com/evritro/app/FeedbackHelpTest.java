@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.config.AppConfig;
 import com.evritro.app.detail.UserPageFragment;
 
 import org.junit.AfterClass;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -101,5 +104,40 @@ public class FeedbackHelpTest {
         assertTrue(SettingsRoutes.adviceTexts().contains("希望增加视频频道"));
         assertEquals("[感谢您的反馈]", SettingsTest.toast());
         assertEquals("", ((EditText) fb.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void helpListsQuestionsAndOpensOne() throws Exception {
+        SetActivity1 set = Robolectric.buildActivity(SetActivity1.class).setup().get();
+        set.findViewById(R.id.option_yijian).performClick();
+        Intent next = shadowOf(set).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
+        LunchActivity1Test.waitFor("api.content.example/api/app/help.php");
+        ListView list = help.findViewById(R.id.help_listview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("[忘记密码怎么办?, 如何赚取金币?, 提现多久到账?]", rows(list).toString());
+
+        list.performItemClick(null, 1, 1);
+        next = shadowOf(help).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("id"));
+        int asked = java.util.Collections.frequency(LunchActivity1Test.server.requests(), "api.content.example/api/app/help_arc.php");
+        HelpDetailActivity detail = Robolectric.buildActivity(HelpDetailActivity.class, next).setup().get();
+        UserCentreTest.await("api.content.example/api/app/help_arc.php", asked + 1);
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.help_webview)).getLastLoadDataWithBaseURL().data
+                .contains("每日签到、阅读文章"));
+    }
+
+    @Test
+    public void olderSettingsScreenSetsTextSize() {
+        AppConfig.loadState = 1;
+        SetActivity1 set = Robolectric.buildActivity(SetActivity1.class).setup().get();
+        assertEquals("设置", SettingsTest.text(set, R.id.page_head_title));
+        assertEquals("中", SettingsTest.text(set, R.id.textView_size));
+        set.findViewById(R.id.option_textsize).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("大", SettingsTest.text(set, R.id.textView_size));
+        assertEquals(2, AppApplication.getInstance().getAppConfigFile().getInt(AppConfig.textSizeKey, 1));
     }
 }

@@ -9,13 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evritro.app.bean.ImgList;
@@ -37,6 +42,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -235,6 +241,83 @@ public class ImagesTest {
         assertEquals(80, ((Bitmap) photo.getTag()).getWidth());
     }
 
+    @Test
+    public void imageCommentsListAndAPostedOneShows() throws Exception {
+        ArticleTest.login("10001");
+        int listed = count(CommentTest.LIST);
+        ImagesCommentActivity a = Robolectric.buildActivity(ImagesCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImagesCommentActivity.class).putExtra("id", "4001")).setup().get();
+        await(CommentTest.LIST, listed + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = a.findViewById(R.id.comment_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("太美了，周末就去看看。", CommentTest.item(list, 0).getMessage());
+        assertEquals("1", text(a, R.id.forum_switch_tv));
+
+        a.findViewById(R.id.forum_content_tv).performClick();
+        CommentTest.write(a, "金色的秋天");
+        await(POST, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("金色的秋天", CommentTest.item(list, 0).getMessage());
+    }
+
+    /** The device's pictures as MediaStore lists them: two in the camera album, one screenshot. */
+    public static class Pictures extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String sel, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            Object[][] rows = {{"1", "/sdcard/DCIM/Camera/a.jpg", "11", "Camera"},
+                    {"2", "/sdcard/DCIM/Camera/b.jpg", "11", "Camera"},
+                    {"3", "/sdcard/Pictures/Screenshots/s.png", "22", "Screenshots"}};
+            for (Object[] r : rows) c.addRow(r);
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** An intent as Android delivers it to the started screen: through a parcel, its extras copied. */
+    static Intent delivered(Intent i) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    @Test
+    public void albumPickerListsImagesAndReturnsTheChosenOnes() throws Exception {
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        AllPhotoActivity albums = Robolectric.buildActivity(AllPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllPhotoActivity.class)
+                        .putExtra(AllPhotoActivity.CAN_ADD_IMAGE_SIZE_EXTRA, 2)).setup().get();
+        ListView list = albums.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        View camera = list.getAdapter().getView(0, null, list);
+        assertEquals("Camera", ((android.widget.TextView) camera.findViewById(R.id.bucket_name)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) camera.findViewById(R.id.bucket_count)).getText().toString());
+
+        list.performItemClick(camera, 0, 0);
+        ShadowActivity.IntentForResult open = shadowOf(albums).getNextStartedActivityForResult();
+        PhotoItemActivity photos = Robolectric.buildActivity(PhotoItemActivity.class, delivered(open.intent)).setup().get();
+        GridView grid = photos.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        assertEquals("完成(1/2)", text(photos, R.id.finish_btn));
+        photos.findViewById(R.id.finish_btn).performClick();
+        assertTrue(photos.isFinishing());
+
+        shadowOf(albums).receiveResult(open.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        assertTrue(albums.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/b.jpg"),
+                shadowOf(albums).getResultIntent().getStringArrayListExtra(AllPhotoActivity.SELECT_LIST_EXTRA));
+    }
+
     // ---- faults on the way ----
 
     @Test
@@ -243,6 +326,47 @@ public class ImagesTest {
         assertEquals(0, a.photoViews.size());
         assertEquals("图集加载失败", toast());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.images_progress).getVisibility());
+    }
+
+    @Test
+    public void imageCommentThatFailsToSendLeavesTheList() throws Exception {
+        ArticleTest.login("10001");
+        int listed = count(CommentTest.LIST);
+        ImagesCommentActivity a = Robolectric.buildActivity(ImagesCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImagesCommentActivity.class).putExtra("id", "4001")).setup().get();
+        await(CommentTest.LIST, listed + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.forum_content_tv).performClick();
+        LunchActivity1Test.down();
+        try {
+            CommentTest.write(a, "金色的秋天");
+            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, ((ListView) a.findViewById(R.id.comment_lv)).getAdapter().getCount());
+        } finally {
+            LunchActivity1Test.up();
+        }
+    }
+
+    @Test
+    public void albumPickerRefusesMoreThanItsLimit() throws Exception {
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        AllPhotoActivity albums = Robolectric.buildActivity(AllPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllPhotoActivity.class)
+                        .putExtra(AllPhotoActivity.CAN_ADD_IMAGE_SIZE_EXTRA, 1)).setup().get();
+        ListView list = albums.findViewById(R.id.listView);
+        list.performItemClick(null, 0, 0);
+        PhotoItemActivity photos = Robolectric.buildActivity(PhotoItemActivity.class,
+                delivered(shadowOf(albums).getNextStartedActivityForResult().intent)).setup().get();
+        GridView grid = photos.findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("最多选择1张图片", toast());
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/a.jpg"), photos.selectedPaths);
+        assertEquals("完成(1/1)", text(photos, R.id.finish_btn));
     }
 
     @Test

@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -19,10 +25,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.evritro.app.app.AppApplication;
+import com.evritro.app.bean.NewsEntity;
 import com.evritro.app.bean.UserInfos;
+import com.evritro.app.config.AppConfig;
 import com.evritro.app.detail.HomeFragment2;
 import com.evritro.app.detail.UserPageFragment;
+import com.evritro.app.receiver.PushPayloadReceiver;
 import com.evritro.app.util.ToastUtil;
+import com.evritro.app.util.UpdateUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,9 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,7 +133,8 @@ public class OtherVersionsTest {
         }
         Button pin = redPacket.findViewById(R.id.bt_get_pin);
         pin.performClick();
-        assertEquals("亲,您没有填写手机号哦", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("亲,您没有填写手机号哦", ArticleTest.toast());
 
         ((EditText) redPacket.findViewById(R.id.et_hb_number)).setText("13800000009");
         pin.performClick();
@@ -152,5 +164,42 @@ public class OtherVersionsTest {
         assertTrue(((RadioButton) menu.getChildAt(0)).isChecked());
         assertTrue(main.fragments.get(0).isVisible());
         assertHome(main);
+    }
+
+    @Test
+    public void theNetworkReceiverKeepsTheNetworkTypeCurrent() {
+        Context app = AppApplication.getInstance();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UpdateUtils.NETWORK_WIFI, AppConfig.networkType);
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, AppConfig.networkType);
+    }
+
+    @Test
+    public void aPushedArticleIsNotifiedAndOpensTheArticle() {
+        Context app = AppApplication.getInstance();
+        String article = "{\"article_id\":1001,\"article_title\":\"推送的新闻\",\"description\":\"摘要\","
+                + "\"source_url\":\"http://api.news.example/article/1001.html?a=1\"}";
+        String payload = "{\"error\":\"0\",\"message\":\"\",\"data\":" + article + "}";
+        Intent push = new Intent(app, PushPayloadReceiver.class);
+        push.putExtra("action", 10001);
+        push.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(1001);
+        assertEquals("推送的新闻", shadowOf(shown).getContentTitle().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(DetailsActivity1.class.getName(), open.getComponent().getClassName());
+        assertEquals("3", open.getStringExtra("type"));
+        assertEquals(1001, ((NewsEntity) open.getSerializableExtra("news")).getArticle_id());
     }
 }

@@ -38,7 +38,7 @@ class CircleDetailHandler extends RequestCallBack<String> {
         }
         if ("0".equals(error)) {
             DbHelper.getInstance().changeData(adapter.context,
-                    "insert into " + DbConfig.reportTableName + " values('" + commentId.replace("'", "''") + "')");
+                    "insert into " + DbConfig.reportTableName + " values(?)", commentId);
             ToastUtil.showText("举报成功");
         } else {
             ToastUtil.showText("提交失败,请稍后重试");

@@ -4,16 +4,16 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 以View为页面的ViewPager适配器
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-	private final ArrayList<View> views;
+	private final List<? extends View> views;
 
-	public ViewPagerAdapter(ArrayList<View> views) {
+	public ViewPagerAdapter(List<? extends View> views) {
 		this.views = views;
 	}
 

@@ -248,6 +248,8 @@ public class AppConfig {
 	public static boolean isDayMode = true;
 	// 沉浸式状态栏 (API 19+), set by AppApplication
 	public static boolean isTranslucentStatus;
+	// 当前网络类型 (UpdateUtils.NETWORK_*, 0 无网络), receiver.NoticeReceiver 在网络变化时更新
+	public static int networkType;
 	public static boolean LOGIN_IN;
 	// 仅wifi加载图片 / 列表显示摘要 (isWifiKey, isSummaryKey)
 	public static boolean isWifiMode;

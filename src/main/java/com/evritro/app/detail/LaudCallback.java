@@ -56,7 +56,7 @@ class LaudCallback extends RequestCallBack<String> {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		DbHelper.getInstance().changeData(fragment.hostActivity, "insert into " + DbConfig.laudTable + " values ("
-				+ fragment.forumEntity.getTid() + ",'" + fragment.laudState + "')");
+		DbHelper.getInstance().changeData(fragment.hostActivity, "insert into " + DbConfig.laudTable + " values (?, ?)",
+				fragment.forumEntity.getTid(), fragment.laudState);
 	}
 }

@@ -17,12 +17,12 @@ import com.evritro.app.bean.WalletExchangeItem;
 public class ConvertDetail extends BaseListActivity<WalletExchangeItem> {
 
     @Override
-    protected void applyTheme() {
+    protected void initParams() {
         tag = "兑换明细";
     }
 
     @Override
-    protected void setTranslucentStatusBar(final boolean loadmore) {
+    protected void loadData(final boolean loadmore) {
         UserInfos userInfo = AppApplication.getInstance().getUserInfo();
         if(userInfo==null){
             showPageState(1, "没有拿到您的用户id,请重新登录");

@@ -10,12 +10,12 @@ import com.evritro.app.bean.HelpQuestion;
 public class RedPageHelp extends BaseListActivity<HelpQuestion> {
 
     @Override
-    protected void applyTheme() {
+    protected void initParams() {
         tag = "帮助";
     }
 
     @Override
-    protected void setTranslucentStatusBar(final boolean loadmore) {
+    protected void loadData(final boolean loadmore) {
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.app.example/api/app/helpful.php?plat=android&proct=tiantiantansuo_app&apiCode=4", new RedPageHelpCallback(this, loadmore));
     }
     @Override

@@ -1,4 +1,4 @@
-package com.norrano.news.receiver;
+package com.evritro.app.receiver;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,12 +12,12 @@ import android.support.v4.app.NotificationCompat;
 import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
-import com.norrano.news.DetailWebActivity;
-import com.norrano.news.R;
-import com.norrano.news.base.BaseResult;
-import com.norrano.news.bean.NewsEntity;
-import com.norrano.news.config.AppInfo;
-import com.norrano.news.utils.LogUtils;
+import com.evritro.app.DetailsActivity1;
+import com.evritro.app.R;
+import com.evritro.app.base.JsonResult;
+import com.evritro.app.bean.NewsEntity;
+import com.evritro.app.config.DeviceUtils;
+import com.evritro.app.util.LogUtils;
 
 public class PushPayloadReceiver extends BroadcastReceiver {
 
@@ -32,7 +32,7 @@ public class PushPayloadReceiver extends BroadcastReceiver {
                     if (payload != null) {
                         // The payload bytes are decoded with the platform default charset before
                         // JSON parsing.
-                        BaseResult baseBean = BaseResult
+                        JsonResult baseBean = JsonResult
                                 .parseJsonObject(new String(payload));
                         if (baseBean.noError()) {
                             NewsEntity info = null;
@@ -62,10 +62,10 @@ public class PushPayloadReceiver extends BroadcastReceiver {
                     tag1.setName("MEITICHI");
                     tagarray[0] = tag1;
                     Tag tag2 = new Tag();
-                    tag2.setName(AppInfo.getVersionName());
+                    tag2.setName(DeviceUtils.getVersionName());
                     tagarray[1] = tag2;
                     Tag tag3 = new Tag();
-                    tag3.setName(AppInfo.getVersionCode() + "");
+                    tag3.setName(DeviceUtils.getVersionCode() + "");
                     tagarray[2] = tag3;
 
                     PushManager.getInstance().setTag(context, tagarray);
@@ -89,7 +89,7 @@ public class PushPayloadReceiver extends BroadcastReceiver {
         mBuilder.setSmallIcon(R.drawable.home_meiticon);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setAutoCancel(true);
-        Intent intent = new Intent(context, DetailWebActivity.class);
+        Intent intent = new Intent(context, DetailsActivity1.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("news", info);
         intent.putExtra("type", "3");

@@ -1,30 +1,29 @@
-package com.norrano.news;
+package com.evritro.app;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.AbsListView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.norrano.news.adapter.CommentListAdapter;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.Comment;
-import com.norrano.news.bean.NewsEntity;
-import com.norrano.news.settings.CommonParams;
-import com.norrano.news.utils.CommentDialog;
-import com.norrano.news.utils.DialogUtils;
-import com.norrano.news.utils.HttpHelper;
+import com.evritro.app.adapter.CommentAdapter;
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.base.BaseActivity;
+import com.evritro.app.bean.Comment;
+import com.evritro.app.bean.NewsEntity;
+import com.evritro.app.config.ApiUrls;
+import com.evritro.app.util.CommentDialog;
+import com.evritro.app.util.DialogUtils;
+import com.evritro.app.util.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,27 +34,29 @@ import java.util.List;
  * 
  */
 public class ImagesCommentActivity extends BaseActivity implements View.OnClickListener,
-		PullToRefreshBase.OnRefreshListener2<ListView> {
+		SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
 
 	HttpUtils httpUtils;
 
-	CommentListAdapter commentAdapter;
+	CommentAdapter commentAdapter;
+	@ViewInject(R.id.comment_swipeRefreshLayout)
+	SwipeRefreshLayout refreshLayout;
 	@ViewInject(R.id.comment_lv)
-	PullToRefreshListView listView;
+	ListView listView;
 
 	@ViewInject(R.id.comment_loading_pb)
-	ProgressBar loadingBar;
+	ProgressBar loadingView;
 	@ViewInject(R.id.forum_set_tv)
-	TextView reloadButton;
+	TextView hintText;
 
 	@ViewInject(R.id.forum_switch_tv)
-	TextView shareButton;
+	TextView commentCountText;
 	
 	//发表评论
 	@ViewInject(R.id.forum_content_tv)
 	private TextView commentButton;
 
-	List<Comment> comments;
+	List<Comment> commentList;
 
 	private int newsId;
 	/**
@@ -66,7 +67,8 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 	int pageIndex = 1;// 默认页码
 	private int channelId;// 频道id
 
-	Handler handler = new CommentHandler(this);
+	Handler commentSource = new ImagesCommentHandler(this);
+	final BaseActivity commentSender = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,44 +92,50 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 
 	private void applyTheme() {
 		ViewUtils.inject(this);
-		((TextView) findViewById(R.id.forum_detail_tv)).setText(AppApplication.getApp()
+		((TextView) findViewById(R.id.forum_detail_tv)).setText(AppApplication.getInstance()
 				.getString(R.string.comment_list));
-		comments = new ArrayList<Comment>();
-		commentAdapter = new CommentListAdapter(comments, this, handler);
-		listView.setMode(Mode.BOTH);
-		DialogUtils.initPullToRefreshListView(this, listView);
-		listView.setOnRefreshListener(this);
+		commentList = new ArrayList<Comment>();
+		commentAdapter = new CommentAdapter(commentList, commentSender, commentSource);
+		DialogUtils.initSwipeRefreshLayout(this, refreshLayout, listView, false);
+		refreshLayout.setOnRefreshListener(this);
 		listView.setAdapter(commentAdapter);
-		listView.setOnLastItemVisibleListener(new LastItemVisibleListener(this));
-		reloadButton.setOnClickListener(this);
+		listView.setOnScrollListener(this);
+		hintText.setOnClickListener(this);
 		commentButton.setOnClickListener(this);
 	}
 
 	/**
 	 * Loads page pageIndex of comments for newsId in channelId. isFisrstLoad is passed through to
-	 * CommentCallback.
+	 * ImagesCommentCallback as its refresh flag.
 	 */
 	final void setTranslucentStatus(final boolean isFisrstLoad) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("articleId", "" + newsId);
 		params.addBodyParameter("now_page", "" + pageIndex);
 		params.addBodyParameter("appnavId", "" + channelId);
-		CommonParams.addPublicParams1(params);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://data.news.example/api/comment", params, new CommentCallback(this, isFisrstLoad));
+		ApiUrls.addPublicParams1(params);
+		httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.commentUrl, params, new ImagesCommentCallback(this, isFisrstLoad));
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh() {
 		// Pull-down restarts at page 1 and passes true.
 		pageIndex = 1;
 		setTranslucentStatus(true);
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-up advances the page before requesting it, e.g. after page 1 it asks for page 2.
-		pageIndex++;
-		setTranslucentStatus(false);
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Scrolling to the last row advances the page before requesting it, e.g. after page 1 it asks for page 2.
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == commentList.size() - 1
+				&& !refreshLayout.isRefreshing() && loadingView.getVisibility() != View.VISIBLE) {
+			pageIndex++;
+			setTranslucentStatus(false);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
@@ -174,7 +182,7 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 				String msg = data.getStringExtra("commentMsg");
 				NewsEntity news = new NewsEntity();
 				news.setArticle_id(newsId);
-				commentDialog.sendNewsComment(currentActivity, news, null, msg, handler);
+				commentDialog.sendNewsComment(currentActivity, news, null, msg, commentSource);
 			}
 			break;
 		case 2://评论回复

@@ -1,11 +1,11 @@
-package com.norrano.news.receiver;
+package com.evritro.app.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norrano.news.config.AppConfig;
-import com.norrano.news.utils.NetworkUtil;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.UpdateUtils;
 
 /**
  * Refreshes the cached network type on every broadcast delivered here; it keeps no state of its
@@ -15,7 +15,7 @@ public class NoticeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppConfig.networkType = NetworkUtil.getNetworkType();
+        AppConfig.networkType = UpdateUtils.getNetworkType();
     }
 
 }

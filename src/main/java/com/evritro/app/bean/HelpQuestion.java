@@ -1,0 +1,27 @@
+package com.evritro.app.bean;
+
+/**
+ * 帮助中心的一个问题
+ */
+public class HelpQuestion {
+
+	private String id;
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+}
