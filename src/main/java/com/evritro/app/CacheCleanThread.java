@@ -10,7 +10,7 @@ import java.io.File;
  */
 class CacheCleanThread extends Thread {
 
-    CacheCleanThread(MainActivitying activity) {
+    CacheCleanThread(android.app.Activity activity) {
         this.activity = activity;
     }
 
@@ -27,5 +27,5 @@ class CacheCleanThread extends Thread {
             FileUtils.clearCache(savedir);
     }
 
-    private final MainActivitying activity;
+    private final android.app.Activity activity;
 }

@@ -383,7 +383,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 	}
 
 	private void startBackgroundTask() {
-		new BackgroundTask(this).start();
+		new CacheCleanThread(this).start();
 	}
 
 	/**

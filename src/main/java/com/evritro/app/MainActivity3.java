@@ -402,7 +402,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 
 	// 启动用户数据同步线程
 	private void syncUserData(){
-		new UserDataSyncTask(this).start();
+		new CacheCleanThread(this).start();
 	}
 
 	/**
