@@ -46,14 +46,16 @@ class WebShareHandler extends Handler {
                     break;
                 case 2:
                     if (owner.activity.shareBean != null) {
-                        // Channel "1" and "2" both use native WeChat sharing with different list
-                        // types, "3" uses QQ; any other value does nothing.
+                        // Channel "1" shares to WeChat moments and "2" to a WeChat friend, as in
+                        // JsBridgeHandler, "3" uses QQ; any other value opens the share popup.
                         if ("1".equals(owner.activity.shareBean.getChannel())) {
-                            ShareStats.setNativeWXShareContent(owner.activity.currentActivity, owner.activity.shareBean, AppConfig.listTypeC);
-                        } else if ("2".equals(owner.activity.shareBean.getChannel())) {
                             ShareStats.setNativeWXShareContent(owner.activity.currentActivity, owner.activity.shareBean, AppConfig.listTypeD);
+                        } else if ("2".equals(owner.activity.shareBean.getChannel())) {
+                            ShareStats.setNativeWXShareContent(owner.activity.currentActivity, owner.activity.shareBean, AppConfig.listTypeC);
                         } else if ("3".equals(owner.activity.shareBean.getChannel())) {
                             ShareStats.setQQShareContent(owner.activity.currentActivity, owner.activity.shareBean);
+                        } else {
+                            sendEmptyMessage(1);
                         }
                     }
                     break;

@@ -145,7 +145,7 @@ public class ShareTest {
     }
 
     @Test
-    public void pageSharesThroughTheJsBridgeByTheChannelItNames() throws Exception {
+    public void pageSharesByTheChannelItNamesOrOpensThePopup() throws Exception {
         installWechat();
         ArticleTest.login("10001");
         // 用户中心 → 收徒
@@ -161,13 +161,20 @@ public class ShareTest {
         showData.invoke(js, String.format(page, "3"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享取消", ArticleTest.toast());
-        // "1": a WeChat friend; the count reaches the server (no article read: id "0")
+        // "1": WeChat moments; the count reaches the server (no article read: id "0")
         showData.invoke(js, String.format(page, "1"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent wechat = shadowOf(web).getNextStartedActivity();
-        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wechat.getComponent().getClassName());
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", wechat.getComponent().getClassName());
         assertEquals("一起来赚钱\nhttp://api.rewardnews.example/app/reg.html?uid=10001", wechat.getStringExtra(Intent.EXTRA_TEXT));
         ArticleTest.await(COUNT, 1);
+        // no channel: the share popup opens, and its WeChat friend button shares the page
+        showData.invoke(js, "{\"title\":\"一起来赚钱\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup().isShowing());
+        popup().getContentView().findViewById(R.id.imageView_wechat).performClick();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(popup().isShowing());
     }
 
     @Test
@@ -185,6 +192,9 @@ public class ShareTest {
         showData.invoke(js, "{\"title\":\"收徒赚钱\",\"channel\":\"2\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先安装微信", ArticleTest.toast());
+        showData.invoke(js, "{\"title\":\"收徒赚钱\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup().isShowing());
     }
 
     // ---- faults on the way ----

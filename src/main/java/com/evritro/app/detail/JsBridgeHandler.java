@@ -66,6 +66,10 @@ class JsBridgeHandler extends
 							//qq 好友
 							ShareStats.setQQShareContent(bridge.fragment.activity
 									, bridge.fragment.shareBean);
+						}else
+						{
+							//其他渠道: 弹出分享框
+							sendEmptyMessage(1);
 						}
 					}
 					break;
