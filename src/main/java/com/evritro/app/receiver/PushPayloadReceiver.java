@@ -94,8 +94,10 @@ public class PushPayloadReceiver extends BroadcastReceiver {
         intent.putExtra("news", info);
         intent.putExtra("type", "3");
         // Using the article id as request code keeps one PendingIntent per article;
-        // FLAG_UPDATE_CURRENT refreshes its extras if the same article is pushed again.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, info.getArticle_id(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // FLAG_UPDATE_CURRENT refreshes its extras if the same article is pushed again; targeting
+        // Android 12 and later needs FLAG_IMMUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, info.getArticle_id(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pendingIntent);
         Notification notification = mBuilder.build();
         NotificationManager manager = (NotificationManager) context
