@@ -1,13 +1,7 @@
 package com.evritro.app.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evritro.app.view.comments.CommentItem;
 import com.evritro.app.view.comments.CommentsAdapter;
@@ -22,13 +16,8 @@ import org.json.JSONObject;
 /**
  * 他人主页"动态"页: 列出这个用户发表过的评论。数据由主页一次请求取回后经 parseData/setData 填入。
  */
-public class CommentsView extends FrameLayout {
+public class CommentsView extends HomePageListView {
 
-    ListView listView;
-    private TextView errorView;
-    private TextView emptyTextView;
-    private String userId;
-    private String myUserId;
     String nickName;
     String headIconUrl;
     CommentsAdapter adapter;
@@ -49,33 +38,9 @@ public class CommentsView extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        listView = new ListView(context);
-        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        emptyTextView = createTipView(context);
-        addView(emptyTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        listView.setEmptyView(emptyTextView);
         adapter = new CommentsAdapter(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(adapter);
-        errorView = createTipView(context);
-        errorView.setText("加载失败");
-        errorView.setVisibility(View.GONE);
-        addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    private static TextView createTipView(Context context) {
-        TextView tip = new TextView(context);
-        tip.setGravity(Gravity.CENTER);
-        tip.setTextColor(Color.GRAY);
-        return tip;
-    }
-
-    public void setUserId(String userId){
-        this.userId = userId;
-    }
-
-    public void setMyUserId(String myUserId) {
-        this.myUserId = myUserId;
     }
 
     public void setNickName(String nickName){
@@ -84,14 +49,6 @@ public class CommentsView extends FrameLayout {
 
     public void setHeadIconUrl(String headIconUrl){
         this.headIconUrl = headIconUrl;
-    }
-
-    public void setEmptyPageText(String string) {
-        emptyTextView.setText(string);
-    }
-
-    public void showErrorPage(boolean show) {
-        errorView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setData(List<CommentItem> data) {

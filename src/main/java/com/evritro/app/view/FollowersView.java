@@ -2,15 +2,10 @@ package com.evritro.app.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evritro.app.OtherHomePageActivity;
 import com.evritro.app.adapter.UserListAdapter;
@@ -27,66 +22,25 @@ import org.json.JSONObject;
  * 他人主页的"关注"/"粉丝"页: 用户列表, 点击一个用户打开他的主页。
  * 数据由主页一次请求取回后经 parseData/setData 填入。
  */
-public class FollowersView extends FrameLayout implements AdapterView.OnItemClickListener {
+public class FollowersView extends HomePageListView implements AdapterView.OnItemClickListener {
 
-    private ListView listView;
-    private TextView emptyTextView;
-    private TextView errorView;
     private UserListAdapter adapter;
     private List<FollowerItem> data;
-    private String userId;
-    private String myUserId;
     /** true: 这个用户关注的人; false: 他的粉丝 */
     private boolean isQueryFollow;
 
     public FollowersView(Context context) {
         super(context);
-        initViews(context);
+        listView.setOnItemClickListener(this);
     }
 
     public FollowersView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews(context);
-    }
-
-    private void initViews(Context context) {
-        listView = new ListView(context);
-        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        emptyTextView = createTipView(context);
-        addView(emptyTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        listView.setEmptyView(emptyTextView);
-        errorView = createTipView(context);
-        errorView.setText("加载失败");
-        errorView.setVisibility(View.GONE);
-        addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listView.setOnItemClickListener(this);
-    }
-
-    private static TextView createTipView(Context context) {
-        TextView tip = new TextView(context);
-        tip.setGravity(Gravity.CENTER);
-        tip.setTextColor(Color.GRAY);
-        return tip;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setMyUserId(String myUserId) {
-        this.myUserId = myUserId;
     }
 
     public void setIsQueryFollow(boolean isQueryFollow) {
         this.isQueryFollow = isQueryFollow;
-    }
-
-    public void setEmptyPageText(String text) {
-        emptyTextView.setText(text);
-    }
-
-    public void showErrorPage(boolean show) {
-        errorView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setData(List<FollowerItem> data) {
