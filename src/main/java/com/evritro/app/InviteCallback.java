@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 之后确认键只关闭对话框
  */
 class InviteCallback extends RequestCallBack<String> implements View.OnClickListener {
-	private final MainActivity2 activity;
+	private final MainScreen activity;
 	private final View loadView;
 	private final TextView statusText;
 	private final Button backButton;
@@ -30,7 +30,7 @@ class InviteCallback extends RequestCallBack<String> implements View.OnClickList
 	private final String money;
 	private boolean retry;
 
-	InviteCallback(MainActivity2 activity, View loadView, TextView statusText, Button backButton, Button commitButton,
+	InviteCallback(MainScreen activity, View loadView, TextView statusText, Button backButton, Button commitButton,
 			Dialog dialog, String inviteCode, String money) {
 		this.activity = activity;
 		this.loadView = loadView;

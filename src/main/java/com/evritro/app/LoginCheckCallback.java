@@ -15,9 +15,9 @@ import com.evritro.app.util.UserInfoStore;
  * 刷新用户信息: 成功时替换并保存当前用户, 然后刷新"我的"页
  */
 class LoginCheckCallback extends RequestCallBack<String> {
-	private final MainActivity3 activity;
+	private final MainScreen activity;
 
-	LoginCheckCallback(MainActivity3 activity) {
+	LoginCheckCallback(MainScreen activity) {
 		this.activity = activity;
 	}
 
@@ -37,8 +37,8 @@ class LoginCheckCallback extends RequestCallBack<String> {
 			UserInfos userInfos = info.getData();
 			AppApplication.getInstance().setUserInfo(userInfos);
 			UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(), userInfos, "", false);
-			if (activity.meFragment != null) {
-				activity.meFragment.flushUserData();
+			if (activity.userPage() != null) {
+				activity.userPage().flushUserData();
 			}
 		}
 	}

@@ -55,7 +55,7 @@ import com.evritro.app.util.UserInfoStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity2 extends FragmentActivity implements View.OnClickListener{
+public class MainActivity2 extends FragmentActivity implements View.OnClickListener, MainScreen {
 	// 请求用户数据的请求码
 	public static final int REQUEST_USER_DATA = 3;
 	private long lastBackPressTime;
@@ -369,7 +369,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 			HttpUtils httpUtilsNoCache = HttpHelper.getHttpUtilsNoCache();
 			RequestParams parameter = new RequestParams();
 			ApiUrls.addPublicParams1(parameter);
-			httpUtilsNoCache.send(HttpRequest.HttpMethod.POST, ApiUrls.userInfoPageUrl, parameter, new UserInfoCallback3(this));
+			httpUtilsNoCache.send(HttpRequest.HttpMethod.POST, ApiUrls.userInfoPageUrl, parameter, new LoginCheckCallback(this));
 		}
 	}
 
@@ -628,6 +628,16 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		dialog.show();
 	}
 
+	@Override
+	public void showRedPacketResult(String money, String inviteCode) {
+		showHongbaoResult(money, inviteCode);
+	}
+
+	@Override
+	public UserPageFragment userPage() {
+		return userFragment;
+	}
+
 	final void showHongbaoResult(String info, final String mInvitationCode) {
 		Dialog dialog = new AlertDialog.Builder(this).create();
 		View v = LayoutInflater.from(this).inflate(R.layout.dialog_hongbao_result, null);
@@ -649,7 +659,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 
 	}
 
-	final void submitInviteCode(final Dialog dialog, final View loadView, TextView tv1, final Button commitBt, Button backBt,
+	public final void submitInviteCode(final Dialog dialog, final View loadView, TextView tv1, final Button commitBt, Button backBt,
 			final String mInvitationCode, final String info) {
 		UserInfos userInfos = AppApplication.getInstance().getUserInfo();
 		// With no logged-in user, no request is sent. The commit button is rewired to

@@ -51,7 +51,7 @@ import com.evritro.app.util.UserInfoStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity3 extends FragmentActivity implements View.OnClickListener {
+public class MainActivity3 extends FragmentActivity implements View.OnClickListener, MainScreen {
 	/** 默认启动的栏目序号 */
 	public static final int DEFAULT_TAB = 3;
 	/** 启动时选中的栏目序号 */
@@ -446,10 +446,15 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 		builder.getWindow().setContentView(vd);
 	}
 
+	@Override
+	public UserPageFragment userPage() {
+		return meFragment;
+	}
+
 	/**
 	 * 显示提交邀请码的结果
 	 */
-	final void showRedPacketResult(String result, String code) {
+	public final void showRedPacketResult(String result, String code) {
 		final Dialog builder = new AlertDialog.Builder(this).create();
 		View vd = LayoutInflater.from(MainActivity3.this).inflate(
 				R.layout.dialog_hongbao_result, null);
@@ -470,7 +475,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 		submitInviteCode(builder, layoutload, tv1, back, commit, code, result);
 	}
 
-	final void submitInviteCode(final Dialog builder,
+	public final void submitInviteCode(final Dialog builder,
 			final View layoutload, final TextView tv1, final Button back,
 			final Button commit,final String code, final String result) {
 		UserInfos userInfos = AppApplication.getInstance().getUserInfo();
