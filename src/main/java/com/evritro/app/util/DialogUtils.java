@@ -77,6 +77,25 @@ public class DialogUtils {
 	}
 
 	/**
+	 * 升级提示: 新等级对应的军衔
+	 */
+	public static void showUpgrade(Context ctx, String level) {
+		String rank = AppConfig.militaryRankNames[Integer.parseInt(level)];
+		new AlertDialog.Builder(ctx).setTitle(R.string.dialog_upgrade_title)
+				.setMessage(ctx.getString(R.string.dialog_upgrade_msg, rank))
+				.setPositiveButton(R.string.dialog_ok, null).show();
+	}
+
+	/**
+	 * 任务完成提示: 任务名及获得的积分和金币
+	 */
+	public static void showTaskDialog(Context ctx, String score, String gold, String task) {
+		new AlertDialog.Builder(ctx).setTitle(task)
+				.setMessage(ctx.getString(R.string.dialog_task_msg, score, gold))
+				.setPositiveButton(R.string.dialog_ok, null).show();
+	}
+
+	/**
 	 * 关闭软键盘
 	 */
 	public static void closeInputSoft(Activity activity, EditText editText) {
