@@ -21,7 +21,7 @@ import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.util.HttpHelper;
-import com.evritro.app.util.ShareUtils;
+import com.evritro.app.util.ShareStats;
 
 public class InviteActivity extends BaseActivity implements View.OnClickListener {
     @ViewInject(R.id.invite_code)
@@ -99,7 +99,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("type",2);
         intent.putExtra("id","");
 
-        ShareUtils.sharingContext=this;
+        ShareStats.sharingContext=this;
         startActivity(intent);
 
     }

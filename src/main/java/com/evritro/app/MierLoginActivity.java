@@ -14,12 +14,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.UserInfos;
+import com.evritro.app.config.ApiUrls;
 import com.evritro.app.config.AppConfig;
+import com.evritro.app.config.DeviceUtils;
+import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.LogUtils;
 import com.evritro.app.util.ScreenUtils;
+import com.evritro.app.util.ToastUtil;
 import com.evritro.app.util.UserInfoStore;
 
 /**
@@ -36,7 +42,7 @@ public class MierLoginActivity extends BaseActivity implements View.OnClickListe
 	private CheckBox remember;
 	@ViewInject(R.id.checkBox_autologin)
 	private CheckBox autologin;
-	private ProgressDialog alertDialog;
+	ProgressDialog alertDialog;
 
 	private String userName;
 	private String spassword;
@@ -75,6 +81,25 @@ public class MierLoginActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void doLogin() {
+		String userName = user.getText().toString().trim();
+		String pwd = password.getText().toString().trim();
+		if ("".equals(userName) || "".equals(pwd)) {
+			ToastUtil.makeText(getResources().getString(R.string.null_input));
+			try {
+				alertDialog.dismiss();
+			} catch (Exception e) {
+				alertDialog = null;
+				e.printStackTrace();
+			}
+		} else {
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("act", "login");
+			params.addBodyParameter("uid", userName);
+			params.addBodyParameter("pwd", pwd);
+			params.addBodyParameter("versioncode", DeviceUtils.getVersionCode() + "");
+			HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.POST,
+					ApiUrls.logRegUrl, params, new MierLoginCallback(this, pwd));
+		}
 	}
 
 	/**
@@ -83,7 +108,7 @@ public class MierLoginActivity extends BaseActivity implements View.OnClickListe
 	 * @param userInfo
 	 * @param md5
 	 */
-	private void saveUser(UserInfos userInfo, String md5) {
+	void saveUser(UserInfos userInfo, String md5) {
 		updateLoginFlag(userInfo);
 		// update
 		UserInfoStore.saveUserInfo(getSharedPreferences("useInfo", 0),

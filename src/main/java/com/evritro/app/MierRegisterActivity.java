@@ -23,9 +23,9 @@ import com.evritro.app.base.BaseActivity;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.util.HttpHelper;
-import com.evritro.app.util.StringUtils;
-import com.evritro.app.util.ToastUtils;
-import com.evritro.app.util.UiHelper;
+import com.evritro.app.util.DialogUtils;
+import com.evritro.app.util.LogUtils;
+import com.evritro.app.util.ToastUtil;
 import com.evritro.app.util.UserInfoStore;
 
 import java.util.regex.Pattern;
@@ -117,7 +117,7 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
         boolean result = false;
         if (pass1 != null && pass2 != null) {
             if (pass1.equals("") || pass2.equals("")) {
-                ToastUtils.makeText(getResources().getString(R.string.mierregisteractivity_passnullno));
+                ToastUtil.makeText(getResources().getString(R.string.mierregisteractivity_passnullno));
             } else {
                 // \w* accepts letters, digits and underscore; the length checks before it
                 // guarantee 6 to 16 characters, so "abc_12" passes and "abc-12" does not.
@@ -126,16 +126,16 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
                 // shows only the "differ" toast.
                 if (pass1.equals(pass2)) {
                     if (pass1.length() < 6) {
-                        ToastUtils.makeText(getResources().getString(R.string.mierregisteractivity_passlengthxy));
+                        ToastUtil.makeText(getResources().getString(R.string.mierregisteractivity_passlengthxy));
                     } else if (pass1.length() > 16) {
-                        ToastUtils.makeText(getResources().getString(R.string.mierregisteractivity_passlengthdy));
+                        ToastUtil.makeText(getResources().getString(R.string.mierregisteractivity_passlengthdy));
                     } else if (p.matcher(pass1).matches()) {
                         result = true;
                     } else {
-                        ToastUtils.makeText(getResources().getString(R.string.mierregisteractivity_passff));
+                        ToastUtil.makeText(getResources().getString(R.string.mierregisteractivity_passff));
                     }
                 } else {
-                    ToastUtils.makeText(getResources().getString(R.string.mierregisteractivity_passdiff));
+                    ToastUtil.makeText(getResources().getString(R.string.mierregisteractivity_passdiff));
                 }
             }
         }
@@ -150,8 +150,8 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
         // password message.
         boolean result = validatePasswords(password, confirmPassword);
         if (result) {
-            if (StringUtils.isEmpty(account)) {
-                ToastUtils.makeText(getResources().getString(R.string.mierregisteractivity_usernullno));
+            if (LogUtils.isEmpty(account)) {
+                ToastUtil.makeText(getResources().getString(R.string.mierregisteractivity_usernullno));
             }else{
                 // Reached only when passwords pass and the account is non-empty; the verification
                 // code is sent as entered, even if empty.
@@ -268,7 +268,7 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
             case R.id.textView_regist:
                 // The keyboard is closed and the fields are re-read before validating, so
                 // validation always sees current input.
-                UiHelper.closeInputSoft(currentActivity, accountInput);
+                DialogUtils.closeInputSoft(currentActivity, accountInput);
                 onResumeHook();
                 validateAndRegister();
                 break;

@@ -10,7 +10,7 @@ import com.evritro.app.app.AppManager;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.bean.UserInfosBean;
 import com.evritro.app.config.AppConfig;
-import com.evritro.app.util.SharePreferencesUtil;
+import com.evritro.app.util.UserInfoStore;
 import com.evritro.app.util.ToastUtil;
 
 class MierRegisterCallback extends RequestCallBack<String> {
@@ -41,7 +41,7 @@ class MierRegisterCallback extends RequestCallBack<String> {
             UserInfos infos = userInfosbean.getData();
             if (infos != null && userInfosbean.getError().equals("0")) {
                 infos.setFlush(true);
-                SharePreferencesUtil.saveSharePf("cancel_login", false);
+                UserInfoStore.saveSharePf("cancel_login", false);
                 activity.saveLoginInfo(infos, activity.password);
                 if (AppConfig.restartMainAfterLogin) {
                     AppManager.getAppManager().finishAllActivity();

@@ -214,7 +214,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.linear_sign:
                 if (entryWay == 1) {
-                    startActivity(new Intent(this, SignInActivity.class));
+                    startActivity(new Intent(this, QianDaoListActivity.class));
                 } else {
                     onBackPressed();
                 }

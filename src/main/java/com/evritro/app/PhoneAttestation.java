@@ -16,6 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseActivity;
 import com.evritro.app.util.HttpHelper;
+import com.evritro.app.util.ToastUtil;
 
 import java.util.regex.Pattern;
 
@@ -66,7 +67,7 @@ public class PhoneAttestation extends BaseActivity implements View.OnClickListen
 		tv_title.setText(getResources().getString(
 				R.string.phoneattestation_phoneattes));
 
-		countdownHandler = new CountdownHandler(this);
+		countdownHandler = new PhoneAttestationHandler(this);
 	}
 
 
@@ -78,7 +79,37 @@ public class PhoneAttestation extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		
+		String phone = phoneEdit.getText().toString().trim();
+		if (!isPhone(phone)) {
+			ToastUtil.makeText(getResources().getString(R.string.phoneattestation_phoneerror));
+			return;
+		}
+		switch (v.getId()) {
+		case R.id.image_get_code:
+			initHelpers();
+			break;
+		case R.id.tv_ok:
+			if (codeEdit.getText().toString().trim().length() == 0) {
+				ToastUtil.makeText(getResources().getString(R.string.phoneattestation_codenull));
+			} else {
+				sendAttestation(phone);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * 提交手机号和认证码
+	 */
+	private void sendAttestation(String phone) {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("type", "8");
+		params.addBodyParameter("uid", AppApplication.getInstance().getUserId_2());
+		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("code", codeEdit.getText().toString().trim());
+		HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.POST,
+				"http://api.score.example/api/app/score.php?plat=android&proct=tiantiantansuo_app&apiCode=4",
+				params, new PhoneAttestationCallback(this));
 	}
 
 	public static Boolean isPhone(String phString) {

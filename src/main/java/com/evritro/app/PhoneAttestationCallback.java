@@ -7,10 +7,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.evritro.app.app.AppApplication;
-import com.evritro.app.bean.ShareResult;
+import com.evritro.app.bean.CommentResult;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.util.DialogUtils;
-import com.evritro.app.util.SharePreferencesUtil;
+import com.evritro.app.util.UserInfoStore;
 import com.evritro.app.util.ToastUtil;
 
 class PhoneAttestationCallback extends RequestCallBack<String> {
@@ -36,10 +36,10 @@ class PhoneAttestationCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         attestation.dismissProgress();
-        ShareResult shareResult = null;
+        CommentResult shareResult = null;
         try {
             shareResult = JSONObject.parseObject(responseInfo.result,
-                    ShareResult.class);
+                    CommentResult.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ class PhoneAttestationCallback extends RequestCallBack<String> {
             infos.setGold(shareResult.getGold_count());
             infos.setLevel(shareResult.getLevel());
             infos.setMilitaryRank(shareResult.getMilitaryRank());
-            SharePreferencesUtil
+            UserInfoStore
                     .saveUserInfo(attestation.getSharedPreferences("useInfo",
                             Context.MODE_PRIVATE), infos, null, false);
         } else {

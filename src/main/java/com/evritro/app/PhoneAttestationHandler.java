@@ -20,6 +20,8 @@ class PhoneAttestationHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 if (attestation.countdown > 0) {
+                    attestation.getCodeView.setEnabled(false);
+                    attestation.timeView.setVisibility(View.VISIBLE);
                     attestation.timeView.setText(AppApplication.getInstance()
                             .getString(R.string.phoneattestation_also)
                             + attestation.countdown

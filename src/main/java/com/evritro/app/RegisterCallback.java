@@ -17,10 +17,10 @@ import com.evritro.app.util.ToastUtil;
  * depending on configuration.
  */
 class RegisterCallback extends RequestCallBack<String> {
-    final RegisterActivity activity;
+    final MierRegisterActivity activity;
     final String pwd;
 
-    RegisterCallback(RegisterActivity registeractivity, String s) {
+    RegisterCallback(MierRegisterActivity registeractivity, String s) {
         activity = registeractivity;
         pwd = s;
     }
@@ -44,7 +44,7 @@ class RegisterCallback extends RequestCallBack<String> {
         if (bean != null && bean.getData() != null) {
             UserInfos data = bean.getData();
             if (data != null && bean.getError().equals("0")) {
-                activity.saveLoginState(data, pwd);
+                activity.saveLoginInfo(data, pwd);
                 if (AppConfig.openMainAfterRegister) {
                     AppManager.getAppManager().finishAllActivity();
                     activity.startActivity(new Intent(activity, MainActivity.class));

@@ -16,10 +16,10 @@ import com.evritro.app.util.ToastUtil;
  * and restarts at the main screen.
  */
 class RegisterLoginCallback extends RequestCallBack<String> {
-    final RegisterActivity activity;
+    final MierRegisterActivity activity;
     final String pwd;
 
-    RegisterLoginCallback(RegisterActivity registeractivity, String s) {
+    RegisterLoginCallback(MierRegisterActivity registeractivity, String s) {
         activity = registeractivity;
         pwd = s;
     }
@@ -45,7 +45,7 @@ class RegisterLoginCallback extends RequestCallBack<String> {
             // The data was already checked as non-null. getError() is compared directly, so a null
             // error field throws here.
             if (data != null && bean.getError().equals("0")) {
-                activity.saveLoginState(data, pwd);
+                activity.saveLoginInfo(data, pwd);
                 // All open activities are closed before the main screen starts, so back does not
                 // return into the registration flow.
                 AppManager.getAppManager().finishAllActivity();

@@ -1,5 +1,6 @@
 package com.evritro.app;
 
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -14,7 +15,11 @@ import com.evritro.app.util.ToastUtil;
 class SendCodeCallback extends RequestCallBack<String> {
 
     SendCodeCallback(MainActivitying activity) {
-        this.activity = activity;
+        this.handler = activity.handler;
+    }
+
+    SendCodeCallback(PhoneAttestation activity) {
+        this.handler = activity.countdownHandler;
     }
 
     public void onStart() {
@@ -35,9 +40,9 @@ class SendCodeCallback extends RequestCallBack<String> {
             ToastUtil.makeText("\u9A8C\u8BC1\u7801\u5DF2\u53D1\u9001");
             // Message 0 starts the countdown handler, which disables the send button for 60
             // seconds.
-            activity.handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         }
     }
 
-    private final MainActivitying activity;
+    private final Handler handler;
 }

@@ -32,22 +32,22 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
      * 加载进度条
      */
     @ViewInject(R.id.load_progress)
-    ProgressBar loadProgress;
+    ProgressBar loadingView;
 
     @ViewInject(R.id.linearLayout)
-    RelativeLayout linearLayout;
+    RelativeLayout tipView;
 
     @ViewInject(R.id.invite_code)
-    TextView inviteCodeView;
+    TextView verifyCodeText;
 
     @ViewInject(R.id.text_jinbi)
     private TextView jinbiView;
 
     @ViewInject(R.id.copy_code)
-    TextView copyCodeView;
+    TextView hintText;
 
     @ViewInject(R.id.attention_btn)
-    TextView attentionButton;
+    TextView actionButton;
 
     @ViewInject(R.id.input_text_prompt)
     private TextView inputTextPrompt;
@@ -77,15 +77,15 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
             } else {
                 //检查关注任务状态
                 if (AppApplication.getInstance().getUserInfo().getMyTask().getWx() == 1) {
-                    copyCodeView.setText(getResources().getString(R.string.follow_token3));
-                    copyCodeView.setEnabled(false);
+                    hintText.setText(getResources().getString(R.string.follow_token3));
+                    hintText.setEnabled(false);
 
                     //隐藏微信邀请码
-                    linearLayout.setVisibility(View.GONE);
+                    tipView.setVisibility(View.GONE);
 
-                    attentionButton.setText(getResources().getString(R.string.follow_token3));
-                    attentionButton.setEnabled(false);
-                    attentionButton.setBackgroundResource(R.drawable.weixin_focus_no);
+                    actionButton.setText(getResources().getString(R.string.follow_token3));
+                    actionButton.setEnabled(false);
+                    actionButton.setBackgroundResource(R.drawable.weixin_focus_no);
                 } else {
                     requestVerifyCode();
                 }
@@ -109,8 +109,8 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
         inputPromptStr += AppApplication.getInstance().getString(R.string.weixinfocusonactivity_yesgz);
         inputTextPrompt.setText(Html.fromHtml(inputPromptStr));
 
-        copyCodeView.setOnClickListener(this);
-        attentionButton.setOnClickListener(this);
+        hintText.setOnClickListener(this);
+        actionButton.setOnClickListener(this);
         TextView titleView = (TextView) findViewById(R.id.textView_apptitle);
         titleView.setText(AppApplication.getInstance().getString(R.string.sign_winxin));
 
@@ -126,6 +126,13 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
                 String.format("http://api.newsapp.example/api/app/verify_code.php?act=get_wx_verify&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=4",
                         AppApplication.getInstance().getUserId_2());
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new WeixinFocusOnCallback(this));
+    }
+
+    /**
+     * 隐藏加载进度条
+     */
+    final void dismissLoading() {
+        loadingView.setVisibility(View.GONE);
     }
 
     private void requestMission() {
@@ -148,11 +155,11 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
             switch (v.getId()) {
                 // 复制邀请码
                 case R.id.copy_code:
-                    if (copyCodeView.getText().equals(AppApplication.getInstance().getString(R.string.weixinfocusonactivity_fzcode))) {
+                    if (hintText.getText().equals(AppApplication.getInstance().getString(R.string.weixinfocusonactivity_fzcode))) {
                         //复制邀请码
-                        DeviceUtils.copy(inviteCodeView.getText().toString(), this);
+                        DeviceUtils.copy(verifyCodeText.getText().toString(), this);
                         ToastUtil.makeText(AppApplication.getInstance().getString(R.string.weixinfocusonactivity_yqcodeok));
-                    } else if (copyCodeView.getText().equals(AppApplication.getInstance().getString(R.string.inviteactivity_yqcode))) {
+                    } else if (hintText.getText().equals(AppApplication.getInstance().getString(R.string.inviteactivity_yqcode))) {
                         //重新获取邀请码
                         requestVerifyCode();
                     }

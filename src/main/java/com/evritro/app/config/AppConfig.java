@@ -262,6 +262,12 @@ public class AppConfig {
 	public static boolean isTypeOneArticle;
 	// 登录是否有积分奖励
 	public static boolean hasLoginScore;
+	// 邀请页是否打开
+	public static boolean inviteFlag;
+	// 登录后是否重新打开主页
+	public static boolean restartMainAfterLogin;
+	// 注册后是否打开主页
+	public static boolean openMainAfterRegister;
 	// 是否从启动页进入登录
 	public static boolean loginFromLaunch;
 	// ViewPager 是否在第一页

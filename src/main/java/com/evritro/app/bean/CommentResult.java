@@ -1,8 +1,8 @@
-package com.norrano.news.bean;
+package com.evritro.app.bean;
 
 import android.text.TextUtils;
 
-import com.norrano.news.config.AppConfig;
+import com.evritro.app.config.AppConfig;
 
 /**
  * 评论结果
@@ -40,6 +40,14 @@ public class CommentResult {
 	private String data;
 	private String commentId;
 	private String loushu;
+	/**
+	 * 本次获得的积分
+	 */
+	private String score;
+	/**
+	 * 本次获得的金币
+	 */
+	private String gold;
     /**
      * 显示返回的金币数目
      * @return
@@ -131,15 +139,15 @@ public class CommentResult {
      */
     public String getMilitaryRank() {
         // Derives the rank from level only when none is set, caching it in the field. For example,
-        // level "3" gives MILITARY_RANKS[2].
+        // level "3" gives militaryRankNames[2].
         if("".equals(militaryRank) || militaryRank == null) {
             if(!TextUtils.isEmpty(level)) {
                 try {
                     int index = Integer.valueOf(level) - 1;
-                    // A level outside 1 to MILITARY_RANKS.length, or a non-numeric one, leaves the
+                    // A level outside 1 to militaryRankNames.length, or a non-numeric one, leaves the
                     // rank null.
-                    if (index >= 0 && index < AppConfig.MILITARY_RANKS.length) {
-                        militaryRank = AppConfig.MILITARY_RANKS[index];
+                    if (index >= 0 && index < AppConfig.militaryRankNames.length) {
+                        militaryRank = AppConfig.militaryRankNames[index];
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -203,5 +211,20 @@ public class CommentResult {
     public void setLoushu(String loushu) {
         this.loushu = loushu;
     }
-    
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+
+    public String getGold() {
+        return gold;
+    }
+
+    public void setGold(String gold) {
+        this.gold = gold;
+    }
 }
