@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -17,7 +18,9 @@ import java.util.Set;
 /**
  * Stand-in endpoints for reading an article (issue 4): the article and its related list, votes, the read
  * reward, favourites, comments (list, post, like, report), the share info with the hot comments, and topic
- * lists. Seed data: the "article" key of data.json (articles, comments, topics).
+ * lists; the user's favourites, shares and recommendations as swipe-menu lists (issue 21). Seed data: the
+ * "article" key of data.json (articles, comments, topics, and uid -> article ids for favourites, shares,
+ * recommends).
  */
 class ArticleRoutes {
 
@@ -35,6 +38,9 @@ class ArticleRoutes {
 	final Map<String, String> votes = new LinkedHashMap<>();
 	/** 收藏: uid -> article ids, oldest first */
 	final Map<String, Set<String>> favourites = new LinkedHashMap<>();
+	/** 分享 (ShareRoutes adds each share) / 推荐: uid -> article ids, oldest first */
+	final Map<String, Set<String>> shares = new LinkedHashMap<>();
+	final Map<String, Set<String>> recommends = new LinkedHashMap<>();
 	/** "uid/yyyy-MM-dd" of every read reward paid */
 	final Set<String> readRewards = new HashSet<>();
 	int nextCommentId;
@@ -54,9 +60,18 @@ class ArticleRoutes {
 			JSONObject t = (JSONObject) o;
 			topics.put(t.getString("sid"), t);
 		}
+		seedLists(seed.getJSONObject("favourites"), favourites);
+		seedLists(seed.getJSONObject("shares"), shares);
+		seedLists(seed.getJSONObject("recommends"), recommends);
 	}
 
-	static void install(StandInServer s, JSONObject seed) {
+	static void seedLists(JSONObject seed, Map<String, Set<String>> into) {
+		for (String uid : seed.keySet()) {
+			into.put(uid, new LinkedHashSet<>(seed.getJSONArray(uid).toJavaList(String.class)));
+		}
+	}
+
+	static ArticleRoutes install(StandInServer s, JSONObject seed) {
 		ArticleRoutes a = new ArticleRoutes(s, seed);
 		// 文章详情 (NewsDetailFragment2 / NewsDetailFragment): JsonResult, data = NewsContent
 		s.route("/api/show.html", a::show);
@@ -79,6 +94,15 @@ class ArticleRoutes {
 		s.route("/api/app/article_share.php", a::shareInfo);
 		// 专题: a bare TopicBean {error, sepec, articles}
 		s.route("/api/app/spec_list.php", a::topicList);
+		// 收藏 / 分享 / 推荐列表 (SaveActivity1, UserShareActivity, TuiJianListActivity): JsonResult, data = NewsList;
+		// 删除一条 (UserShareActivity also sends remove-collect / clear-collect) and 清空
+		s.route("/test/collect-list.html", req -> a.listPage(req, a.favourites));
+		s.route("/test/clear-collect.html", req -> a.clearList(req, a.favourites, "collectNum"));
+		s.route("/test/share-list.html", req -> a.listPage(req, a.shares));
+		s.route("/test/recommend-list.html", req -> a.listPage(req, a.recommends));
+		s.route("/test/recommend-list.htm", req -> a.removeFromList(req, a.recommends));
+		s.route("/test/remove-recommend.html", req -> a.clearList(req, a.recommends, null));
+		return a;
 	}
 
 	// ---- articles ----
@@ -224,6 +248,55 @@ class ArticleRoutes {
 
 	Set<String> favouritesOf(JSONObject u) {
 		return favourites.computeIfAbsent(u.getString("id"), k -> new LinkedHashSet<>());
+	}
+
+	// ---- the user's lists: favourites, shares, recommendations ----
+
+	/** A page (now_page from 1, page_number items) of the user's list, newest first: NewsList {new_list}. */
+	String listPage(StandInServer.Request req, Map<String, Set<String>> lists) {
+		JSONObject u = server.users.get(req.param("uid"));
+		if (u == null) {
+			return StandInServer.error("1", "请先登录");
+		}
+		List<String> ids = new ArrayList<>(lists.getOrDefault(u.getString("id"), Collections.<String>emptySet()));
+		Collections.reverse(ids);
+		int size = Math.max(1, parseInt(req.param("page_number"), 20));
+		int from = (Math.max(1, parseInt(req.param("now_page"), 1)) - 1) * size;
+		JSONArray list = new JSONArray();
+		for (int i = from; i < ids.size() && i < from + size; i++) {
+			JSONObject a = articles.get(ids.get(i));
+			if (a != null) {
+				list.add(entity(a));
+			}
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("new_list", list);
+		return StandInServer.ok(data);
+	}
+
+	String removeFromList(StandInServer.Request req, Map<String, Set<String>> lists) {
+		JSONObject u = server.users.get(req.param("uid"));
+		if (u == null) {
+			return StandInServer.error("1", "请先登录");
+		}
+		Set<String> mine = lists.get(u.getString("id"));
+		if (mine == null || !mine.remove(req.param("articleId"))) {
+			return StandInServer.error("1", "列表里没有这篇文章");
+		}
+		return StandInServer.ok(null);
+	}
+
+	/** Empties the user's list; countField, if given, is the user's count of it. */
+	String clearList(StandInServer.Request req, Map<String, Set<String>> lists, String countField) {
+		JSONObject u = server.users.get(req.param("uid"));
+		if (u == null) {
+			return StandInServer.error("1", "请先登录");
+		}
+		lists.remove(u.getString("id"));
+		if (countField != null) {
+			u.put(countField, "0");
+		}
+		return StandInServer.ok(null);
 	}
 
 	// ---- comments ----

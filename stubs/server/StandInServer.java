@@ -92,11 +92,11 @@ public class StandInServer {
 		AccountRoutes.install(this, data.getJSONObject("accounts"));
 		SettingsRoutes.install(this, data.getJSONObject("settings"));
 		ImageRoutes.install(this, data.getJSONObject("images"), data.getJSONObject("article"));
-		ArticleRoutes.install(this, data.getJSONObject("article"));
+		ArticleRoutes articles = ArticleRoutes.install(this, data.getJSONObject("article"));
 		UserRoutes.install(this, data.getJSONObject("usercentre"));
 		RewardRoutes.install(this, data.getJSONObject("rewards"));
 		WalletRoutes.install(this, data.getJSONObject("wallet"));
-		ShareRoutes.install(this, data.getJSONObject("article"));
+		ShareRoutes.install(this, data.getJSONObject("article"), articles.shares);
 		SearchRoutes.install(this, data);
 		MallRoutes.install(this, data.getJSONObject("mall"));
 		ForumRoutes.install(this, data.getJSONObject("forum"));

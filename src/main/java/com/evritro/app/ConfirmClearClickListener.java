@@ -12,6 +12,6 @@ class ConfirmClearClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.loadNextPage();
+        activity.clearFavorites();
     }
 }

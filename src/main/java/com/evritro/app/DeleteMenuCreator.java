@@ -1,5 +1,6 @@
 package com.evritro.app;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
@@ -12,9 +13,9 @@ import com.evritro.app.view.swipemenulistview.SwipeMenuItem;
  * Every row gets one swipe item, so its index is always 0.
  */
 class DeleteMenuCreator implements SwipeMenuCreator {
-    final SaveActivity1 activity;
+    final Activity activity;
 
-    DeleteMenuCreator(SaveActivity1 activity) {
+    DeleteMenuCreator(Activity activity) {
         this.activity = activity;
     }
 
@@ -24,7 +25,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                 0x3F, 0x25)));
         // Width is 90 dp converted to pixels for this screen density.
-        deleteItem.setWidth(ScreenUtils.Dp2Px(activity, 90.0F));
+        deleteItem.setWidth(ScreenUtils.dip2px(activity, 90.0F));
         deleteItem.setIcon(R.drawable.ic_delete);
         menu.addMenuItem(deleteItem);
     }

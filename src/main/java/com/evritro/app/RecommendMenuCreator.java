@@ -12,9 +12,9 @@ import com.evritro.app.view.swipemenulistview.SwipeMenuItem;
  * Builds the single swipe action, a delete button, for each row.
  */
 class RecommendMenuCreator implements SwipeMenuCreator {
-    final RecommendActivity activity;
+    final TuiJianListActivity activity;
 
-    RecommendMenuCreator(RecommendActivity recommendactivity) {
+    RecommendMenuCreator(TuiJianListActivity recommendactivity) {
         activity = recommendactivity;
     }
 
@@ -24,7 +24,7 @@ class RecommendMenuCreator implements SwipeMenuCreator {
         // The colour is RGB 249, 63, 37.
         swipemenuitem.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
         // The width is 90 dp converted to pixels for the current screen density.
-        swipemenuitem.setWidth(ScreenUtils.Dp2Px(activity, 90F));
+        swipemenuitem.setWidth(ScreenUtils.dip2px(activity, 90F));
         swipemenuitem.setIcon(R.drawable.ic_delete);
         swipemenu.addMenuItem(swipemenuitem);
     }

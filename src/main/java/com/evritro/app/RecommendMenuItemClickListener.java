@@ -7,9 +7,9 @@ import com.evritro.app.view.swipemenulistview.SwipeMenuListView;
  * Maps swipe-menu clicks to actions. Only the first menu item, delete, does anything.
  */
 class RecommendMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
-    final RecommendActivity activity;
+    final TuiJianListActivity activity;
 
-    RecommendMenuItemClickListener(RecommendActivity recommendactivity) {
+    RecommendMenuItemClickListener(TuiJianListActivity recommendactivity) {
         activity = recommendactivity;
     }
 
@@ -21,7 +21,7 @@ class RecommendMenuItemClickListener implements SwipeMenuListView.OnMenuItemClic
 
             case 0:
                 // i is the list position of the swiped row and is passed on as the item to delete.
-                activity.deleteItem(i);
+                activity.removeArticle(i);
                 break;
         }
     }

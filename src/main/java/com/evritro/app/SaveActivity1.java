@@ -21,14 +21,14 @@ import com.evritro.app.view.AppDialog;
 public class SaveActivity1 extends BaseSwipeMenuListActivity<NewsEntity> {
     
     @Override
-    protected void applyTheme() {
+    protected void initParams() {
         // Tag and empty-state text read by the base list activity.
         tag="收藏文章";
         emptyText="快去收藏吧!";
     }
 
     @Override
-    protected void initHelpers() {
+    protected void onViewsCreated() {
         final TextView qingkongView = (TextView) findViewById(R.id.page_head_function);
         qingkongView.setText("清空");
         qingkongView.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ public class SaveActivity1 extends BaseSwipeMenuListActivity<NewsEntity> {
     }
     
     @Override
-    protected void setTranslucentStatusBar(boolean isLoadNext) {
+    protected void loadData(boolean isLoadNext) {
         final UserInfos userInfo = AppApplication.getInstance().getUserInfo();
 
         // A missing user or empty id stops the load and reports an expired session.
@@ -58,7 +58,7 @@ public class SaveActivity1 extends BaseSwipeMenuListActivity<NewsEntity> {
     }
 
     @Override
-    protected void onResumeHook() {
+    protected void initExtras() {
         DeleteMenuCreator mDeleteMenuCreator = new DeleteMenuCreator(this);
         listView.setMenuCreator(mDeleteMenuCreator);
         
@@ -109,7 +109,7 @@ public class SaveActivity1 extends BaseSwipeMenuListActivity<NewsEntity> {
      * 
      * @param position
      */
-    private void removeItem(int position) {
+    void removeItem(int position) {
         NewsEntity newsEntity = null;
         // The item is removed locally first, and the server is told only if one was actually
         // removed.

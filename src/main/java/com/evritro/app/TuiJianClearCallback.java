@@ -25,13 +25,13 @@ class TuiJianClearCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseinfo) {
 		ToastUtil.makeText(R.drawable.handle_success, "清空成功");
 		// Clears local data only after the server reports success.
-		if (activity.newsItems != null) {
-			activity.newsItems.clear();
+		if (activity.items != null) {
+			activity.items.clear();
 		}
 		// The empty state is shown only when an adapter already exists.
-		if (activity.newsAdapter != null) {
-			activity.newsAdapter.notifyDataSetChanged();
-			activity.showState(4, "您还没有推荐任何文章", null);
+		if (activity.adapter != null) {
+			activity.adapter.notifyDataSetChanged();
+			activity.showPageState(4, "您还没有推荐任何文章", null);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -20,19 +21,24 @@ import com.evritro.app.view.AppDialog;
 public class TuiJianListActivity extends BaseSwipeMenuListActivity<NewsEntity> {
 
     @Override
-    protected void applyTheme() {
+    protected void initParams() {
 
         // These values feed the base list screen's title and empty state.
-        pageTitle = "推荐列表";
+        tag = "推荐列表";
         emptyText = "快去推荐吧!";
     }
     @Override
-    protected void initHelpers() {
+    protected void onViewsCreated() {
+        final TextView qingkongView = (TextView) findViewById(R.id.page_head_function);
+        qingkongView.setText("清空");
+        qingkongView.setVisibility(View.VISIBLE);
+        qingkongView.setOnClickListener(this);
+
         setEmptyText("快去推荐吧!");
     }
 
     @Override
-    protected void setTranslucentStatusBar(final boolean isRefresh) {
+    protected void loadData(final boolean isRefresh) {
         final UserInfos userInfo = AppApplication.getInstance().getUserInfo();
         // A missing user or empty id stops the request with a session-expired toast.
         if(userInfo == null || TextUtils.isEmpty(userInfo.getId())){
@@ -51,8 +57,9 @@ public class TuiJianListActivity extends BaseSwipeMenuListActivity<NewsEntity> {
     }
 
     @Override
-    protected void onResumeHook() {
-
+    protected void initExtras() {
+        listView.setMenuCreator(new RecommendMenuCreator(this));
+        listView.setOnMenuItemClickListener(new RecommendMenuItemClickListener(this));
     }
 
     @Override
@@ -86,7 +93,9 @@ public class TuiJianListActivity extends BaseSwipeMenuListActivity<NewsEntity> {
         super.onClick(v);
         final int id = v.getId();
         switch (id) {
-
+            case R.id.page_head_function:
+                initViews();
+                break;
             case R.id.function_btn:
                 // -1 is RESULT_OK; it tells the caller to go back to the main screen.
                 setResult(-1, new Intent(this, MainActivitying.class));
@@ -95,7 +104,7 @@ public class TuiJianListActivity extends BaseSwipeMenuListActivity<NewsEntity> {
         }
     }
 
-    private void removeArticle(int index) {
+    void removeArticle(int index) {
         NewsEntity entity = null;
         // The entry is removed locally before the server call, so the list updates even if that
         // call fails.

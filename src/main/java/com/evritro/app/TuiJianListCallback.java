@@ -27,13 +27,13 @@ class TuiJianListCallback extends RequestCallBack<String> {
 
 	public void onStart() {
 		// States: 0 network error, 1 server message, 2 loading, 4 empty.
-		activity.showState(2, null, null);
+		activity.showPageState(2, null, null);
 	}
 
 	public void onFailure(HttpException httpexception, String s) {
-		activity.showState(0, null, null);
+		activity.showPageState(0, null, null);
 		if (!refresh)
-			activity.page--;
+			activity.pageIndex--;
 	}
 
 	public void onSuccess(ResponseInfo<String> responseinfo) {
@@ -52,32 +52,32 @@ class TuiJianListCallback extends RequestCallBack<String> {
 			}
 			if (newsList == null || newsList.getNewsList() == null
 					|| newsList.getNewsList().size() == 0) {
-				activity.showState(4, "您还没有推荐任何文章", null);
+				activity.showPageState(4, "您还没有推荐任何文章", null);
 				// An empty page on load-more is not counted, so the same page is asked for again.
 				if (!refresh)
-					activity.page--;
+					activity.pageIndex--;
 			} else {
-				if (activity.newsItems == null)
-					activity.newsItems = new ArrayList<>();
+				if (activity.items == null)
+					activity.items = new ArrayList<>();
 				// Refresh clears the old items only after new data has arrived, so a failure keeps
 				// the old list.
 				if (refresh)
-					activity.newsItems.clear();
-				activity.newsItems.addAll(newsList.getNewsList());
+					activity.items.clear();
+				activity.items.addAll(newsList.getNewsList());
 				// The adapter holds the newsItems reference, so later changes only need a notify.
-				if (activity.newsAdapter == null) {
-					activity.newsAdapter = new NewsListAdapter(activity.newsItems,
-							activity.context);
-					activity.newsListView.setAdapter(activity.newsAdapter);
+				if (activity.adapter == null) {
+					activity.adapter = new NewsListAdapter(activity.items,
+							activity.currentActivity);
+					activity.listView.setAdapter(activity.adapter);
 				} else {
-					activity.newsAdapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 				}
-				activity.showList(null);
+				activity.updateFooterText(null);
 			}
 		} else {
-			activity.showState(1, jsonResult.getMessage(), null);
+			activity.showPageState(1, jsonResult.getMessage(), null);
 			if (!refresh)
-				activity.page--;
+				activity.pageIndex--;
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -24,18 +25,23 @@ import com.evritro.app.view.AppDialog;
 public class UserShareActivity extends BaseSwipeMenuListActivity<NewsEntity> {
 
 	@Override
-	protected void applyTheme() {
+	protected void initParams() {
 		tag = "我的分享";
 		emptyText = "快去分享吧!";
 	}
 
 	@Override
-	protected void initHelpers() {
+	protected void onViewsCreated() {
+		TextView qingkongView = (TextView) findViewById(R.id.page_head_function);
+		qingkongView.setText("清空");
+		qingkongView.setVisibility(View.VISIBLE);
+		qingkongView.setOnClickListener(this);
+
 		setEmptyText("立即分享");
 	}
 
 	@Override
-	protected void setTranslucentStatusBar(boolean refresh) {
+	protected void loadData(boolean refresh) {
 		UserInfos userInfos = AppApplication.getInstance().getUserInfo();
 		if (userInfos == null || TextUtils.isEmpty(userInfos.getId())) {
 			ToastUtil.showText(getString(R.string.user_expired));
@@ -51,8 +57,9 @@ public class UserShareActivity extends BaseSwipeMenuListActivity<NewsEntity> {
 	}
 
 	@Override
-	protected void onResumeHook() {
-
+	protected void initExtras() {
+		listView.setMenuCreator(new DeleteMenuCreator(this));
+		listView.setOnMenuItemClickListener(new ShareMenuItemClickListener(this));
 	}
 
 	@Override
@@ -81,6 +88,9 @@ public class UserShareActivity extends BaseSwipeMenuListActivity<NewsEntity> {
 	public void onClick(View view) {
 		super.onClick(view);
 		switch (view.getId()) {
+		case R.id.page_head_function:
+			showClearDialog();
+			break;
 		case R.id.function_btn:
 			 setResult(Activity.RESULT_OK, new Intent(UserShareActivity.this,
 						MainActivitying.class));
@@ -94,7 +104,7 @@ public class UserShareActivity extends BaseSwipeMenuListActivity<NewsEntity> {
 	/**
 	 * 删除某个收藏
 	 */
-	private void removeFavorite(int position) {
+	void removeFavorite(int position) {
 		// 先从本地视图上删除
 		NewsEntity entity = null;
 		if (items != null && items.size() > position) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.evritro.app.R;
 import com.evritro.app.util.HttpHelper;
-import com.evritro.app.view.EmptyView;
+import com.evritro.app.view.LoadView;
 import com.evritro.app.view.swipemenulistview.SwipeMenuListView;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseActivity implemen
 	public BaseDataAdapter<T> adapter;
 	public SwipeMenuListView listView;
 	/** 空数据状态界面 */
-	protected EmptyView emptyView;
+	protected LoadView emptyView;
 	protected View notifyView;
 	protected TextView notifyText;
 	protected HttpUtils httpUtils;
@@ -72,7 +72,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseActivity implemen
 		textView.setText(tag);
 		textView.setOnClickListener(this);
 		listView = (SwipeMenuListView) findViewById(R.id.swipeMenuListView);
-		emptyView = (EmptyView) findViewById(R.id.loadview);
+		emptyView = (LoadView) findViewById(R.id.loadview);
 		notifyView = (RelativeLayout) findViewById(R.id.notify_view);
 		notifyText = (TextView) findViewById(R.id.notify_view_text);
 		emptyView.setErrorPageClickListener(this);

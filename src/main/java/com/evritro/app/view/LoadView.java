@@ -2,10 +2,12 @@ package com.evritro.app.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,9 +18,10 @@ import com.evritro.app.R;
 import com.evritro.app.config.AppConfig;
 
 /**
- * 加载状态控件: 加载中 / 加载失败(点击重试) / 成功(隐藏自身)。
+ * 加载状态控件: 加载中 / 加载失败(点击重试) / 空数据 / 成功(隐藏自身)。
  * 失败页(R.id.error_page)上有一个表情图(R.id.no_net_biaoqing)和提示文字,
  * setErrorPageClickListener 的监听收到的是被点的失败页或表情图。
+ * 空数据页有提示文字、可选的第二行说明和一个按钮(R.id.function_btn, 文字由 setEmptyText 设置)。
  */
 public class LoadView extends FrameLayout {
 
@@ -28,6 +31,10 @@ public class LoadView extends FrameLayout {
     private LinearLayout errorPage;
     private ImageView errorFace;
     private TextView errorText;
+    private LinearLayout emptyPage;
+    private TextView emptyTitle;
+    private TextView emptyContent;
+    private Button functionButton;
 
     public LoadView(Context context) {
         this(context, null);
@@ -68,6 +75,22 @@ public class LoadView extends FrameLayout {
         errorPage.addView(errorText);
         errorPage.setVisibility(View.GONE);
         addView(errorPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        emptyPage = new LinearLayout(context);
+        emptyPage.setOrientation(LinearLayout.VERTICAL);
+        emptyPage.setGravity(Gravity.CENTER);
+        emptyTitle = new TextView(context);
+        emptyTitle.setTextColor(Color.GRAY);
+        emptyTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        emptyPage.addView(emptyTitle);
+        emptyContent = new TextView(context);
+        emptyContent.setTextColor(Color.GRAY);
+        emptyPage.addView(emptyContent);
+        functionButton = new Button(context);
+        functionButton.setId(R.id.function_btn);
+        emptyPage.addView(functionButton);
+        emptyPage.setVisibility(View.GONE);
+        addView(emptyPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         flushView();
     }
 
@@ -92,6 +115,7 @@ public class LoadView extends FrameLayout {
         setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         errorPage.setVisibility(View.GONE);
+        emptyPage.setVisibility(View.GONE);
     }
 
     public void showErrorPage() {
@@ -106,6 +130,7 @@ public class LoadView extends FrameLayout {
         loadingLayout.setVisibility(View.GONE);
         errorText.setText(msg == null || msg.length() == 0 ? DEFAULT_ERROR : msg);
         errorPage.setVisibility(View.VISIBLE);
+        emptyPage.setVisibility(View.GONE);
     }
 
     /**
@@ -114,6 +139,45 @@ public class LoadView extends FrameLayout {
     public void showSuccess() {
         loadingLayout.setVisibility(View.GONE);
         errorPage.setVisibility(View.GONE);
+        emptyPage.setVisibility(View.GONE);
         setVisibility(View.GONE);
+    }
+
+    /**
+     * 空数据页按钮的点击监听
+     */
+    public void setEmptyPageClickListener(OnClickListener listener) {
+        functionButton.setOnClickListener(listener);
+    }
+
+    /**
+     * 空数据页按钮上的文字
+     */
+    public void setEmptyText(String text) {
+        functionButton.setText(text);
+    }
+
+    /**
+     * 只有一行灰色提示的空数据页
+     */
+    public void showGrayTxtEmptyPage(String text) {
+        showEmptyPage(text, null);
+    }
+
+    /**
+     * 空数据页: 提示文字 text, content 不为空时在下面再显示一行说明
+     */
+    public void showEmptyPage(String text, String content) {
+        setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.GONE);
+        errorPage.setVisibility(View.GONE);
+        emptyTitle.setText(text);
+        emptyContent.setText(content);
+        emptyContent.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+        emptyPage.setVisibility(View.VISIBLE);
+    }
+
+    public boolean isLoading() {
+        return getVisibility() == View.VISIBLE && loadingLayout.getVisibility() == View.VISIBLE;
     }
 }
