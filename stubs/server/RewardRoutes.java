@@ -46,6 +46,8 @@ class RewardRoutes {
 		s.route("/api/ranking.html", r::ranking);
 		// 我的收入 (ShouRuDataCallback): {error, message, data: {yesIncome, totalIncome, incomeDesc, goldList, cashList}}
 		s.route("/api/income.html", r::income);
+		// 签到日历的签到 (SignInInfoCallback): SignInfo {error, is_upgrade, level, nowTime, gold_count, score_count}
+		s.route("/api/app/sign_in.php", r::calendarSign);
 	}
 
 	String sign(StandInServer.Request req) {
@@ -148,6 +150,24 @@ class RewardRoutes {
 		data.put("goldList", seed.getJSONArray("goldList"));
 		data.put("cashList", seed.getJSONArray("cashList"));
 		return StandInServer.ok(data);
+	}
+
+	/** The sign-in of SignInActivity: the same sign-in as sign(), answered as the SignInfo it reads. */
+	String calendarSign(StandInServer.Request req) {
+		JSONObject reply = JSONObject.parseObject(sign(req));
+		JSONObject info = new JSONObject(true);
+		info.put("error", reply.getString("error"));
+		info.put("message", reply.getString("message"));
+		if ("0".equals(reply.getString("error"))) {
+			JSONObject u = server.users.get(req.param("uid"));
+			JSONArray dates = u.getJSONArray("signDate");
+			info.put("is_upgrade", "0");
+			info.put("level", u.getString("level"));
+			info.put("nowTime", dates.getString(dates.size() - 1));
+			info.put("gold_count", u.getString("gold"));
+			info.put("score_count", u.getString("integral"));
+		}
+		return info.toJSONString();
 	}
 
 	/** The user's income records, created empty for a user the seed doesn't list. */

@@ -124,6 +124,8 @@ public class AppConfig {
 	// 用户签到的心得
 	public static String signAdjutantImgKey = "sign_adjutant_img";
 	public static String signIsFirstKey = "sign_isFirst";
+	// 签到页上次加载副官提示的日期 (day of month)
+	public static String signLastDayKey = "sign_last_day";
 	public static String saveIsFirstKey = "save_isFirst";
 	/**
 	 * Declared final, while most other keys here are mutable and could be reassigned at run time.
@@ -267,6 +269,8 @@ public class AppConfig {
 	// ViewPager 是否在第一页
 	public static boolean firstPageSelected = true;
 	public static boolean isPagerAtFirst = true;
+	// 签到页的小米渠道入口 (只对 xiaomi_market 渠道), 关
+	public static boolean xiaomiChannelEnabled;
 	// 图片浏览页是否允许滑动返回
 	public static boolean canSlideBack = true;
 	// 商城各页的 ViewPager 是否在第一页, 依次: MallActivity 和 MallCashDetailActivity, MallDetailActivity 的详情页, MallPraiseActivity, PraiseActivity

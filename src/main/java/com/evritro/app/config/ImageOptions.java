@@ -17,6 +17,7 @@ public class ImageOptions {
 	private static DisplayImageOptions cirCleOptions;
 	private static DisplayImageOptions listOptionsComment;
 	private static DisplayImageOptions startScreenOptions;
+	private static DisplayImageOptions noBackImgOptions;
 
 	private static DisplayImageOptions.Builder builder(int placeholder) {
 		return new DisplayImageOptions.Builder()
@@ -86,5 +87,16 @@ public class ImageOptions {
 					.considerExifParams(true).build();
 		}
 		return startScreenOptions;
+	}
+
+	/** 无占位图: 加载完成前和失败时保留 ImageView 原有的图 */
+	public static DisplayImageOptions getOptionNoBackImg() {
+		if (noBackImgOptions == null) {
+			noBackImgOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true).build();
+		}
+		return noBackImgOptions;
 	}
 }

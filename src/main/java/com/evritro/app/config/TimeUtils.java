@@ -24,6 +24,17 @@ public class TimeUtils {
 	}
 
 	/**
+	 * 秒级时间戳转 dd (月中的第几天, 两位), 不是数字时为 null
+	 */
+	public static String getStrTime_dd(String seconds) {
+		try {
+			return new SimpleDateFormat("dd", Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000L));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/**
 	 * 秒级时间戳转成"刚刚 / N分钟前 / N小时前 / N天前", older than a month as yyyy-MM-dd; what is not a
 	 * number is shown as it is.
 	 */

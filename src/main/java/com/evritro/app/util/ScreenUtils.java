@@ -76,6 +76,13 @@ public class ScreenUtils {
 		view.setLayoutParams(lp);
 	}
 
+	/** 宽度设为 w 像素(已是屏幕像素, 不换算) */
+	public static void changeViewW(View view, int w) {
+		ViewGroup.LayoutParams lp = params(view);
+		lp.width = w;
+		view.setLayoutParams(lp);
+	}
+
 	/** 宽高相同(正方形) */
 	public static void changeVWH(View view, int wh) {
 		changeWH(view, wh, wh);

@@ -12,6 +12,8 @@ public class MyViewPager extends ViewPager {
 
     private float downX;
     private float downY;
+    // false: 不能左右滑动翻页
+    private boolean isSlide = true;
 
     public MyViewPager(Context context) {
         super(context);
@@ -41,13 +43,22 @@ public class MyViewPager extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
+    public void setIsSlide(boolean isSlide) {
+        this.isSlide = isSlide;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return isSlide && super.onTouchEvent(ev);
+    }
+
     /**
      * ViewPager can throw "pointerIndex out of range" on multi-touch; such an event is dropped.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
-            return super.onInterceptTouchEvent(ev);
+            return isSlide && super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             return false;
         }

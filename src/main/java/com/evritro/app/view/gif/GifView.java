@@ -21,6 +21,8 @@ public class GifView extends View {
     private Movie movie;
     private Bitmap bitmap;
     private long movieStart;
+    private int showWidth;
+    private int showHeight;
 
     public GifView(Context context) {
         super(context);
@@ -45,6 +47,13 @@ public class GifView extends View {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** 显示大小(像素), 图按比例缩放在其中 */
+    public void setShowDimension(int width, int height) {
+        showWidth = width;
+        showHeight = height;
+        requestLayout();
     }
 
     /**
@@ -76,8 +85,8 @@ public class GifView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = movie != null ? movie.width() : bitmap != null ? bitmap.getWidth() : 0;
-        int h = movie != null ? movie.height() : bitmap != null ? bitmap.getHeight() : 0;
+        int w = showWidth > 0 ? showWidth : movie != null ? movie.width() : bitmap != null ? bitmap.getWidth() : 0;
+        int h = showHeight > 0 ? showHeight : movie != null ? movie.height() : bitmap != null ? bitmap.getHeight() : 0;
         setMeasuredDimension(resolveSize(w + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize(h + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }

@@ -1,4 +1,4 @@
-package com.norrano.news;
+package com.evritro.app;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -25,28 +25,27 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.adapter.CalendarPagerAdapter;
-import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.SignInfo;
-import com.norrano.news.bean.UserInfo;
-import com.norrano.news.listener.UiChangeListener;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.common.ChannelUtils;
-import com.norrano.news.common.DensityUtils;
-import com.norrano.news.common.ImageOptions;
-import com.norrano.news.common.TimeUtils;
-import com.norrano.news.utils.BitmapUtils;
-import com.norrano.news.utils.DialogUtils;
-import com.norrano.news.utils.HttpHelper;
-import com.norrano.news.utils.ScreenUtils;
-import com.norrano.news.utils.ToastUtils;
-import com.norrano.news.utils.UserInfoUtils;
-import com.norrano.news.view.CircleImageView;
-import com.norrano.news.view.DateWidgetDaySign;
-import com.norrano.news.view.MyScrollView;
-import com.norrano.news.view.MyViewPager;
-import com.norrano.news.view.gif.GifView;
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.adapter.ViewPagerAdapter;
+import com.evritro.app.base.BaseActivity;
+import com.evritro.app.bean.SignInfo;
+import com.evritro.app.bean.UserInfos;
+import com.evritro.app.callback.HandlerProvider;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.config.ChannelUtils;
+import com.evritro.app.config.ImageOptions;
+import com.evritro.app.config.TimeUtils;
+import com.evritro.app.util.BitmapUtils;
+import com.evritro.app.util.DialogUtils;
+import com.evritro.app.util.HttpHelper;
+import com.evritro.app.util.ScreenUtils;
+import com.evritro.app.util.ToastUtil;
+import com.evritro.app.util.UserInfoStore;
+import com.evritro.app.view.CircleImageView;
+import com.evritro.app.view.DateWidgetDaySign;
+import com.evritro.app.view.MyScrollView;
+import com.evritro.app.view.MyViewPager;
+import com.evritro.app.view.gif.GifView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +53,7 @@ import java.util.List;
 
 public class SignInActivity extends
 		BaseActivity implements OnPageChangeListener,
-		View.OnClickListener, UiChangeListener {
+		View.OnClickListener, HandlerProvider {
 	@ViewInject(R.id.sign_in)
 	private TextView signButton;
 
@@ -62,7 +61,7 @@ public class SignInActivity extends
 	private TextView keepDaysText;
 
 	@ViewInject(2131165497)
-	ImageView levelImage;
+	ImageView militaryRankImage;
 
 	@ViewInject(R.id.user_img)
 	private CircleImageView avatarImage;
@@ -106,7 +105,7 @@ public class SignInActivity extends
 	TextView goldText;
 
 	@ViewInject(R.id.tip_text)
-	TextView tipText;
+	TextView adjutantText;
 
 	@ViewInject(R.id.scorll)
 	private MyScrollView scrollView;
@@ -118,30 +117,32 @@ public class SignInActivity extends
 	private View mallView;
 
 	@ViewInject(R.id.sign_text)
-	TextView signTextView;
+	TextView taskTipText;
 
 	@ViewInject(2131165510)
-	TextView taskText;
+	TextView handTipText;
 
 	@ViewInject(R.id.reward_text)
-	TextView rewardText;
+	TextView shangchengTipText;
 
 	@ViewInject(R.id.lock_draw)
 	private View lockDrawView;
 
 	private SharedPreferences prefs;
-	SharedPreferences.Editor prefsEditor;
+	SharedPreferences.Editor editor;
 
 	SignInfo signInfo;
+	// 回调里弹升级框用
+	final Context context = this;
 
 	private boolean signedIn;
 	private boolean loggedIn;
 
 	String integral;
 	int keepDays;
-	String tipContent;
+	String adjutantPrompt;
 	private String userImgUrl;
-	String pendingText;
+	String lastText;
 
 	private List<String> signDates;
 
@@ -154,7 +155,7 @@ public class SignInActivity extends
 	private LinearLayout channelLayout;
 
 	@ViewInject(value = R.id.progressBar2)
-	ProgressBar loadingBar;
+	ProgressBar adjutantProgress;
 
 	ProgressDialog progressDialog;
 	private int lineOffset;
@@ -165,17 +166,17 @@ public class SignInActivity extends
 	private static final int INVITE_REQ_CODE = 1;
 	private int daysInMonth;
 
-	String[] rankLabels = new String[] {
-			AppApplication.getApp().getString(
+	String[] prompts = new String[] {
+			AppApplication.getInstance().getString(
 					R.string.mall_coin_rank),
-			AppApplication.getApp().getString(
+			AppApplication.getInstance().getString(
 					R.string.mall_signin_days_text),
-			AppApplication.getApp().getString(
+			AppApplication.getInstance().getString(
 					2131231291),
-			AppApplication.getApp().getString(
+			AppApplication.getInstance().getString(
 					2131231292) };
 
-	boolean tipRequested = false;
+	boolean pendingFlag = false;
 
 	private int lineEnd;
 
@@ -188,9 +189,9 @@ public class SignInActivity extends
 
 		ViewUtils.inject(SignInActivity.this);
 
-		tipText.setText("");
-		prefs = getSharedPreferences(AppConfig.SIGN_PREFS_NAME, Context.MODE_PRIVATE);
-		prefsEditor = prefs.edit();
+		adjutantText.setText("");
+		prefs = getSharedPreferences(AppConfig.configFileName, Context.MODE_PRIVATE);
+		editor = prefs.edit();
 
 		circleOptions = ImageOptions.getCirCleOptions();
 
@@ -211,15 +212,15 @@ public class SignInActivity extends
 	}
 
 	private void applyTheme() {
-		String backgroundUrl = prefs.getString(AppConfig.BACKGROUND_IMG_KEY, "no");
+		String backgroundUrl = prefs.getString(AppConfig.signHeadImgKey, "no");
 		ImageLoader.getInstance().displayImage(backgroundUrl, backgroundImage,
 				ImageOptions.getOptionNoBackImg());
 
-		BitmapUtils.setServiceGifImg(prefs, AppConfig.SIGN_GIF_KEY,
+		BitmapUtils.setServiceGifImg(prefs, AppConfig.signAdjutantImgKey,
 				R.drawable.icon_sign_in_doctor, signGif);
 		ScreenUtils.changeH(backgroundImage, 190);
-		int GifH = DensityUtils.dip2px(this, 95);
-		int GifW = DensityUtils.dip2px(this, 60);
+		int GifH = ScreenUtils.dip2px(this, 95);
+		int GifW = ScreenUtils.dip2px(this, 60);
 		signGif.setShowDimension(GifW, GifH);
 		ScreenUtils.changeViewW(signGif, GifW);
 	}
@@ -227,13 +228,13 @@ public class SignInActivity extends
 	private void initGestureDetector() {
 		int currentDay = Integer.valueOf(TimeUtils.getCurrentTime("dd"));
 		int lastSignInDay = prefs.getInt(
-				AppConfig.LAST_SIGN_DAY_KEY, currentDay - 1);
+				AppConfig.signLastDayKey, currentDay - 1);
 
 		if (currentDay > lastSignInDay) {
-			prefsEditor.putInt(AppConfig.LAST_SIGN_DAY_KEY,
+			editor.putInt(AppConfig.signLastDayKey,
 					currentDay);
-			prefsEditor.putInt("sign_adjutant_textCount", 1);
-			prefsEditor.commit();
+			editor.putInt("sign_adjutant_textCount", 1);
+			editor.commit();
 
 			requestAdjutant(1);
 		} else {
@@ -243,7 +244,7 @@ public class SignInActivity extends
 
 	private void requestAdjutant(final int page) {
 		StatService.onEvent(currentActivity, "1005", getResources().getString(R.string.sign_title), 1);
-		UserInfo userInfo = AppApplication.getApp().getUserInfo();
+		UserInfos userInfo = AppApplication.getInstance().getUserInfo();
 		String url;
 		if (userInfo != null && userInfo.getMyTask() != null) {
 			url = String.format("http://api.news.example/api/app/adjutant_new.php?p=%d&military=%s&gold=%s&mission=%s&plat=android&proct=tiantiantansuo_app&apiCode=1",
@@ -258,33 +259,33 @@ public class SignInActivity extends
 							R.string.mall_military_rank_buwei), "0", "4");
 		}
 		
-		HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.GET, url, new AdjutantCallback(
+		HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.GET, url, new SignInTaskCallback(
 				this, page));
 	}
 
-	final void setTexts(String military_rank,
+	final void showPrompts(String military_rank,
 			String signed_in_days,
 			String finished_tasks,
 			String cur_reward) {
 		if (!"".equals(military_rank)) {
-			tipText.setText(Html.fromHtml(AppApplication.getApp()
+			adjutantText.setText(Html.fromHtml(AppApplication.getInstance()
 					.getString(R.string.mall_military_rank)
 					+ military_rank));
 		}
 
 		// 签到天数
 		if (!"".equals(signed_in_days)) {
-			signTextView.setText(signed_in_days);
+			taskTipText.setText(signed_in_days);
 		}
 
 		// 完成任务数
 		if (!"".equals(finished_tasks)) {
-			taskText.setText(finished_tasks);
+			handTipText.setText(finished_tasks);
 		}
 
 		// 奖励
 		if (!"".equals(cur_reward)) {
-			rewardText.setText(cur_reward);
+			shangchengTipText.setText(cur_reward);
 		}
 
 	}
@@ -296,28 +297,28 @@ public class SignInActivity extends
 		super.onStart();
 
 		// 更新用户状态
-		refreshUserState();
+		onResumeHook();
 
 		if (resumed) {
-			setTexts(rankLabels[0],
-					rankLabels[1],
-					rankLabels[2],
-					rankLabels[3]);
+			showPrompts(prompts[0],
+					prompts[1],
+					prompts[2],
+					prompts[3]);
 		}
 
 		// 更新任务文字提示
-		refreshTaskText();
+		updateTaskTexts();
 		
 		// 判断是否出启动提示框
-		if (AppConfig.showStartDialog) {
-			if(AppApplication.getApp().getUserInfo().getIs_upgrade().equals("1")){
-				AppApplication.getApp().getUserInfo().setIs_upgrade("0");
-				DialogUtils.showUpgrade(this,AppApplication.getApp().getUserInfo().getLevel());
+		if (AppConfig.hasLoginScore) {
+			if(AppApplication.getInstance().getUserInfo().getIs_upgrade().equals("1")){
+				AppApplication.getInstance().getUserInfo().setIs_upgrade("0");
+				DialogUtils.showUpgrade(this,AppApplication.getInstance().getUserInfo().getLevel());
 			}else {
-				SharedPreferences sharePf = UserInfoUtils.getSharePf();
+				SharedPreferences sharePf = UserInfoStore.getSharePf();
 				int loginCount = sharePf.getInt("login_count", 0);
 				if (loginCount >=3) {
-					ToastUtils.makeText(getResources().getString(R.string.login_reward));
+					ToastUtil.makeText(getResources().getString(R.string.login_reward));
 				} else {
 					DialogUtils.showTaskDialog(this, "10", "3", getResources().getString(R.string.login_task));
 					loginCount++;
@@ -326,7 +327,7 @@ public class SignInActivity extends
 
 				}
 			}
-			AppConfig.showStartDialog = false;
+			AppConfig.hasLoginScore = false;
 		}
 	}
 
@@ -338,28 +339,28 @@ public class SignInActivity extends
 
 	}
 
-	final void refreshUserState() {
+	final void onResumeHook() {
 
 		signDates = null;
 
-		loggedIn = AppApplication.getApp().isLogin();
+		loggedIn = AppApplication.getInstance().isLogin();
 
-		if (AppApplication.getApp().getUserInfo() != null) {
-			signDates = AppApplication.getApp().getUserInfo().getSignDate();
-			if (!TextUtils.isEmpty(AppApplication.getApp().getUserInfo().getIntegral())) {
-				integral = AppApplication.getApp().getUserInfo().getIntegral();
+		if (AppApplication.getInstance().getUserInfo() != null) {
+			signDates = AppApplication.getInstance().getUserInfo().getSignDate();
+			if (!TextUtils.isEmpty(AppApplication.getInstance().getUserInfo().getIntegral())) {
+				integral = AppApplication.getInstance().getUserInfo().getIntegral();
 			}
-			if (!TextUtils.isEmpty(AppApplication.getApp().getUserInfo().getSignIn())) {
+			if (!TextUtils.isEmpty(AppApplication.getInstance().getUserInfo().getSignIn())) {
 				signedIn = Boolean.valueOf(AppApplication
-						.getApp().getUserInfo().getSignIn());
+						.getInstance().getUserInfo().getSignIn());
 			}
-			if (!TextUtils.isEmpty(AppApplication.getApp().getUserInfo().getKeepDays())) {// 已签到
-				keepDays = Integer.valueOf(AppApplication.getApp()
+			if (!TextUtils.isEmpty(AppApplication.getInstance().getUserInfo().getKeepDays())) {// 已签到
+				keepDays = Integer.valueOf(AppApplication.getInstance()
 						.getUserInfo().getKeepDays());
 			}
-			if (!TextUtils.isEmpty(AppApplication.getApp().getUserInfo().getUserImg())) {
+			if (!TextUtils.isEmpty(AppApplication.getInstance().getUserInfo().getUserImg())) {
 
-				userImgUrl = AppApplication.getApp().getUserInfo().getUserImg();
+				userImgUrl = AppApplication.getInstance().getUserInfo().getUserImg();
 			}
 		}
 
@@ -392,28 +393,28 @@ public class SignInActivity extends
 			signButton.setBackgroundResource(R.drawable.btn_sign);
 
 			nicknameText.setText(
-					AppApplication.getApp().getUserInfo().getNickname());
+					AppApplication.getInstance().getUserInfo().getNickname());
 
 			integralText.setText(integral);
 
-			goldText.setText(AppApplication.getApp().getUserInfo().getGold());
+			goldText.setText(AppApplication.getInstance().getUserInfo().getGold());
 
-			keepDaysText.setText(AppApplication.getApp()
+			keepDaysText.setText(AppApplication.getInstance()
 					.getString(R.string.mall_signin_before_days)
-					+ (Integer.valueOf(AppApplication.getApp()
+					+ (Integer.valueOf(AppApplication.getInstance()
 							.getUserInfo().getKeepDays()) + 1));
 
-			levelImage.setVisibility(View.VISIBLE);
-			levelImage.setImageResource(
-					AppConfig.LEVEL_IMAGES[Integer.valueOf(AppApplication.getApp().getUserInfo().getLevel()) - 1]);
+			militaryRankImage.setVisibility(View.VISIBLE);
+			militaryRankImage.setImageResource(
+					AppConfig.militaryRankIcons[Integer.valueOf(AppApplication.getInstance().getUserInfo().getLevel()) - 1]);
 			
-			if (AppApplication.getApp().getUserInfo().getMyTask() != null) {
+			if (AppApplication.getInstance().getUserInfo().getMyTask() != null) {
 				int unFinishedTaskCount = AppApplication
-						.getApp().getUserInfo().getMyTask().getUnFinishTask();
+						.getInstance().getUserInfo().getMyTask().getUnFinishTask();
 
 				taskEntryText.setText(Html.fromHtml("<font color=\"#ff0000\">" + unFinishedTaskCount + 
-						AppApplication.getApp().getString(R.string.mall_uncompleted_task) + "</font>" 
-						+ AppApplication.getApp().getString(R.string.sign_after_task)));
+						AppApplication.getInstance().getString(R.string.mall_uncompleted_task) + "</font>" 
+						+ AppApplication.getInstance().getString(R.string.sign_after_task)));
 						
 			} else {
 				taskEntryText.setText(Html
@@ -428,11 +429,11 @@ public class SignInActivity extends
 			ImageLoader.getInstance().displayImage(userImgUrl,
 					avatarImage, circleOptions);
 
-			if (AppApplication.getApp().getUserInfo().getMyTask() != null) {
+			if (AppApplication.getInstance().getUserInfo().getMyTask() != null) {
 				taskEntryText.setText(Html.fromHtml("<font color=\"#ff0000\">" + AppApplication
-						.getApp().getUserInfo().getMyTask().getUnFinishTask() + 
-						AppApplication.getApp().getString(R.string.mall_uncompleted_task) + "</font>" 
-						+ AppApplication.getApp().getString(R.string.sign_after_task)));
+						.getInstance().getUserInfo().getMyTask().getUnFinishTask() + 
+						AppApplication.getInstance().getString(R.string.mall_uncompleted_task) + "</font>" 
+						+ AppApplication.getInstance().getString(R.string.sign_after_task)));
 			} else {
 				taskEntryText.setText(Html
 						.fromHtml(getResources().getString(R.string.sign_task)));
@@ -449,12 +450,12 @@ public class SignInActivity extends
 			this.avatarImage.setImageResource(R.drawable.head);
 
 			// 滚到本周
-			int weekInMonth = Calendar.getInstance().get(
-					Calendar.WEEK_OF_MONTH);
+			int weekInMonth = (Calendar.getInstance().get(
+					Calendar.DAY_OF_MONTH) + 6) / 7;
 			calendarPager.setCurrentItem(weekInMonth - 1);
 			calendarPager.setIsSlide(true);
 
-			levelImage.setVisibility(View.INVISIBLE);
+			militaryRankImage.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -467,21 +468,21 @@ public class SignInActivity extends
 			keepDays = 10;
 		}
 		keepDaysText.setText(AppApplication
-				.getApp().getString(R.string.mall_signin_after_days)
+				.getInstance().getString(R.string.mall_signin_after_days)
 				+ String.valueOf(keepDays));
 
 		nicknameText.setText(
-				AppApplication.getApp().getUserInfo().getNickname());
+				AppApplication.getInstance().getUserInfo().getNickname());
 
 		integralText.setText(integral);
 
 		goldText.setText(
-				AppApplication.getApp().getUserInfo().getGold());
+				AppApplication.getInstance().getUserInfo().getGold());
 
-		levelImage.setImageResource(
-				AppConfig.LEVEL_IMAGES[Integer.valueOf(AppApplication.getApp().getUserInfo().getLevel()) - 1]);
+		militaryRankImage.setImageResource(
+				AppConfig.militaryRankIcons[Integer.valueOf(AppApplication.getInstance().getUserInfo().getLevel()) - 1]);
 		
-		levelImage.setVisibility(View.VISIBLE);
+		militaryRankImage.setVisibility(View.VISIBLE);
 	}
 
 	private void initViews() {
@@ -526,7 +527,7 @@ public class SignInActivity extends
 		channelLayout = (LinearLayout) findViewById(R.id.xiaomi_layout);
 
 		String channelName = ChannelUtils.getChannelName(AppApplication
-				.getApp());
+				.getInstance());
 		if (AppConfig.xiaomiChannelEnabled
 				&& "xiaomi_market"
 						.equals(channelName)) {
@@ -592,11 +593,11 @@ public class SignInActivity extends
 			items.add(container);
 		}
 
-		CalendarPagerAdapter mAdapter = new CalendarPagerAdapter(items);
+		ViewPagerAdapter mAdapter = new ViewPagerAdapter(items);
 		calendarPager.setOnPageChangeListener(this);
 		calendarPager.setAdapter(mAdapter);
 
-		int weekInMonth = Calendar.getInstance().get(Calendar.WEEK_OF_MONTH);
+		int weekInMonth = (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 6) / 7;
 		calendarPager.setCurrentItem(weekInMonth - 1);
 	}
 
@@ -605,7 +606,7 @@ public class SignInActivity extends
 		switch (v.getId()) {
 
 		case R.id.xiaomi_layout:
-			if (AppApplication.getApp().isLogin()) {
+			if (AppApplication.getInstance().isLogin()) {
 				Intent intent = new Intent(this, XiaoMiActivity.class);
 				startActivity(intent);
 			} else {
@@ -642,8 +643,8 @@ public class SignInActivity extends
 			break;
 
 		case R.id.invite_layout: // 邀请好友
-			if (AppApplication.getApp().isLogin()) {
-				Intent intent = new Intent(this, InviteActivity.class);
+			if (AppApplication.getInstance().isLogin()) {
+				Intent intent = new Intent().setClassName(this, "com.evritro.app.InviteActivity");
 				startActivity(intent);
 
 			} else {
@@ -652,8 +653,8 @@ public class SignInActivity extends
 			break;
 
 		case R.id.weixin: // 关注微信公众号
-			if (AppApplication.getApp().isLogin()) {
-				Intent intent = new Intent(this, WeixinFocusOnActivity.class);
+			if (AppApplication.getInstance().isLogin()) {
+				Intent intent = new Intent().setClassName(this, "com.evritro.app.WeixinFocusOnActivity");
 				startActivityForResult(intent, INVITE_REQ_CODE);
 				overridePendingTransition(R.anim.slide_down,
 						R.anim.alpha_out);
@@ -663,9 +664,9 @@ public class SignInActivity extends
 			break;
 
 		case R.id.phone: // 手机认证
-			if (AppApplication.getApp().isLogin()) {
-				Intent intent = new Intent(this,
-						PhoneAttestation.class);
+			if (AppApplication.getInstance().isLogin()) {
+				Intent intent = new Intent().setClassName(this,
+						"com.evritro.app.PhoneAttestation");
 				startActivity(intent);
 			} else {
 				gotoLogin();
@@ -691,7 +692,7 @@ public class SignInActivity extends
 			break;
 			
 		case R.id.user_img: // 登录到个人设置页面
-			if (AppApplication.getApp().isLogin()) {
+			if (AppApplication.getInstance().isLogin()) {
 				Intent intent = new Intent(this,
 						UserInfoActivity.class);
 				startActivity(intent);
@@ -702,7 +703,7 @@ public class SignInActivity extends
 			break;
 
 		case R.id.lock_draw: // 每日一抽
-			if (AppApplication.getApp().isLogin()) {
+			if (AppApplication.getInstance().isLogin()) {
 				Intent intent = new Intent(this,
 						LockDrawActivity.class);
 				startActivityForResult(intent, 1);
@@ -712,23 +713,23 @@ public class SignInActivity extends
 			break;
 
 		case R.id.task_entry: // 任务入口
-			startActivity(new Intent(this, MyTaskActivity.class));
+			startActivity(new Intent().setClassName(this, "com.evritro.app.MyTaskActivity"));
 			break;
 
 		case R.id.task_text:
-			startActivity(new Intent(this, MyTaskActivity.class));
+			startActivity(new Intent().setClassName(this, "com.evritro.app.MyTaskActivity"));
 			break;
 
 		case R.id.sign_in: // 点击签到
 			try {
-				if (AppApplication.getApp().getUserInfo() != null
-						&& AppApplication.getApp().isLogin()
+				if (AppApplication.getInstance().getUserInfo() != null
+						&& AppApplication.getInstance().isLogin()
 						&& !signedIn) { 
 					signIn();
 
-				} else if (!AppApplication.getApp().isLogin()) {
+				} else if (!AppApplication.getInstance().isLogin()) {
 					gotoLogin();
-				} else if (AppApplication.getApp().isLogin()
+				} else if (AppApplication.getInstance().isLogin()
 						&& signedIn) {
 
 				}
@@ -740,10 +741,10 @@ public class SignInActivity extends
 	}
 
 	private void scrollTip() {
-		if (tipContent == null) {
+		if (adjutantPrompt == null) {
 			return;
 		}
-		Layout layout = tipText.getLayout();
+		Layout layout = adjutantText.getLayout();
 
 		if (layout == null) {
 			int page = prefs.getInt("sign_adjutant_textCount", 1);
@@ -752,10 +753,10 @@ public class SignInActivity extends
 			return;
 		}
 
-		int y = tipText.getHeight()
-				- tipText.getPaddingTop()
-				- tipText.getPaddingBottom()
-				- tipText.getLineHeight();
+		int y = adjutantText.getHeight()
+				- adjutantText.getPaddingTop()
+				- adjutantText.getPaddingBottom()
+				- adjutantText.getLineHeight();
 
 		int lineForVertical = 0;
 		try {
@@ -770,12 +771,12 @@ public class SignInActivity extends
 			return;
 		}
 
-		String content = tipText.getText().toString();
+		String content = adjutantText.getText().toString();
 		if (lineOffset < content.length()) {
 			if (lineEnd > 0) {
-				tipText.setText(content.substring(lineEnd - 1));
+				adjutantText.setText(content.substring(lineEnd - 1));
 			} else {
-				tipText.setText(content);
+				adjutantText.setText(content);
 			}
 		} else {
 			int page = prefs.getInt("sign_adjutant_textCount", 1);
@@ -795,16 +796,16 @@ public class SignInActivity extends
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid",
-				AppApplication.getApp().getUserInfo().getId());
+				AppApplication.getInstance().getUserInfo().getId());
 		params.addBodyParameter("act", "qiandao");
 
 		HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.POST,
 				"http://api.news.example/api/app/sign_in.php?plat=android&proct=tiantiantansuo_app&apiCode=1",
-				params, new SignInCallback(this));
+				params, new SignInInfoCallback(this));
 
 	}
 
-	final void showProgress() {
+	final void showSignProgress() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(getResources().getString(R.string.wait_a_min));
 		progressDialog
@@ -841,24 +842,24 @@ public class SignInActivity extends
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		if (calendarPager.getCurrentItem() == 0) {
-			AppConfig.calendarAtFirstPage = true;
+			AppConfig.isPagerAtFirst = true;
 		} else {
-			AppConfig.calendarAtFirstPage = false;
+			AppConfig.isPagerAtFirst = false;
 		}
 
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		AppConfig.calendarAtFirstPage = true;
+		AppConfig.isPagerAtFirst = true;
 	}
 
 	private void loadMission() {
-		if (AppApplication.getApp().isLogin()) {
+		if (AppApplication.getInstance().isLogin()) {
 			String url = String.format(
 					"http://api.news.example/api/app/mission.php?uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=1", 
-					AppApplication.getApp().getUserInfo().getId());
-			HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.GET, url, new MissionCallback(this));
+					AppApplication.getInstance().getUserInfo().getId());
+			HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.GET, url, new SignInUserTaskCallback(this));
 			
 		}
 	}
@@ -878,41 +879,41 @@ public class SignInActivity extends
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	final void refreshTaskText() {
+	final void updateTaskTexts() {
 		// 设置不同的文字内容
-		if (AppApplication.getApp().isLogin() && AppApplication.getApp().getUserInfo() != null) {
+		if (AppApplication.getInstance().isLogin() && AppApplication.getInstance().getUserInfo() != null) {
 			String finishedText = " " + AppApplication
-					.getApp().getUserInfo()
+					.getInstance().getUserInfo()
 					.getMyTask().getUnFinishTask() + " ";
 			
 			taskEntryText.setText(Html.fromHtml("<font color=\"#ff0000\">" + finishedText + 
-					AppApplication.getApp().getString(R.string.mall_uncompleted_task) 
-					+ "</font>" + AppApplication.getApp().getString(R.string.sign_after_task)));
+					AppApplication.getInstance().getString(R.string.mall_uncompleted_task) 
+					+ "</font>" + AppApplication.getInstance().getString(R.string.sign_after_task)));
 
-			signTextView.setText(
-					AppApplication.getApp().getString(R.string.finished_task_count_start) 
+			taskTipText.setText(
+					AppApplication.getInstance().getString(R.string.finished_task_count_start) 
 					+ finishedText + 
-					AppApplication.getApp().getString(R.string.finished_task_count_end));
+					AppApplication.getInstance().getString(R.string.finished_task_count_end));
 			
-			rewardText.setText(
-					AppApplication.getApp().getString(R.string.current_reward) 
+			shangchengTipText.setText(
+					AppApplication.getInstance().getString(R.string.current_reward) 
 					+ " " 
-					+ AppApplication.getApp().getUserInfo().getGold() 
-					+ " " + AppApplication.getApp().getString(R.string.mall_coin_unit));
+					+ AppApplication.getInstance().getUserInfo().getGold() 
+					+ " " + AppApplication.getInstance().getString(R.string.mall_coin_unit));
 		} else {
 			taskEntryText.setText(Html.fromHtml("<font color=\"#ff0000\"> 4 " + 
-					AppApplication.getApp().getString(R.string.mall_uncompleted_task) 
-					+ "</font>" + AppApplication.getApp().getString(R.string.sign_after_task)));
+					AppApplication.getInstance().getString(R.string.mall_uncompleted_task) 
+					+ "</font>" + AppApplication.getInstance().getString(R.string.sign_after_task)));
 			
-			signTextView.setText(
-					AppApplication.getApp().getString(R.string.finished_task_count_start) 
+			taskTipText.setText(
+					AppApplication.getInstance().getString(R.string.finished_task_count_start) 
 					+ " 4 " + 
-					AppApplication.getApp().getString(R.string.finished_task_count_end));
+					AppApplication.getInstance().getString(R.string.finished_task_count_end));
 
-			rewardText.setText(
-					AppApplication.getApp().getString(R.string.current_reward) 
+			shangchengTipText.setText(
+					AppApplication.getInstance().getString(R.string.current_reward) 
 					+ " " + "0" + " " 
-					+ AppApplication.getApp().getString(R.string.mall_coin_unit));
+					+ AppApplication.getInstance().getString(R.string.mall_coin_unit));
 		}
 	}
 }

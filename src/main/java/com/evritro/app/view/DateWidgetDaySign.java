@@ -1,13 +1,13 @@
-package com.norrano.news.view;
+package com.evritro.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norrano.news.R;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.common.TimeUtils;
+import com.evritro.app.R;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.config.TimeUtils;
 
 import java.util.List;
 

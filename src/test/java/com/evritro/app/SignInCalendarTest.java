@@ -1,0 +1,105 @@
+package com.evritro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.view.DateWidgetDaySign;
+import com.evritro.app.view.MyViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** The sign-in calendar (SignInActivity): the month with the signed days, one sign-in a day on the user tab's store. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInCalendarTest {
+
+    static final String SIGN_IN = "api.news.example/api/app/sign_in.php";
+
+    @Before
+    public void up() throws Exception {
+        new RewardsTest().up();
+    }
+
+    @After
+    public void down() {
+        LunchActivity1Test.down();
+    }
+
+    static SignInActivity open() {
+        return Robolectric.buildActivity(SignInActivity.class).setup().get();
+    }
+
+    /** The drawable behind today's bonus in the calendar. */
+    static int today(SignInActivity a) {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        ViewGroup pager = a.findViewById(R.id.calendar_container);
+        for (int p = 0; p < pager.getChildCount(); p++) {
+            ViewGroup week = (ViewGroup) pager.getChildAt(p);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                View cell = week.getChildAt(d);
+                if ((day + "日").equals(((TextView) cell.findViewById(android.R.id.icon2)).getText().toString())) {
+                    return shadowOf(cell.findViewById(android.R.id.icon1).getBackground()).getCreatedFromResId();
+                }
+            }
+        }
+        throw new AssertionError("today is not on the calendar's pages");
+    }
+
+    @Test
+    public void signsInOnceFromTheCalendarAndTheServerAddsGold() throws Exception {
+        UserCentreTest.loginAndStart("10001");
+        SignInActivity a = open();
+        MyViewPager pager = a.findViewById(R.id.calendar_container);
+        int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertEquals((days + 6) / 7, pager.getAdapter().getCount());
+        assertTrue(pager.getChildAt(0) instanceof ViewGroup
+                && ((ViewGroup) pager.getChildAt(0)).getChildAt(0) instanceof DateWidgetDaySign);
+        assertEquals(R.drawable.calendar_wei_m, today(a));
+
+        a.findViewById(R.id.sign_in).performClick();
+        UserCentreTest.await(SIGN_IN, 1);
+        assertEquals("签到成功", AccountTest.toast());
+        assertEquals(R.drawable.calendar_sun, today(a));
+        assertTrue(UserCentreTest.text(a, R.id.sign_in).startsWith("已签到"));
+        assertEquals("310", UserCentreTest.text(a, R.id.gold_coins));
+
+        RewardsTest.restart();
+        assertEquals("310", AppApplication.getInstance().getUserInfo().getGold());
+        assertEquals("true", AppApplication.getInstance().getUserInfo().getSignIn());
+    }
+
+    @Test
+    public void theUserTabsSignInShowsOnTheCalendarAndASecondIsRefused() throws Exception {
+        MainActivitying main = RewardsTest.userTab("10001");
+        main.findViewById(R.id.option_qiandao).performClick();
+        UserCentreTest.await(RewardsTest.SIGN, 1);
+        RewardsTest.restart();
+
+        SignInActivity a = open();
+        assertEquals(R.drawable.calendar_sun, today(a));
+        assertTrue(UserCentreTest.text(a, R.id.sign_in).startsWith("已签到"));
+        a.findViewById(R.id.sign_in).performClick();
+        assertEquals(0, RewardsTest.count(SIGN_IN));
+
+        // logged in again elsewhere, from before the sign-in: the server refuses
+        UserCentreTest.login("10001");
+        a = open();
+        a.findViewById(R.id.sign_in).performClick();
+        UserCentreTest.await(SIGN_IN, 1);
+        assertEquals("请求失败, 请稍后再试", AccountTest.toast());
+        RewardsTest.restart();
+        assertEquals("310", AppApplication.getInstance().getUserInfo().getGold());
+    }
+}
