@@ -25,6 +25,7 @@ class RewardRoutes {
 	final int signGold, pageSize;
 	final JSONArray tasks;
 	final JSONObject income;
+	final JSONArray adjutant;
 
 	private RewardRoutes(StandInServer server, JSONObject seed) {
 		this.server = server;
@@ -32,6 +33,7 @@ class RewardRoutes {
 		pageSize = seed.getIntValue("rankPageSize");
 		tasks = seed.getJSONArray("tasks");
 		income = seed.getJSONObject("income");
+		adjutant = seed.getJSONArray("adjutant");
 	}
 
 	static void install(StandInServer s, JSONObject seed) {
@@ -48,6 +50,8 @@ class RewardRoutes {
 		s.route("/api/income.html", r::income);
 		// 签到日历的签到 (SignInInfoCallback): SignInfo {error, is_upgrade, level, nowTime, gold_count, score_count}
 		s.route("/api/app/sign_in.php", r::calendarSign);
+		// 签到页副官的话 (SignInTaskCallback): {error, justantPrompt, renwuPrompt, choujiangPrompt, shangchenPrompt}
+		s.route("/api/app/adjutant_new.php", r::adjutant);
 	}
 
 	String sign(StandInServer.Request req) {
@@ -168,6 +172,19 @@ class RewardRoutes {
 			info.put("score_count", u.getString("integral"));
 		}
 		return info.toJSONString();
+	}
+
+	/** Page p (from 1, round again after the last) of the seeded adjutant prompts, filled with the military
+	 * rank, gold and unfinished tasks that the screen sends. */
+	String adjutant(StandInServer.Request req) {
+		int p = Math.max(1, Integer.parseInt(req.param("p").isEmpty() ? "1" : req.param("p")));
+		JSONObject page = adjutant.getJSONObject((p - 1) % adjutant.size());
+		JSONObject reply = new JSONObject(true);
+		reply.put("error", "0");
+		for (String key : page.keySet()) {
+			reply.put(key, String.format(page.getString(key), req.param("military"), req.param("gold"), req.param("mission")));
+		}
+		return reply.toJSONString();
 	}
 
 	/** The user's income records, created empty for a user the seed doesn't list. */

@@ -26,6 +26,7 @@ import java.util.Calendar;
 public class SignInCalendarTest {
 
     static final String SIGN_IN = "api.news.example/api/app/sign_in.php";
+    static final String ADJUTANT = "api.news.example/api/app/adjutant_new.php";
 
     @Before
     public void up() throws Exception {
@@ -78,6 +79,22 @@ public class SignInCalendarTest {
         RewardsTest.restart();
         assertEquals("310", AppApplication.getInstance().getUserInfo().getGold());
         assertEquals("true", AppApplication.getInstance().getUserInfo().getSignIn());
+    }
+
+    @Test
+    public void theAdjutantShowsTheServersPromptsPageByPage() throws Exception {
+        UserCentreTest.loginAndStart("10001");
+        SignInActivity a = open();
+        UserCentreTest.await(ADJUTANT, 1);
+        assertEquals("副官：列兵同志, 今天也要记得签到", UserCentreTest.text(a, R.id.tip_text));
+        assertEquals("还有0个任务未完成, 做完再领金币", UserCentreTest.text(a, R.id.sign_text));
+        assertEquals("每日一抽, 试试手气", UserCentreTest.text(a, R.id.sign_hand_text));
+        assertEquals("你有300金币, 去商城兑换礼品", UserCentreTest.text(a, R.id.reward_text));
+
+        // the whole prompt shows: "more" asks for the next page
+        a.findViewById(R.id.start_scroll).performClick();
+        UserCentreTest.await(ADJUTANT, 2);
+        assertEquals("副官：列兵同志, 连续签到奖励更多", UserCentreTest.text(a, R.id.tip_text));
     }
 
     @Test
