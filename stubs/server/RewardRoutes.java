@@ -42,16 +42,16 @@ class RewardRoutes {
 		s.route("/api/sign.html", r::sign);
 		// 签到历史 (SignHistoryCallback): {error, message, data: {keepdays, signList[{signIn, updatetime}]}}
 		s.route("/api/sign-history.html", r::signHistory);
+		// 签到日历的签到 (SignInInfoCallback): SignInfo {error, is_upgrade, level, nowTime, gold_count, score_count}
+		s.route("/api/app/sign_in.php", r::calendarSign);
+		// 签到页副官的话 (SignInTaskCallback): {error, justantPrompt, renwuPrompt, choujiangPrompt, shangchenPrompt}
+		s.route("/api/app/adjutant_new.php", r::adjutant);
 		// 任务列表 (TaskListCallback): {error, data[{showType, tastBonus, tastTitle, tastType, childList[...]}]}
 		s.route("/task/index.html", r::tasks);
 		// 零钱排行 (RankResponseCallback): {error, message, data[UserInfos]}, type 0 = 周, 1 = 总
 		s.route("/api/ranking.html", r::ranking);
 		// 我的收入 (ShouRuDataCallback): {error, message, data: {yesIncome, totalIncome, incomeDesc, goldList, cashList}}
 		s.route("/api/income.html", r::income);
-		// 签到日历的签到 (SignInInfoCallback): SignInfo {error, is_upgrade, level, nowTime, gold_count, score_count}
-		s.route("/api/app/sign_in.php", r::calendarSign);
-		// 签到页副官的话 (SignInTaskCallback): {error, justantPrompt, renwuPrompt, choujiangPrompt, shangchenPrompt}
-		s.route("/api/app/adjutant_new.php", r::adjutant);
 	}
 
 	String sign(StandInServer.Request req) {

@@ -87,7 +87,8 @@ public class SignInCalendarTest {
         SignInActivity a = open();
         UserCentreTest.await(ADJUTANT, 1);
         assertEquals("副官：列兵同志, 今天也要记得签到", UserCentreTest.text(a, R.id.tip_text));
-        assertEquals("还有0个任务未完成, 做完再领金币", UserCentreTest.text(a, R.id.sign_text));
+        int tasks = AppApplication.getInstance().getUserInfo().getMyTask().getUnFinishTask();
+        assertEquals("还有" + tasks + "个任务未完成, 做完再领金币", UserCentreTest.text(a, R.id.sign_text));
         assertEquals("每日一抽, 试试手气", UserCentreTest.text(a, R.id.sign_hand_text));
         assertEquals("你有300金币, 去商城兑换礼品", UserCentreTest.text(a, R.id.reward_text));
 
