@@ -82,6 +82,17 @@ public class SignInCalendarTest {
     }
 
     @Test
+    public void signingInLoggedOutOpensTheLogin() throws Exception {
+        LunchActivity1Test.startSplash();
+        SignInActivity a = open();
+        assertEquals("签到", UserCentreTest.text(a, R.id.sign_in));
+        assertEquals(R.drawable.calendar_wei_m, today(a));
+        a.findViewById(R.id.sign_in).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, RewardsTest.count(SIGN_IN));
+    }
+
+    @Test
     public void theAdjutantShowsTheServersPromptsPageByPage() throws Exception {
         UserCentreTest.loginAndStart("10001");
         SignInActivity a = open();
