@@ -25,6 +25,7 @@ class RewardRoutes {
 	final int signGold, pageSize;
 	final JSONArray tasks;
 	final JSONObject income;
+	final JSONArray adjutant;
 
 	private RewardRoutes(StandInServer server, JSONObject seed) {
 		this.server = server;
@@ -32,6 +33,7 @@ class RewardRoutes {
 		pageSize = seed.getIntValue("rankPageSize");
 		tasks = seed.getJSONArray("tasks");
 		income = seed.getJSONObject("income");
+		adjutant = seed.getJSONArray("adjutant");
 	}
 
 	static void install(StandInServer s, JSONObject seed) {
@@ -40,6 +42,10 @@ class RewardRoutes {
 		s.route("/api/sign.html", r::sign);
 		// 签到历史 (SignHistoryCallback): {error, message, data: {keepdays, signList[{signIn, updatetime}]}}
 		s.route("/api/sign-history.html", r::signHistory);
+		// 签到日历的签到 (SignInInfoCallback): SignInfo {error, is_upgrade, level, nowTime, gold_count, score_count}
+		s.route("/api/app/sign_in.php", r::calendarSign);
+		// 签到页副官的话 (SignInTaskCallback): {error, justantPrompt, renwuPrompt, choujiangPrompt, shangchenPrompt}
+		s.route("/api/app/adjutant_new.php", r::adjutant);
 		// 任务列表 (TaskListCallback): {error, data[{showType, tastBonus, tastTitle, tastType, childList[...]}]}
 		s.route("/task/index.html", r::tasks);
 		// 零钱排行 (RankResponseCallback): {error, message, data[UserInfos]}, type 0 = 周, 1 = 总
@@ -148,6 +154,37 @@ class RewardRoutes {
 		data.put("goldList", seed.getJSONArray("goldList"));
 		data.put("cashList", seed.getJSONArray("cashList"));
 		return StandInServer.ok(data);
+	}
+
+	/** The sign-in of SignInActivity: the same sign-in as sign(), answered as the SignInfo it reads. */
+	String calendarSign(StandInServer.Request req) {
+		JSONObject reply = JSONObject.parseObject(sign(req));
+		JSONObject info = new JSONObject(true);
+		info.put("error", reply.getString("error"));
+		info.put("message", reply.getString("message"));
+		if ("0".equals(reply.getString("error"))) {
+			JSONObject u = server.users.get(req.param("uid"));
+			JSONArray dates = u.getJSONArray("signDate");
+			info.put("is_upgrade", "0");
+			info.put("level", u.getString("level"));
+			info.put("nowTime", dates.getString(dates.size() - 1));
+			info.put("gold_count", u.getString("gold"));
+			info.put("score_count", u.getString("integral"));
+		}
+		return info.toJSONString();
+	}
+
+	/** Page p (from 1, round again after the last) of the seeded adjutant prompts, filled with the military
+	 * rank, gold and unfinished tasks that the screen sends. */
+	String adjutant(StandInServer.Request req) {
+		int p = Math.max(1, Integer.parseInt(req.param("p").isEmpty() ? "1" : req.param("p")));
+		JSONObject page = adjutant.getJSONObject((p - 1) % adjutant.size());
+		JSONObject reply = new JSONObject(true);
+		reply.put("error", "0");
+		for (String key : page.keySet()) {
+			reply.put(key, String.format(page.getString(key), req.param("military"), req.param("gold"), req.param("mission")));
+		}
+		return reply.toJSONString();
 	}
 
 	/** The user's income records, created empty for a user the seed doesn't list. */

@@ -104,7 +104,7 @@ public class TaskScreensTest {
 
         int[] rows = {R.id.linear_login, R.id.linear_sign, R.id.linear_reply, R.id.linear_share,
                 R.id.linear_weixin, R.id.linear_friend, R.id.linear_phone};
-        Class<?>[] screens = {AccountLoginActivity.class, QianDaoListActivity.class, ReplyActivity.class,
+        Class<?>[] screens = {AccountLoginActivity.class, SignInActivity.class, ReplyActivity.class,
                 NewsShareActivity.class, WeixinFocusOnActivity.class, InviteActivity.class, PhoneAttestation.class};
         for (int i = 0; i < rows.length; i++) {
             my.findViewById(rows[i]).performClick();
