@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * Stand-in endpoints for reading an article (issue 4): the article and its related list, votes, the read
  * reward, favourites, comments (list, post, like, report), the share info with the hot comments, and topic
- * lists. Seed data: the "article" key of data.json (articles, comments, topics).
+ * lists. Seed data: the "article" key of data.json (articles, comments, favourites per uid, topics).
  */
 class ArticleRoutes {
 
@@ -49,6 +49,16 @@ class ArticleRoutes {
 			JSONObject c = (JSONObject) o;
 			comments.add(c);
 			nextCommentId = Math.max(nextCommentId, c.getIntValue("id"));
+		}
+		// the seeded favourites, and each user's collectNum as many as the store holds for it
+		JSONObject seeded = seed.getJSONObject("favourites");
+		for (JSONObject u : server.users.values()) {
+			Set<String> mine = favouritesOf(u);
+			JSONArray ids = seeded.getJSONArray(u.getString("id"));
+			if (ids != null) {
+				mine.addAll(ids.toJavaList(String.class));
+			}
+			u.put("collectNum", "" + mine.size());
 		}
 		for (Object o : seed.getJSONArray("topics")) {
 			JSONObject t = (JSONObject) o;

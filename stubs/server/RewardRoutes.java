@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -14,7 +15,8 @@ import java.util.List;
  * 奖励 (issue 8): daily sign-in and its history (UserPageFragment: sign.html, QianDaoListActivity:
  * sign-history.html), the task list (TaskActivity: task/index.html), the money ranking (RankFragment:
  * ranking.html) and the income records (ShouRuActivity: income.html), against the store's "users".
- * A sign-in is kept in the user's signDate (epoch seconds, one a day), adds signGold to the user's gold and a
+ * A sign-in is kept in the user's signDate (epoch seconds, one a day; the user's signIn follows whether the last
+ * one is today, StandInServer.publicUser), adds signGold to the user's gold and a
  * record to the gold income list. Seed data: the "rewards" key of data.json (signGold, rankPageSize, tasks as
  * TaskListCallback reads them, income per uid {yesIncome, incomeDesc, goldList, cashList}); the weekly ranking
  * reads each user's weekMoney.
@@ -34,7 +36,7 @@ class RewardRoutes {
 		income = seed.getJSONObject("income");
 	}
 
-	static void install(StandInServer s, JSONObject seed) {
+	static RewardRoutes install(StandInServer s, JSONObject seed) {
 		RewardRoutes r = new RewardRoutes(s, seed);
 		// 签到 (detail/SignInCallback): JsonResult
 		s.route("/api/sign.html", r::sign);
@@ -46,6 +48,7 @@ class RewardRoutes {
 		s.route("/api/ranking.html", r::ranking);
 		// 我的收入 (ShouRuDataCallback): {error, message, data: {yesIncome, totalIncome, incomeDesc, goldList, cashList}}
 		s.route("/api/income.html", r::income);
+		return r;
 	}
 
 	String sign(StandInServer.Request req) {
@@ -67,7 +70,6 @@ class RewardRoutes {
 		int keepDays = day(yesterday).equals(last) ? u.getIntValue("keepDays") + 1 : 1;
 		dates.add(String.valueOf(today.getTimeInMillis() / 1000));
 		u.put("keepDays", String.valueOf(keepDays));
-		u.put("signIn", "true");
 		u.put("gold", String.valueOf(u.getIntValue("gold") + signGold));
 		JSONObject record = new JSONObject(true);
 		record.put("title", "每日签到");
@@ -77,6 +79,17 @@ class RewardRoutes {
 		record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(today.getTime()));
 		incomeOf(u.getString("id")).getJSONArray("goldList").add(0, record);
 		return StandInServer.envelope("0", "签到成功,获得" + signGold + "金币", null);
+	}
+
+	/** Adds a cash record (a withdrawal or recharge: money "-12.00", isAdd 0) at the top of the user's cash list. */
+	void addCash(String uid, String title, String subTitle, BigDecimal money) {
+		JSONObject record = new JSONObject(true);
+		record.put("title", title);
+		record.put("subTitle", subTitle);
+		record.put("money", (money.signum() < 0 ? "" : "+") + money.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		record.put("isAdd", money.signum() < 0 ? 0 : 1);
+		record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		incomeOf(uid).getJSONArray("cashList").add(0, record);
 	}
 
 	String signHistory(StandInServer.Request req) {

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -78,6 +79,8 @@ public class StandInServer {
 	final JSONArray adConfig;
 	final JSONObject nav;
 	final Map<String, JSONObject> users = new LinkedHashMap<>();
+	/** the income records, which the wallet's withdrawals add to */
+	RewardRoutes rewards;
 
 	private StandInServer(JSONObject data) throws IOException {
 		appConfig = data.getJSONObject("appconfig");
@@ -88,13 +91,13 @@ public class StandInServer {
 			users.put(u.getString("id"), u);
 		}
 		addRoutes();
-		NewsRoutes.install(this, data.getJSONObject("news"));
 		AccountRoutes.install(this, data.getJSONObject("accounts"));
 		SettingsRoutes.install(this, data.getJSONObject("settings"));
 		ImageRoutes.install(this, data.getJSONObject("images"), data.getJSONObject("article"));
+		NewsRoutes.install(this, data.getJSONObject("news"), data.getJSONObject("article"));
 		ArticleRoutes.install(this, data.getJSONObject("article"));
 		UserRoutes.install(this, data.getJSONObject("usercentre"));
-		RewardRoutes.install(this, data.getJSONObject("rewards"));
+		rewards = RewardRoutes.install(this, data.getJSONObject("rewards"));
 		WalletRoutes.install(this, data.getJSONObject("wallet"));
 		ShareRoutes.install(this, data.getJSONObject("article"));
 		SearchRoutes.install(this, data);
@@ -194,10 +197,13 @@ public class StandInServer {
 		route("/nav/index.html", req -> ok(nav));
 	}
 
-	/** The user as the app sees it: everything but the password. */
+	/** The user as the app sees it: everything but the password; signIn says whether the last sign-in was today. */
 	JSONObject publicUser(JSONObject u) {
 		JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>(u));
 		copy.remove("password");
+		JSONArray dates = u.getJSONArray("signDate");
+		copy.put("signIn", String.valueOf(dates != null && !dates.isEmpty()
+				&& RewardRoutes.day(dates.getLongValue(dates.size() - 1)).equals(RewardRoutes.day(Calendar.getInstance()))));
 		return copy;
 	}
 

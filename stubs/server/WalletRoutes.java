@@ -13,7 +13,7 @@ import java.time.format.DateTimeFormatter;
  * 提现 (issue 9): phone-bill recharge (HuaFeiActivity: mobile-recharge.html) and Alipay withdrawal
  * (WeizCashResultActivity: withdraw.html), each taking the amount from the user's "cash" in the store's "users"
  * and refusing more than it; the withdrawal records page (WeizCashActivity → WebActivity: app/withdrawlog.html
- * ?uid=) lists them. Seed data: the "wallet" key of data.json (records: earlier withdrawals, arrivalDays: how
+ * ?uid=) lists them, and each one adds its record to the cash list of 我的收入 (RewardRoutes). Seed data: the "wallet" key of data.json (records: earlier withdrawals, arrivalDays: how
  * many days after the request the money is expected).
  * The old wallet screens (activity/wallet, reached from WalletActivity) use api.app.example/api/app/*.php: balance
  * (the user's cash), balance withdrawal, red-envelope codes that add cash (each code once per user), the bound
@@ -121,6 +121,7 @@ class WalletRoutes {
 		balance = balance.subtract(amount);
 		u.put("cash", balance.toPlainString());
 		exchange(u, "余额提现到" + account, amount.negate());
+		server.rewards.addCash(u.getString("id"), "余额提现", account, amount.negate());
 		return reply("0", "res", "提现申请已提交," + arrivalDays + "天内到账", balance);
 	}
 
@@ -225,6 +226,7 @@ class WalletRoutes {
 		r.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 		r.put("paytime", paytime);
 		records.add(r);
+		server.rewards.addCash(u.getString("id"), type, account.trim(), amount.negate());
 		JSONObject data = new JSONObject(true);
 		data.put("paytime", paytime);
 		data.put("balance", balance);

@@ -190,7 +190,14 @@ public class ArticleTest {
         pageFinished(b);
         // 1002 has no related list of its own: the app asks for the channel's other articles
         await("api.newsapp.example/api/related.html", 1);
-        assertEquals(5, ((ListView) b.findViewById(R.id.aboutRemment_listview)).getAdapter().getCount());
+        assertEquals(21, ((ListView) b.findViewById(R.id.aboutRemment_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theBannersArticleOpensWithItsBody() throws Exception {
+        DetailsActivity1 a = open(newsIntent(1022));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.detail_webview)).getLastLoadDataWithBaseURL().data
+                .contains("首批补贴已发放到创业者账户"));
     }
 
     @Test
@@ -222,7 +229,7 @@ public class ArticleTest {
         a.findViewById(R.id.share_w_shoucang).performClick();
         await("domain.example/test/collect.html", 1);
         assertEquals(1, a.shareMode);
-        assertEquals("1", userField("10001", "collectNum"));
+        assertEquals("3", userField("10001", "collectNum")); // 1003 and 1005 were held before
         assertEquals(R.drawable.infor_tabbar_collection_vis,
                 shadowOf(((android.widget.ImageView) a.findViewById(R.id.share_w_shoucang)).getDrawable()).getCreatedFromResId());
 
@@ -231,7 +238,7 @@ public class ArticleTest {
         again.findViewById(R.id.share_w_shoucang).performClick();
         await("domain.example/test/remove-collect.html", 1);
         assertEquals(0, again.shareMode);
-        assertEquals("0", userField("10001", "collectNum"));
+        assertEquals("2", userField("10001", "collectNum"));
         assertEquals(0, open(newsIntent(1002)).shareMode);
     }
 

@@ -144,7 +144,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void pullingRefreshesAndTellsHowManyNewItems() throws Exception {
+    public void pullingRefreshesWithOnlyWhatIsNewerSoNoRowTwice() throws Exception {
         MainActivitying main = startMain();
         ListView news = list(main, 1);
         int asked = lists();
@@ -154,13 +154,30 @@ public class HomeTabTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(news.getParent())).onRefresh();
         waitForList(asked + 1);
-        assertEquals("推荐引擎有10条新数据", notice(news).getText().toString());
+        // the device has the newest news already: nothing comes twice
+        assertEquals("暂无数据", notice(news).getText().toString());
         List<String> shown = titles(news);
-        assertEquals(21, shown.size());
+        assertEquals(10, shown.size());
+        assertEquals(10, new java.util.HashSet<>(shown).size());
         assertEquals("今年首批返乡创业补贴发放到位", shown.get(0));
-        assertEquals("今年首批返乡创业补贴发放到位", shown.get(11)); // the list shown before stays whole below
-        // the "click to refresh" row closes the new batch
-        assertEquals("7", ((NewsEntity) news.getAdapter().getItem(news.getHeaderViewsCount() + 10)).getArticle_type());
+    }
+
+    @Test
+    public void theFirstStartThroughTheGuideShowsNewsOfTheBuiltInChannels() throws Exception {
+        // a fresh install: no channels saved yet (the manager outlives each test's application)
+        com.evritro.app.bean.ChannelManage.getManage(AppApplication.getInstance().getSQLHelper()).deleteAllChannel();
+        LunchActivity1 splash = Robolectric.buildActivity(LunchActivity1.class).setup().get();
+        Intent guide = shadowOf(splash).getNextStartedActivity();
+        Welcome welcome = Robolectric.buildActivity(Welcome.class, guide).setup().get();
+        ((ViewPager) welcome.findViewById(R.id.viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        int asked = lists();
+        MainActivitying main = Robolectric.buildActivity(MainActivitying.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitForList(asked + 2);
+        assertEquals(Arrays.asList("全国夏粮收购进度过半", "城市绿道串起滨江风景线", "中小学课后服务再升级"), titles(list(main, 1)));
+        assertEquals(Arrays.asList("海上联合演练圆满结束"), titles(list(main, 2)));
     }
 
     @Test
@@ -269,5 +286,61 @@ public class HomeTabTest {
         assertFalse(item.findViewById(R.id.item_title).isEnabled());
         assertTrue(DbHelper.getInstance().getSeeNews("select * from " + DbConfig.SEE_NEWS_TABLE,
                 AppApplication.getInstance()).contains("1022"));
+    }
+
+    /** Clicks the row of the list whose title is title, and answers the screen it starts. */
+    static Intent open(MainActivitying main, ListView news, String title) {
+        int row = news.getHeaderViewsCount() + titles(news).indexOf(title);
+        news.performItemClick(news.getAdapter().getView(row, null, news), row, news.getItemIdAtPosition(row));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void anAdATopicAnImageAndAVideoRowOpenTheirScreens() throws Exception {
+        MainActivitying main = startMain();
+        tabs(main).getChildAt(2).performClick();
+        settle();
+        ListView news = list(main, 3);
+        Intent ad = open(main, news, "广告：智能手表限时特惠");
+        assertEquals(PayDetailsActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://ad.news.example/3101.html", ((NewsEntity) ad.getSerializableExtra("news")).getExtend_url());
+
+        int topicRow = news.getHeaderViewsCount() + titles(news).indexOf("专题：夏日生活指南");
+        assertTrue(news.getAdapter().getView(topicRow, null, news).findViewById(R.id.image_topic) != null);
+        Intent topic = open(main, news, "专题：夏日生活指南");
+        assertEquals(TopicListActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("9001", topic.getStringExtra(com.evritro.app.detail.NewsFragment.SID_KEY));
+
+        Intent image = open(main, news, "图文：江边湿地迎来候鸟");
+        assertEquals(DetailsActivity1.class.getName(), image.getComponent().getClassName());
+        assertEquals(4101, ((NewsEntity) image.getSerializableExtra("news")).getArticle_id());
+        Intent video = open(main, news, "视频：无人机航拍梯田云海");
+        assertEquals(DetailsActivity1.class.getName(), video.getComponent().getClassName());
+        assertEquals("3", ((NewsEntity) video.getSerializableExtra("news")).getArticle_type());
+    }
+
+    @Test
+    public void theFirstPageBringsThePartnerAppPrompt() throws Exception {
+        // once a day: an earlier test of this class has had it today
+        com.evritro.app.util.UserInfoStore.saveSharePf(com.evritro.app.config.AppConfig.micaihuDialogDayKey, 0);
+        startMain();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("合作应用推荐", ((TextView) prompt.findViewById(R.id.text_title)).getText().toString());
+        prompt.dismiss();
+    }
+
+    @Test
+    public void summaryModeShowsEachNewsDescription() throws Exception {
+        com.evritro.app.config.AppConfig.isSummaryMode = true;
+        try {
+            ListView news = list(startMain(), 1);
+            int row = news.getHeaderViewsCount();
+            TextView summary = news.getAdapter().getView(row, null, news).findViewById(R.id.item_abstract);
+            assertEquals(View.VISIBLE, summary.getVisibility());
+            assertEquals("返乡创业补贴发放到位。", summary.getText().toString());
+        } finally {
+            com.evritro.app.config.AppConfig.isSummaryMode = false;
+        }
     }
 }

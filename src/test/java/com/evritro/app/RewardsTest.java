@@ -143,6 +143,20 @@ public class RewardsTest {
     }
 
     @Test
+    public void aSignInOnAnEarlierDayLeavesTodaysOpen() throws Exception {
+        // 10003 last signed in on an earlier day
+        MainActivitying main = userTab("10003");
+        assertEquals("false", AppApplication.getInstance().getUserInfo().getSignIn());
+        assertFalse("已签到".equals(UserCentreTest.text(main, R.id.option_qiandao)));
+        open(main, R.id.option_qiandao, LoginSuccessActivity.class);
+        UserCentreTest.await(SIGN, 1);
+        assertEquals("已签到", UserCentreTest.text(main, R.id.option_qiandao));
+        restart();
+        assertEquals("1810", AppApplication.getInstance().getUserInfo().getGold());
+        assertEquals("1", AppApplication.getInstance().getUserInfo().getKeepDays());
+    }
+
+    @Test
     public void signInHistoryListsToday() throws Exception {
         MainActivitying main = userTab("10001");
         main.findViewById(R.id.option_qiandao).performClick();
@@ -280,6 +294,16 @@ public class RewardsTest {
 
     // ---- J45: income ----
 
+    /** The gold or the cash list of 我的收入. */
+    static ListView incomeList(ShouRuActivity income, boolean gold) {
+        for (Fragment f : income.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getBoolean(RevenueFragment.KEY_IS_JINBI) == gold) {
+                return f.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError("no list");
+    }
+
     @Test
     public void incomeScreenListsTheGoldAndCashRecordsWithTheSignIn() throws Exception {
         MainActivitying main = userTab("10001");
@@ -290,20 +314,12 @@ public class RewardsTest {
         UserCentreTest.await("api.example/api/income.html", 1);
         assertEquals("5.20", UserCentreTest.text(income, R.id.tv_allIncome));
         assertEquals("0.60", UserCentreTest.text(income, R.id.tv_yesIncome));
-        RevenueFragment gold = null, cash = null;
-        for (Fragment f : income.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getBoolean(RevenueFragment.KEY_IS_JINBI)) {
-                gold = (RevenueFragment) f;
-            } else {
-                cash = (RevenueFragment) f;
-            }
-        }
-        ListView goldList = gold.getView().findViewById(R.id.listView);
+        ListView goldList = incomeList(income, true);
         assertEquals(2, goldList.getAdapter().getCount());
         assertEquals("每日签到", rowText(goldList.getAdapter(), 0, goldList, R.id.tv_title));
         assertEquals("+10", rowText(goldList.getAdapter(), 0, goldList, R.id.tv_money));
         assertEquals("阅读文章", rowText(goldList.getAdapter(), 1, goldList, R.id.tv_title));
-        ListView cashList = cash.getView().findViewById(R.id.listView);
+        ListView cashList = incomeList(income, false);
         assertEquals(2, cashList.getAdapter().getCount());
         assertEquals("-30.00", rowText(cashList.getAdapter(), 1, cashList, R.id.tv_money));
     }

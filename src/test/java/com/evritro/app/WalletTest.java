@@ -135,6 +135,13 @@ public class WalletTest {
         assertEquals("可提现金额: 20.0元", text(cash, R.id.weiz_cash_money));
         main.pause().resume();
         assertEquals("零钱：20.0", text(main.get(), R.id.tv_user_shouyi));
+        // and 我的收入 lists it on top of its cash records
+        ShouRuActivity income = RewardsTest.open(main.get(), R.id.ll_user_shouyi, ShouRuActivity.class);
+        await("api.example/api/income.html", 1);
+        android.widget.ListView cashList = RewardsTest.incomeList(income, false);
+        assertEquals(3, cashList.getAdapter().getCount());
+        assertEquals("支付宝提现", RewardsTest.rowText(cashList.getAdapter(), 0, cashList, R.id.tv_title));
+        assertEquals("-100.00", RewardsTest.rowText(cashList.getAdapter(), 0, cashList, R.id.tv_money));
     }
 
     @Test
