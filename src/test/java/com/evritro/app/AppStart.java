@@ -34,6 +34,8 @@ public class AppStart {
                 }
                 LunchActivity1Test.waitFor("service.example/nav/index.html");
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+                Thread.sleep(1500); // the lists' requests, sent on background threads, then what their replies post
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 List<String> shown = new ArrayList<>();
                 MainActivityingTest.texts(screen.getWindow().getDecorView(), shown);
                 shown.removeIf(String::isEmpty);
