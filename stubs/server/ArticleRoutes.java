@@ -56,11 +56,20 @@ class ArticleRoutes {
 			comments.add(c);
 			nextCommentId = Math.max(nextCommentId, c.getIntValue("id"));
 		}
+		// the seeded favourites, and each user's collectNum as many as the store holds for it
+		JSONObject seeded = seed.getJSONObject("favourites");
+		for (JSONObject u : server.users.values()) {
+			Set<String> mine = favouritesOf(u);
+			JSONArray ids = seeded.getJSONArray(u.getString("id"));
+			if (ids != null) {
+				mine.addAll(ids.toJavaList(String.class));
+			}
+			u.put("collectNum", "" + mine.size());
+		}
 		for (Object o : seed.getJSONArray("topics")) {
 			JSONObject t = (JSONObject) o;
 			topics.put(t.getString("sid"), t);
 		}
-		seedLists(seed.getJSONObject("favourites"), favourites);
 		seedLists(seed.getJSONObject("shares"), shares);
 		seedLists(seed.getJSONObject("recommends"), recommends);
 	}
