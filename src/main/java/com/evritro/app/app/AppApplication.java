@@ -31,7 +31,7 @@ import java.io.File;
 public class AppApplication extends Application {
 
     private static AppApplication instance;
-    private static BitmapUtils bitmapUtils, bitmapBig;
+    private static BitmapUtils bitmapUtils, bitmapBig, imgDownload;
 
     private ChannelDatabaseHelper sqlHelper;
     private UserInfos userInfo;
@@ -125,6 +125,14 @@ public class AppApplication extends Application {
         }
 
         return bitmapBig;
+    }
+
+    /** The offline download's loader; service.DownloadNewsService cancels its loads when unbound. */
+    public static BitmapUtils getImgDownload() {
+        if (imgDownload == null) {
+            imgDownload = new BitmapUtils(getInstance(), AppConfig.imgCacheDir);
+        }
+        return imgDownload;
     }
 
     /**

@@ -258,6 +258,13 @@ public class AppConfig {
 	public static final String micaihuDialogDayKey = "micaihu_dialog_day";
 	// 详情页是否打开
 	public static boolean detailOpen;
+	// 离线下载 (service.DownloadNewsService): 服务在下载中 / 图片在加载中
+	public static boolean serviceRunning;
+	public static boolean imageLoading;
+	// apk下载 (service.DownAppService): 下载目录, 状态 (-1 下载中, 1 失败)
+	public static final String downloadDir = appExternalDir + fileSeparator + "zhuanqianbaoku" + fileSeparator;
+	public static final String appDownloadSubDir = "apk" + fileSeparator;
+	public static int downloadState;
 	// 当前详情是类型1的文章且在第一页
 	public static boolean isTypeOneArticle;
 	// 登录是否有积分奖励

@@ -1,4 +1,4 @@
-package com.norrano.news.service;
+package com.evritro.app.service;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,9 +8,9 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import com.lidroid.xutils.HttpUtils;
-import com.norrano.news.R;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.config.AppConfig;
+import com.evritro.app.R;
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.config.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,11 +76,11 @@ public class DownAppService extends Service {
         notificationBuilder = new NotificationCompat.Builder(this);
         notificationBuilder
                 .setContentTitle(
-                        AppApplication.getApp().getString(
+                        AppApplication.getInstance().getString(
                                 R.string.notification_download_apk)
                                 + fileName)
                 .setContentText(
-                        AppApplication.getApp().getString(
+                        AppApplication.getInstance().getString(
                                 R.string.notification_downing))
                 .setSmallIcon(R.drawable.home_meiticon)
                 .setWhen(System.currentTimeMillis());
@@ -92,7 +92,7 @@ public class DownAppService extends Service {
         // Download state -1 is set while the "downloading" notification is shown.
         AppConfig.downloadState = -1;
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(contentIntent);
         // Fixed id 1100 means a new download notification replaces the previous one.
         notificationManager.notify(1100, notificationBuilder.build());

@@ -1,4 +1,4 @@
-package com.norrano.news.service;
+package com.evritro.app.service;
 
 import android.app.Service;
 import android.content.Intent;
@@ -9,10 +9,10 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.config.AppConfig;
-import com.norrano.news.config.ImageOptions;
-import com.norrano.news.utils.FileUtils;
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.config.ImageOptions;
+import com.evritro.app.util.FileUtils;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class DownloadNewsService extends Service {
         // Only URLs still in the queue start a load, so duplicates load once; the result is true
         // either way.
         if (imageLoadQueue.remove(imageUrl)) {
-            ImageLoader.getInstance().loadImage(imageUrl, ImageOptions.getImageListOptions(), new ImageLoadCallback(this));
+            ImageLoader.getInstance().loadImage(imageUrl, ImageOptions.getNewsListOptions(), new ImageLoadCallback(this));
             imageTaskCount += 1;
             return true;
         } else {
@@ -147,7 +147,7 @@ public class DownloadNewsService extends Service {
     }
 
     private void initDisplayOptions() {
-        displayOptions = ImageOptions.getImageListOptions();
+        displayOptions = ImageOptions.getNewsListOptions();
     }
 
     final void saveContentToFile(String url, String html) {
