@@ -8,10 +8,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.JsonResult;
 import com.evritro.app.bean.NewsContent;
+import com.evritro.app.bean.NewsEntity;
+import com.evritro.app.config.ApiUrls;
 import com.evritro.app.bean.NewsList;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.service.DownAppService;
@@ -24,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The other version's remaining screens and services, each started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +85,50 @@ public class OtherVersionScreensTest {
         assertEquals(id, article.getArticle_id());
         assertTrue(article.getContent().contains("原班人马再聚首"));
         assertTrue(LunchActivity1Test.server.requests().contains("img.news.example/pic/5003.jpg"));
+    }
+
+    @Test
+    public void lunchActivitySavesTheStartImagesShowsFirstPublishThenOpensMain() throws Exception {
+        LunchActivity splash = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        LunchActivity1Test.waitFor("api.newsapp.example/api/app/start_img.php");
+        assertEquals("http://img.news.example/start/head.png",
+                AppApplication.getInstance().getAppConfigFile().getString(AppConfig.appStartImgKey, ""));
+        assertEquals("示例公众号", AppApplication.getInstance().getAppConfigFile().getString(AppConfig.weixinHaoKey, ""));
+        assertTrue(AppConfig.firstPublishShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainActivity2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void cityListShowsCitiesUnderInitialsAndReturnsThePickedOne() {
+        CityListActivity a = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        assertEquals("选择城市", ((TextView) a.findViewById(R.id.title_view)).getText().toString());
+        ListView list = a.findViewById(R.id.list_view);
+        shadowOf(list).populateItems();
+        assertEquals("北京", ((TextView) list.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.city_letter).getVisibility());
+        assertEquals("C", ((TextView) list.getChildAt(2).findViewById(R.id.city_letter)).getText().toString());
+        shadowOf(list).performItemClick(2);
+        assertEquals(CityListActivity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("成都", shadowOf(a).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
+    public void detailWebLoadsTheArticlePageAndSharesWhatThePageHandsOver() {
+        NewsEntity news = new NewsEntity();
+        news.setSource_url("http://api.news.example/article/1001.html?id=1001");
+        Intent intent = new Intent(AppApplication.getInstance(), DetailWebActivity.class).putExtra("news", news);
+        DetailWebActivity a = Robolectric.buildActivity(DetailWebActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.web_view));
+        assertEquals("http://api.news.example/article/1001.html?id=1001&type=new&" + ApiUrls.appParams, web.getLastLoadedUrl());
+        Object js = web.getJavascriptInterface("evritroDetailJS");
+        ((WebJsInterface) js).showData("{\"title\":\"老街区\",\"share_url\":\"http://share.example/1001\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("老街区", a.newsContent.getTitle());
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.getWindow().getDecorView().findViewById(R.id.imageView_qq).performClick();
+        assertTrue(!share.isShowing());
     }
 }

@@ -265,6 +265,8 @@ public class AppConfig {
 	public static final String downloadDir = appExternalDir + fileSeparator + "zhuanqianbaoku" + fileSeparator;
 	public static final String appDownloadSubDir = "apk" + fileSeparator;
 	public static int downloadState;
+	// 启动页 (LunchActivity) 已显示首发图标
+	public static boolean firstPublishShown;
 	// 当前详情是类型1的文章且在第一页
 	public static boolean isTypeOneArticle;
 	// 登录是否有积分奖励

@@ -1,6 +1,7 @@
 package com.evritro.app.config;
 
 import com.evritro.app.R;
+import com.evritro.app.bean.CityEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,4 +160,15 @@ public class HtmlEmojiData {
     }
 
 
+
+    /** CityListActivity's cities, each after its initial, in the order of their initials. */
+    public static ArrayList<CityEntity> getCityList() {
+        String[] cities = {"B北京", "B保定", "C成都", "C重庆", "C长沙", "D大连", "G广州", "G贵阳", "H杭州", "H合肥",
+                "N南京", "S上海", "S深圳", "S沈阳", "T天津", "W武汉", "X西安", "X厦门", "Z郑州"};
+        ArrayList<CityEntity> list = new ArrayList<CityEntity>();
+        for (String city : cities) {
+            list.add(new CityEntity(city.substring(1), city.substring(0, 1)));
+        }
+        return list;
+    }
 }

@@ -1,4 +1,4 @@
-package com.norrano.news;
+package com.evritro.app;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -15,15 +15,15 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qq.e.splash.SplashAd;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.bean.AdConfig;
-import com.norrano.news.bean.AppAllImgControl;
-import com.norrano.news.bean.FirstPublishBean;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.common.AppInfo;
-import com.norrano.news.common.ChannelUtils;
-import com.norrano.news.common.ImageOptions;
-import com.norrano.news.utils.HttpHelper;
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.bean.AdConfig;
+import com.evritro.app.bean.AppAllImgControl;
+import com.evritro.app.bean.FirstPublishBean;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.config.ChannelUtils;
+import com.evritro.app.config.DeviceUtils;
+import com.evritro.app.config.ImageOptions;
+import com.evritro.app.util.HttpHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class LunchActivity extends Activity {
 		httpUtils.send(HttpMethod.GET, "http://api.newsapp.example/api/app/start_img.php?plat=android&proct=tiantiantansuo_app&apiCode=1", new StartImgCallback(this));
 	}
 
-	private void showSplashAd(AppAllImgControl appAllImgControl) {
+	void showSplashAd(AppAllImgControl appAllImgControl) {
 		boolean showHeadImg = true;
 		
 		AdConfig adConfig = appAllImgControl.getAdConfig();
@@ -80,15 +80,15 @@ public class LunchActivity extends Activity {
 	final void showHeadImage(AppAllImgControl appAllImgControl){
 		String headImgUrl=appAllImgControl.getLunchHeadImg();
 		if (!TextUtils.isEmpty(headImgUrl)) {
-			imageLoader.displayImage(headImgUrl, startImage, ImageOptions.getOptionNoBackImg());
+			imageLoader.displayImage(headImgUrl, startImage, ImageOptions.getOptionStartScreenImg());
 		}else {
-			startImage.setImageResource(R.drawable.start_img);
+			startImage.setImageResource(R.drawable.app_start_img);
 		}
 	}
 	/**
 	 * 首发：当前渠道与版本匹配且开关打开时，显示首发图标
 	 */
-	private void showFirstPublish(List<FirstPublishBean> res) {
+	void showFirstPublish(List<FirstPublishBean> res) {
 		if(res!=null&&res.size()>0){
 			String channel=ChannelUtils.getChannelName(this);
 			String image="";
@@ -103,7 +103,7 @@ public class LunchActivity extends Activity {
 								if (versionMatch) {
 									image=bean.getIcon();
 									if (!TextUtils.isEmpty(image)) {
-										imageLoader.displayImage(image, firstPublishIcon, ImageOptions.getOptionNoBackImg());
+										imageLoader.displayImage(image, firstPublishIcon, ImageOptions.getOptionStartScreenImg());
 									}
 									AppConfig.firstPublishShown=true;
 									break;
@@ -116,7 +116,7 @@ public class LunchActivity extends Activity {
 	}
 
 	public boolean judgeVersion(String needVersion){
-		return (needVersion!=null&&needVersion.equals(AppInfo.getVersionName()));
+		return (needVersion!=null&&needVersion.equals(DeviceUtils.getVersionName()));
 	}
 	
 	
@@ -125,7 +125,7 @@ public class LunchActivity extends Activity {
 		boolean canShow=false;
 		int versionCode=0;
 		try{
-			versionCode=AppInfo.getVersionCode();
+			versionCode=DeviceUtils.getVersionCode();
 			int versionMinValue=Integer.valueOf(needVersionMin);
 			int versionMaxValue=Integer.valueOf(needVersionMax);
 			if(versionCode>=versionMinValue&&versionCode<=versionMaxValue){
@@ -138,29 +138,29 @@ public class LunchActivity extends Activity {
 	}
 
 	final void loadCachedImage(){
-		SharedPreferences configFile=AppApplication.getApp().getAppConfigFile();
+		SharedPreferences configFile=AppApplication.getInstance().getAppConfigFile();
 		if (configFile==null) {
-			startImage.setImageResource(R.drawable.start_img);
+			startImage.setImageResource(R.drawable.app_start_img);
 		}else {
-			boolean showBottom=configFile.getBoolean(AppConfig.LUNCH_BOTTOM_CONTROL, true);
+			boolean showBottom=configFile.getBoolean(AppConfig.appStartBottomControlKey, true);
 			if (!showBottom) {
 				bottomBar.setVisibility(View.GONE);
 			}
-			final String cachedImage=configFile.getString(AppConfig.LUNCH_HEAD_IMG, "");
-			imageLoader.displayImage(cachedImage, startImage, ImageOptions.getOptionNoBackImg(), new CachedImageLoadingListener(this));
+			final String cachedImage=configFile.getString(AppConfig.appStartImgKey, "");
+			imageLoader.displayImage(cachedImage, startImage, ImageOptions.getOptionStartScreenImg(), new CachedImageLoadingListener(this));
 			
 		}
 	}
 	
 	final void saveConfig(AppAllImgControl appAllImgControl){
-		SharedPreferences configFile=AppApplication.getApp().getAppConfigFile();
+		SharedPreferences configFile=AppApplication.getInstance().getAppConfigFile();
 		if (configFile != null) {
 			SharedPreferences.Editor edit=configFile.edit();
-			edit.putString(AppConfig.LUNCH_HEAD_IMG, appAllImgControl.getLunchHeadImg());
-			edit.putBoolean(AppConfig.LUNCH_BOTTOM_CONTROL, appAllImgControl.isLunchBottomControl());
-			edit.putString(AppConfig.WEIXIN_STR, appAllImgControl.getWeixinStr());
-			edit.putString(AppConfig.SIGN_HEAD_IMG, appAllImgControl.getSignHeadImg());
-			edit.putString(AppConfig.SIGN_ADAJUTANT_IMG, appAllImgControl.getSignAdajutantImg());
+			edit.putString(AppConfig.appStartImgKey, appAllImgControl.getLunchHeadImg());
+			edit.putBoolean(AppConfig.appStartBottomControlKey, appAllImgControl.isLunchBottomControl());
+			edit.putString(AppConfig.weixinHaoKey, appAllImgControl.getWeixinStr());
+			edit.putString(AppConfig.signHeadImgKey, appAllImgControl.getSignHeadImg());
+			edit.putString(AppConfig.signAdjutantImgKey, appAllImgControl.getSignAdajutantImg());
 			edit.commit();
 		}
 	}

@@ -1,14 +1,14 @@
-package com.norrano.news;
+package com.evritro.app;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.norrano.news.adapter.CityListAdapter;
-import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.CityEntity;
-import com.norrano.news.common.EmojiData;
-import com.norrano.news.view.HeadListView;
+import com.evritro.app.adapter.CityListAdapter;
+import com.evritro.app.base.BaseActivity;
+import com.evritro.app.bean.CityEntity;
+import com.evritro.app.config.HtmlEmojiData;
+import com.evritro.app.view.HeadListView;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class CityListActivity extends BaseActivity {
 	private void initGestureDetector(){
 		titleView.setText(getResources().getString(R.string.choice_city));
 		
-		cities = EmojiData.getCityList();
+		cities = HtmlEmojiData.getCityList();
 		cityAdapter = new CityListAdapter(this, cities);
 		listView.setAdapter(cityAdapter);
 		listView.setOnScrollListener(cityAdapter);

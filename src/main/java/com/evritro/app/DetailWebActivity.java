@@ -1,4 +1,4 @@
-package com.norrano.news;
+package com.evritro.app;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -14,16 +14,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebSettings.RenderPriority;
 import android.webkit.WebView;
 
-import com.norrano.news.app.AppManager;
-import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.NewsContent;
-import com.norrano.news.bean.NewsEntity;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.common.CommonParams;
-import com.norrano.news.utils.ScreenUtils;
-import com.norrano.news.utils.ShareUtils;
-import com.norrano.news.utils.ToastUtils;
-import com.norrano.news.view.LoadView;
+import com.evritro.app.app.AppManager;
+import com.evritro.app.base.BaseActivity;
+import com.evritro.app.bean.NewsContent;
+import com.evritro.app.bean.NewsEntity;
+import com.evritro.app.config.ApiUrls;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.ScreenUtils;
+import com.evritro.app.util.ShareStats;
+import com.evritro.app.util.ToastUtil;
+import com.evritro.app.view.LoadView;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		applyTheme();
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_detail);
+		setContentView(R.layout.activity_detail_web);
 		findViewById(R.id.back_button).setOnClickListener(this);
 		loadView = (LoadView) findViewById(R.id.load_view);
 		loadView.showLoadPage();
@@ -57,7 +57,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 		if(newsEntity == null){
 			onBackPressed();
 		}else{
-			pageUrl = newsEntity.getSource_url() + "&type=new&" + CommonParams.publicQuery;
+			pageUrl = newsEntity.getSource_url() + "&type=new&" + ApiUrls.appParams;
 		}
 		webView.loadUrl(pageUrl);
 	}
@@ -75,9 +75,9 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 	}
 	private void setTranslucentStatus(boolean translucentStatus){
 		if (shareDialog == null) {
-			View view = ShareUtils.getShareDialogView(currentActivity, translucentStatus, this);
+			View view = ShareStats.getShareDialogView(currentActivity, translucentStatus, this);
 			if (view == null) {
-				ToastUtils.showText("分享数据获取失败,请重试");
+				ToastUtil.showText("分享数据获取失败,请重试");
 				return;
 			}
 			shareDialog = new AlertDialog.Builder(currentActivity).create();
@@ -85,7 +85,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 			if (!isFinishing()) {
 				shareDialog.show();
 				Window window = shareDialog.getWindow();
-				window.setWindowAnimations(R.style.dialog_bottom_animation_style);
+				window.setWindowAnimations(R.style.dialogWindowAnim);
 				window.setLayout(ScreenUtils.getWidthPixels(), LayoutParams.WRAP_CONTENT);
 				window.setGravity(Gravity.BOTTOM);// 此处可以设置dialog显示的位置
 				window.setContentView(view);
@@ -98,9 +98,9 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 	}
 	final void showFallbackShareDialog(boolean isNight) {
 		if (fallbackShareDialog == null) {
-			View view = ShareUtils.getShareDialogView(currentActivity, isNight, this);
+			View view = ShareStats.getShareDialogView(currentActivity, isNight, this);
 			if (view == null) {
-				ToastUtils.showText("分享数据获取失败,请重试");
+				ToastUtil.showText("分享数据获取失败,请重试");
 				return;
 			}
 			fallbackShareDialog = new AlertDialog.Builder(currentActivity).create();
@@ -108,7 +108,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 			if (!isFinishing()) {
 				fallbackShareDialog.show();
 				Window window = fallbackShareDialog.getWindow();
-				window.setWindowAnimations(R.style.dialog_bottom_animation_style);
+				window.setWindowAnimations(R.style.dialogWindowAnim);
 				window.setLayout(ScreenUtils.getWidthPixels(), LayoutParams.WRAP_CONTENT);
 				window.setGravity(Gravity.BOTTOM);// 此处可以设置dialog显示的位置
 				window.setContentView(view);
@@ -124,7 +124,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setRenderPriority(RenderPriority.HIGH);
 		webSettings.setJavaScriptEnabled(true);
-		webView.setBackgroundResource(R.color.translucence_overlay);
+		webView.setBackgroundResource(R.color.transparent);
 		webSettings.setSupportZoom(false);
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setBlockNetworkImage(true);
@@ -145,7 +145,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
         webView.getSettings().setAppCacheEnabled(true);
 	}
 	private String getCacheDirPath() {
-		File cacheFile = new File(AppConfig.webCacheDir);
+		File cacheFile = new File(AppConfig.webDir);
 		if (cacheFile != null && !cacheFile.exists()) 
 			cacheFile.mkdirs();
 		return cacheFile.getAbsolutePath();
@@ -153,39 +153,39 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(v == null){
-			ToastUtils.showText("程序异常，请重试");
+			ToastUtil.showText("程序异常，请重试");
 			return;
 		}
 		switch (v.getId()) {
 		case R.id.back_button:
 			setTranslucentStatus(false);
 			break;
-		case R.id.load_error_view: // 页面点击
+		case R.id.error_page: // 页面点击
 			needsLoad = true;
 			loadView.showLoadPage();
 			webView.reload();
 			break;
-		case R.id.shareByWbPy:// 微信朋友圈
-			ShareUtils.shareByWeChat(currentActivity, newsContent, AppConfig.weChatTimeline);
+		case R.id.imageView_wechatmoments:// 微信朋友圈
+			ShareStats.setNativeWXShareContent(currentActivity, newsContent, AppConfig.shareTypeMoments);
 			dismissShareDialogs();
 			break;
-		case R.id.shareByWb:// 微信好友
-			ShareUtils.shareByWeChat(currentActivity, newsContent,AppConfig.weChatFriend);
+		case R.id.imageView_wechat:// 微信好友
+			ShareStats.setNativeWXShareContent(currentActivity, newsContent,AppConfig.shareTypeWechat);
 			dismissShareDialogs();
 			break;
-		case R.id.shareBySinaWb:// 新浪微博
-			ShareUtils.shareSinaWeiBo(currentActivity, newsContent, true);
+		case R.id.imageView_sinaweibo:// 新浪微博
+			ShareStats.shareSinaWeiBo(currentActivity, newsContent, true);
 			dismissShareDialogs();
 			break;
-		case R.id.shareByQZoner:// qq空间
-			ShareUtils.shareByQZ(newsContent, currentActivity);
+		case R.id.imageView_qzone:// qq空间
+			ShareStats.setQZONEShareContent(currentActivity, newsContent);
 			dismissShareDialogs();
 			break;
-		case R.id.shareByQQ:// qq好友
-			ShareUtils.shareByQQ(newsContent, currentActivity);
+		case R.id.imageView_qq:// qq好友
+			ShareStats.setQQShareContent(currentActivity, newsContent);
 			dismissShareDialogs();
 			break;
-		case R.id.cancelShare: // 取消
+		case R.id.share_cancel: // 取消
 			dismissShareDialogs();
 			break;
 			
@@ -209,7 +209,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 		} else if (openType != null && "3".equals(openType)) {
 			if (AppManager.getAppManager().isHaveActivity(MainActivity2.class)) {
 				AppManager.getAppManager().finishActivity();
-				overridePendingTransition(0, R.anim.dialog_bottom_animation_exit);
+				overridePendingTransition(0, R.anim.translate_slide_out_bottom);
 			} else {
 				Intent intent = new Intent(DetailWebActivity.this, MainActivity2.class);
 				AppManager.getAppManager().finishActivity();
@@ -224,7 +224,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 		if (openType != null && "3".equals(openType)) {
 			if (AppManager.getAppManager().isHaveActivity(MainActivity2.class)) {
 				AppManager.getAppManager().finishActivity();
-				overridePendingTransition(0, R.anim.dialog_bottom_animation_exit);
+				overridePendingTransition(0, R.anim.translate_slide_out_bottom);
 			} else {
 				Intent intent = new Intent(DetailWebActivity.this, MainActivity2.class);
 				AppManager.getAppManager().finishActivity();
