@@ -79,6 +79,40 @@ class ArticleRoutes {
 		s.route("/api/app/article_share.php", a::shareInfo);
 		// 专题: a bare TopicBean {error, sepec, articles}
 		s.route("/api/app/spec_list.php", a::topicList);
+		// 评论我的 (CommentMeActivity, pushMessageUrl): PushMsgList
+		s.route("/api/AppPush/message.php", a::commentsToMe);
+	}
+
+	/** The replies to uid's comments, newest first, 10 a page, as push messages of type 2 (PushMsgList.parserMsg). */
+	String commentsToMe(StandInServer.Request req) {
+		if (!server.users.containsKey(req.param("uid"))) {
+			return StandInServer.error("1", "请先登录");
+		}
+		List<JSONObject> replies = new ArrayList<>();
+		for (JSONObject c : comments) {
+			JSONObject parent = findComment(parentOf(c));
+			if (parent != null && req.param("uid").equals(parent.getString("userid"))) {
+				replies.add(0, c);
+			}
+		}
+		int from = (Math.max(1, parseInt(req.param("page"), 1)) - 1) * COMMENTS_PER_PAGE;
+		JSONArray data = new JSONArray();
+		for (JSONObject c : replies.subList(Math.min(from, replies.size()), Math.min(from + COMMENTS_PER_PAGE, replies.size()))) {
+			JSONObject u = server.users.get(c.getString("userid"));
+			JSONObject obj = new JSONObject(true);
+			obj.put("comment_user_id", c.getString("userid"));
+			obj.put("comment_user_nick_name", u == null ? "" : u.getString("nickname"));
+			obj.put("comment_user_icon", u == null ? "" : u.getString("userImg"));
+			obj.put("comment_content", c.getString("message"));
+			obj.put("comment_content_id", c.getString("id"));
+			obj.put("article_title", articles.get(c.getString("article_id")).getString("article_title"));
+			JSONObject msg = new JSONObject(true);
+			msg.put("push_msg_id", c.getString("id"));
+			msg.put("push_msg_type", 2);
+			msg.put("push_msg_obj", new JSONObject(java.util.Collections.singletonMap("push_msg_obj", obj)));
+			data.add(msg);
+		}
+		return StandInServer.ok(data);
 	}
 
 	// ---- articles ----

@@ -22,6 +22,7 @@ import com.evritro.app.bean.NewsList;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.service.DownAppService;
 import com.evritro.app.service.DownloadNewsService;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evritro.app.util.FileUtils;
 
 import org.junit.AfterClass;
@@ -130,5 +131,22 @@ public class OtherVersionScreensTest {
         assertTrue(share.isShowing());
         share.getWindow().getDecorView().findViewById(R.id.imageView_qq).performClick();
         assertTrue(!share.isShowing());
+    }
+
+    @Test
+    public void commentMeListsTheRepliesToTheUsersCommentsAndReloadsOnPull() throws Exception {
+        ArticleTest.login("10002");
+        CommentMeActivity a = Robolectric.buildActivity(CommentMeActivity.class).setup().get();
+        ArticleTest.await("api.wapserver.example/api/AppPush/message.php", 1);
+        PullToRefreshListView pull = a.findViewById(R.id.commentList);
+        ListView list = pull.getRefreshableView();
+        assertEquals(2, list.getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("同感，上周刚去过。", ((TextView) row.findViewById(R.id.comment_me_content)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.loadView).getVisibility());
+        HomeTabTest.drag(pull, 100, 50, 600);
+        ArticleTest.await("api.wapserver.example/api/AppPush/message.php", 2);
+        assertEquals(2, ArticleTest.count("api.wapserver.example/api/AppPush/message.php"));
+        assertEquals(2, list.getCount());
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.evritro.app.R;
 import com.evritro.app.config.AppConfig;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * 对话框、软键盘和下拉刷新的公共方法. The dialog made by creatDiaglog/creatEditDialog is kept so
@@ -106,6 +108,11 @@ public class DialogUtils {
 			ListView listView, boolean refreshing) {
 		refreshLayout.setColorSchemeResources(R.color.title_bule_day, R.color.title_bule_night);
 		refreshLayout.setRefreshing(refreshing);
+	}
+
+	/** Pull down refreshes, pull up loads the next page. */
+	public static void initPullToRefreshListView(Context context, PullToRefreshListView listView) {
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
 	/**

@@ -1,14 +1,14 @@
-package com.norrano.news.view;
+package com.evritro.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import com.norrano.news.R;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.utils.NetworkUtil;
+import com.evritro.app.R;
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.UpdateUtils;
 
 /**
  * 评论WebView
@@ -55,13 +55,13 @@ public class CommentWebview extends WebView {
 		// The caller's data is wrapped in a page styled for day or night mode; the closing tags
 		// are appended at the end.
 		html += data;
-		if (NetworkUtil.isLoadImage()) {
+		if (UpdateUtils.isLoadImage()) {
 			// With image loading on, height attributes are stripped from img tags so the max-width
 			// rule can scale images. With it off, img tags are removed entirely.
 			html = html.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
 		} else {
 			html = html.replaceAll("<\\s*img\\s+([^>]*)\\s*>", "");
 		}
-		super.loadDataWithBaseURL(baseUrl, html.replace(AppApplication.getApp().getString(R.string.br), "") + "</body></html>", mimeType, encoding, historyUrl);
+		super.loadDataWithBaseURL(baseUrl, html.replace(AppApplication.getInstance().getString(R.string.br), "") + "</body></html>", mimeType, encoding, historyUrl);
 	}
 }

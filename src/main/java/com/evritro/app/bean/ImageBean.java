@@ -1,4 +1,4 @@
-package com.norrano.news.bean;
+package com.evritro.app.bean;
 
 import java.util.ArrayList;
 import java.util.List;

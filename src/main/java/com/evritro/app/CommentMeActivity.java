@@ -1,11 +1,11 @@
-package com.norrano.news;
+package com.evritro.app;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.norrano.news.base.BaseActivity;
-import com.norrano.news.view.CommentMeView;
+import com.evritro.app.base.BaseActivity;
+import com.evritro.app.view.CommentMeView;
 
 public class CommentMeActivity extends BaseActivity {
 	private CommentMeView commentMeView;

@@ -1,4 +1,4 @@
-package com.norrano.news.view;
+package com.evritro.app.view;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -13,13 +13,13 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.norrano.news.R;
-import com.norrano.news.adapter.CommentMeAdapter;
-import com.norrano.news.bean.PushMsg;
-import com.norrano.news.bean.PushMsgList;
-import com.norrano.news.manager.CommentSyncManager;
-import com.norrano.news.utils.DialogUtils;
-import com.norrano.news.utils.ToastUtils;
+import com.evritro.app.R;
+import com.evritro.app.adapter.CommentMeAdapter;
+import com.evritro.app.bean.PushMsg;
+import com.evritro.app.bean.PushMsgList;
+import com.evritro.app.manager.CommentSyncManager;
+import com.evritro.app.util.DialogUtils;
+import com.evritro.app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,19 +137,19 @@ public class CommentMeView extends FrameLayout implements OnItemClickListener,
 		switch (list.get(position - 1).getPush_msg_type()) {
 		case 1:
 
-			ToastUtils.makeText("-----1-----");
+			ToastUtil.makeText("-----1-----");
 			break;
 		case 2:
 
-			ToastUtils.makeText("-----2-----");
+			ToastUtil.makeText("-----2-----");
 
 			break;
 		case 5:
-			ToastUtils.makeText("-----5-----");
+			ToastUtil.makeText("-----5-----");
 
 			break;
 		case 6:
-			ToastUtils.makeText("-----6-----");
+			ToastUtil.makeText("-----6-----");
 
 			break;
 
