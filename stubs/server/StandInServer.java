@@ -101,7 +101,7 @@ public class StandInServer {
 		MallRoutes.install(this, data.getJSONObject("mall"));
 		ForumRoutes.install(this, data.getJSONObject("forum"));
 		MenuRoutes.install(this, data.getJSONObject("menu"));
-		OtherScreensRoutes.install(this, data.getJSONObject("otherscreens"));
+		OtherScreensRoutes.install(this, data);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 	}

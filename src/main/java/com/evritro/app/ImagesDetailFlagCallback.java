@@ -21,6 +21,6 @@ class ImagesDetailFlagCallback implements DbHelper.BooleanCallback {
 
     @Override
     public void onSuccess(boolean success) {
-        imagesDetail.loaded = success;
+        imagesDetail.saved = success;
     }
 }

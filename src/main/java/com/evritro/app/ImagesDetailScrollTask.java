@@ -13,7 +13,7 @@ class ImagesDetailScrollTask implements Runnable {
 
     @Override
     public void run() {
-        if (imagesDetail.imageView.getAnimation() != null) {
+        if (imagesDetail.mainImage.getAnimation() != null) {
             imagesDetail.scrollView.smoothScrollTo(0, 0);
         }
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.JsonResult;
 import com.evritro.app.bean.NewsContent;
+import com.evritro.app.bean.ImgList;
 import com.evritro.app.bean.NewsEntity;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.bean.NewsList;
@@ -148,5 +149,25 @@ public class OtherVersionScreensTest {
         ArticleTest.await("api.wapserver.example/api/AppPush/message.php", 2);
         assertEquals(2, ArticleTest.count("api.wapserver.example/api/AppPush/message.php"));
         assertEquals(2, list.getCount());
+    }
+
+    @Test
+    public void htmlGalleryShowsTheImagesWithTheirCaptionsPageByPage() throws Exception {
+        ImgList gallery = new ImgList();
+        gallery.setArticle_id("4001");
+        gallery.setArticle_title("组图：秋日银杏大道金黄一片");
+        gallery.setComment_sum("2");
+        Intent intent = new Intent(AppApplication.getInstance(), ImagesDetail_h5.class).putExtra("imgList", gallery);
+        ImagesDetail_h5 a = Robolectric.buildActivity(ImagesDetail_h5.class, intent).setup().get();
+        LunchActivity1Test.waitFor("api.news.example/api/show4001");
+        until(() -> a.loadingBar.getVisibility() == View.INVISIBLE);
+        assertEquals("组图：秋日银杏大道金黄一片", ((TextView) a.findViewById(R.id.imagedet_detail_comment)).getText().toString());
+        assertEquals("1/3", a.pageIndicator.getText().toString());
+        assertEquals("清晨的银杏大道，行人还不多。", a.descText.getText().toString());
+        assertTrue(a.mainImage.getTag() != null);
+        a.findViewById(R.id.read_more_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("2/3", a.pageIndicator.getText().toString());
+        assertEquals("午后阳光下，落叶铺成金色地毯。", a.descText.getText().toString());
     }
 }

@@ -267,6 +267,10 @@ public class AppConfig {
 	public static int downloadState;
 	// 启动页 (LunchActivity) 已显示首发图标
 	public static boolean firstPublishShown;
+	// 图集 (ImagesDetail_h5): the article type shown, and two flags it sets on leaving that nothing here reads
+	public static String currentArticleType;
+	public static boolean refreshDetail;
+	public static boolean checkLogin;
 	// 当前详情是类型1的文章且在第一页
 	public static boolean isTypeOneArticle;
 	// 登录是否有积分奖励

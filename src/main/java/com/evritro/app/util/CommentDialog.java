@@ -167,6 +167,22 @@ public class CommentDialog {
 	}
 
 	/**
+	 * 发表文章评论 (ImagesDetail_h5): the text of the reply box; commentId is the comment replied to
+	 * ("" for a new comment).
+	 */
+	public void sendComment(String articleId, String commentId, Activity activity, CommentDialog commentDialog,
+			Handler handler) {
+		NewsEntity news = new NewsEntity();
+		news.setArticle_id(Integer.parseInt(articleId));
+		Comment replyTo = null;
+		if (!TextUtils.isEmpty(commentId)) {
+			replyTo = new Comment();
+			replyTo.setId(commentId);
+		}
+		sendNewsComment(activity, news, replyTo, inputEdit == null ? "" : inputEdit.getText().toString().trim(), handler);
+	}
+
+	/**
 	 * @param replyTo the comment replied to, or null for a new comment
 	 */
 	public void sendNewsComment(Activity activity, NewsEntity news, final Comment replyTo, final String content,

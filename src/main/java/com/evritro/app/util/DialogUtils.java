@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +109,15 @@ public class DialogUtils {
 			ListView listView, boolean refreshing) {
 		refreshLayout.setColorSchemeResources(R.color.title_bule_day, R.color.title_bule_night);
 		refreshLayout.setRefreshing(refreshing);
+	}
+
+	/** An image view as wide as the screen less margin on each side, as high as its image's proportions give. */
+	public static void chengeViewFullScreenL(ImageView view, int margin) {
+		Drawable drawable = view.getDrawable();
+		int width = ScreenUtils.getWidthPixels() - 2 * margin;
+		int height = drawable == null || drawable.getIntrinsicWidth() <= 0 ? width
+				: width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
+		ScreenUtils.changeWH(view, width, height);
 	}
 
 	/** Pull down refreshes, pull up loads the next page. */

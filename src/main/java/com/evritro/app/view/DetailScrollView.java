@@ -42,6 +42,12 @@ public class DetailScrollView extends ScrollView {
         this.scrollListener = listener;
     }
 
+    /** Whether the content is scrolled to its end (or fits). */
+    public boolean isBottom() {
+        View child = getChildAt(0);
+        return child == null || getScrollY() >= child.getMeasuredHeight() - getHeight();
+    }
+
     /**
      * Fires once each time the bottom is reached, not again while scrolling at the bottom.
      */

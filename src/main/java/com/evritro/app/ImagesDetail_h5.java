@@ -1,4 +1,4 @@
-package com.norrano.news;
+package com.evritro.app;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -44,25 +44,24 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.ImageDetailBean;
-import com.norrano.news.bean.ImgList;
-import com.norrano.news.bean.NewsContent;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.common.DensityUtils;
-import com.norrano.news.db.DatabaseManager;
-import com.norrano.news.db.DbConfig;
-import com.norrano.news.media.MusicPlayer;
-import com.norrano.news.utils.CommentDialog;
-import com.norrano.news.utils.DialogUtils;
-import com.norrano.news.utils.FileUtils;
-import com.norrano.news.utils.HttpHelper;
-import com.norrano.news.utils.ScreenUtils;
-import com.norrano.news.utils.ShareUtils;
-import com.norrano.news.utils.ToastUtils;
-import com.norrano.news.view.DetailScrollView;
-import com.norrano.news.view.ScrollListener;
+import com.evritro.app.app.AppApplication;
+import com.evritro.app.base.BaseActivity;
+import com.evritro.app.bean.ImageDetailBean;
+import com.evritro.app.bean.ImgList;
+import com.evritro.app.bean.NewsContent;
+import com.evritro.app.config.AppConfig;
+import com.evritro.app.data.DbConfig;
+import com.evritro.app.data.DbHelper;
+import com.evritro.app.media.MusicPlayer;
+import com.evritro.app.util.CommentDialog;
+import com.evritro.app.util.DialogUtils;
+import com.evritro.app.util.FileUtils;
+import com.evritro.app.util.HttpHelper;
+import com.evritro.app.util.ScreenUtils;
+import com.evritro.app.util.ShareStats;
+import com.evritro.app.util.ToastUtil;
+import com.evritro.app.view.DetailScrollView;
+import com.evritro.app.view.DetailScrollView.ScrollBottomListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +76,7 @@ import java.util.Map;
  * 美图详情页
  */
 public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClickListener,
-        AnimationListener,OnCheckedChangeListener, ScrollListener {
+        AnimationListener,OnCheckedChangeListener, ScrollBottomListener {
     Map<String, String> headers = new HashMap<String, String>();
     private boolean scrolling;
 
@@ -179,7 +178,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
         }
         // Appending "" turns the id into a string even when getArticle_id() returns null, giving
         // "null" rather than throwing.
-        AppConfig.currentArticleId = article.getArticle_id() + "";
+        ShareStats.articleId = article.getArticle_id() + "";
         AppConfig.currentArticleType = "1";
     }
 
@@ -191,7 +190,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
         imageLayout = (RelativeLayout) findViewById(R.id.image_description_layout);
         ImageView back = (ImageView) findViewById(R.id.imagedetail_back_iv);
         scrollView = (DetailScrollView) findViewById(R.id.imagedet_detail_scrollview);
-        scrollView.setScrollViewListener(this);
+        scrollView.setScrollBottomListener(this);
 
         nextArrow = (ImageView) findViewById(R.id.read_more_iv);
         nextArrow.setOnClickListener(this);
@@ -264,11 +263,11 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
     final void loadCachedDetail() {
         File cachefile = FileUtils.getOffFileByUrl("http://api.news.example/api/show" + article.getArticle_id());
         if (cachefile == null) {
-            ToastUtils.showText(getResources().getString(R.string.loaded_failed));
+            ToastUtil.showText(getResources().getString(R.string.loaded_failed));
         } else {
             String result = FileUtils.file2String(cachefile, null);
             if (result == null || "".equals(result)) {
-                ToastUtils.makeText(getResources().getString(R.string.loaded_failed));
+                ToastUtil.makeText(getResources().getString(R.string.loaded_failed));
             } else {
                 try {
                     detailBean = JSONObject.parseObject(result, ImageDetailBean.class);
@@ -280,7 +279,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                     appendImages(detailBean.getImgurls());
                 } else {
                     loadingBar.setVisibility(4);
-                    ToastUtils.showText(getResources().getString(R.string.loaded_failed));
+                    ToastUtil.showText(getResources().getString(R.string.loaded_failed));
                 }
             }
         }
@@ -348,7 +347,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
         // The dialog is built once and reused. If getShareDialogView returns null, shareDialog
         // stays null and the same lookup is tried on the next tap.
         if (shareDialog == null) {
-            View contentView = ShareUtils.getShareDialogView(this, false, this);
+            View contentView = ShareStats.getShareDialogView(this, false, this);
             if (contentView != null) {
                 shareDialog = new AlertDialog.Builder(this).create();
                 shareDialog.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
@@ -357,7 +356,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                     // dialog's window is created and laid out during show.
                     shareDialog.show();
                     Window window = shareDialog.getWindow();
-                    window.setWindowAnimations(R.style.animation_dialog_background);
+                    window.setWindowAnimations(R.style.dialogWindowAnim);
                     window.setLayout(ScreenUtils.getWidthPixels(), LayoutParams.WRAP_CONTENT);
                     window.setGravity(Gravity.BOTTOM); // 设置对话框置底
                     window.setContentView(contentView);
@@ -396,13 +395,13 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
         // 1.获取图片url
         String url = detailBean.getImgurls().get(currentIndex);
         // 2.根据url地址，获取图片路径
-        String target = AppConfig.rootPath + AppConfig.imageDir + url.substring(url.lastIndexOf("/")+1);
+        String target = AppConfig.imgDir + AppConfig.fileSeparator + url.substring(url.lastIndexOf("/")+1);
         // 3.下载图片
         HttpHelper.getHttputils().download(url, target, true, true, new RequestCallBack<File>() {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                ToastUtils.makeText(getResources().getString(R.string.savephoto));
+                ToastUtil.makeText(getResources().getString(R.string.savephoto));
             }
 
             @Override
@@ -425,18 +424,18 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                         escapeSql(String.valueOf(article.getArticle_thumb_sum())) + "','" + escapeSql(String.valueOf(article.getType()))
                 + "','','','','2','1','','','');";
 
-        DatabaseManager dm = DatabaseManager.getInstance();
+        DbHelper dm = DbHelper.getInstance();
         // A failed insert is read as "already collected", for example a duplicate _id, so the row
         // is deleted instead; this makes the button a toggle.
         boolean state = dm.changeData(this, insert_sql);
         if (state) {
-            ToastUtils.makeText(R.drawable.select, getResources().getString(R.string.collected_success));
+            ToastUtil.makeText(R.drawable.select, getResources().getString(R.string.collected_success));
             saved = true;
         } else {
             String delete_sql = "delete from " + DbConfig.collectTable + " where _id='"
                     + escapeSql(article.getArticle_id()) + "'";
             if (dm.changeData(this, delete_sql)) {
-                ToastUtils.makeText(R.drawable.unselect,
+                ToastUtil.makeText(R.drawable.unselect,
                         getResources().getString(R.string.collect_cancel));
             }
             // saved is cleared even when the delete fails.
@@ -530,7 +529,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                 collectArticle();
             } else {
 
-                ToastUtils.makeText(R.drawable.loadingerror,getResources().getString(R.string.loading_error));
+                ToastUtil.makeText(R.drawable.loadingerror,getResources().getString(R.string.loading_error));
             }
 
             popupWindow.dismiss();
@@ -541,14 +540,14 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
             if (detailBean != null && detailBean.getError().equals("0")) {
                 downloadImage();
             } else {
-                ToastUtils.showText(getResources().getString(2131231167));
+                ToastUtil.showText(getResources().getString(2131231167));
             }
             popupWindow.dismiss();
             popupWindow = null;
             break;
 
         // 提交评论
-        case R.id.btn_submit:
+        case R.id.textView_send:
              // commentDialog exists only after showCommentDialog has run; the submit button lives
              // inside that dialog's view.
              commentDialog.sendComment(article.getArticle_id(), "", currentActivity, commentDialog, commentHandler);
@@ -556,56 +555,56 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
 
         // 微信朋友圈
         case R.id.share_moment_tv:
-            ShareUtils.shareByWeChat(ImagesDetail_h5.this, buildShareContent(),
-                    AppConfig.wechatTimeline);
+            ShareStats.setNativeWXShareContent(ImagesDetail_h5.this, buildShareContent(),
+                    AppConfig.shareTypeMoments);
             break;
 
         // 微信朋友圈
-        case R.id.dialog_share_moment_tv:
+        case R.id.imageView_wechatmoments:
             shareDialog.dismiss();
-            ShareUtils.shareByWeChat(ImagesDetail_h5.this, buildShareContent(),
-                    AppConfig.wechatTimeline);
+            ShareStats.setNativeWXShareContent(ImagesDetail_h5.this, buildShareContent(),
+                    AppConfig.shareTypeMoments);
             break;
 
         // 微信好友
-        case R.id.dialog_share_wechat_tv:
+        case R.id.imageView_wechat:
             shareDialog.dismiss();
-            ShareUtils.shareByWeChat(ImagesDetail_h5.this, buildShareContent(),
-                    AppConfig.wechatSession);
+            ShareStats.setNativeWXShareContent(ImagesDetail_h5.this, buildShareContent(),
+                    AppConfig.shareTypeWechat);
             break;
 
         // qq好友
-        case R.id.dialog_share_qq_tv:
+        case R.id.imageView_qq:
             shareDialog.dismiss();
-            ShareUtils.shareByQQ(buildShareContent(), this);
+            ShareStats.setQQShareContent(this, buildShareContent());
             break;
 
         // qq空间
-        case R.id.dialog_share_qzone_tv:
+        case R.id.imageView_qzone:
             shareDialog.dismiss();
-            ShareUtils.shareByQZ(buildShareContent(), this);
+            ShareStats.setQZONEShareContent(this, buildShareContent());
             break;
 
         // 新浪微博
-        case R.id.dialog_share_sina_tv:
+        case R.id.imageView_sinaweibo:
             shareDialog.dismiss();
-            ShareUtils.shareSinaWeiBo(ImagesDetail_h5.this, buildShareContent(), true);
+            ShareStats.shareSinaWeiBo(ImagesDetail_h5.this, buildShareContent(), true);
             break;
 
         // 腾讯微博
         case R.id.dialog_share_tencent_tv:
             shareDialog.dismiss();
-            ShareUtils.shareTenWeiBo(ImagesDetail_h5.this, buildShareContent(),true);
+            ShareStats.shareTenWeiBo(ImagesDetail_h5.this, buildShareContent(),true);
             break;
 
         // 取消
-        case R.id.dialog_share_cancel_tv:
+        case R.id.share_cancel:
             shareDialog.cancel();
             break;
 
         // qq空间
         case R.id.share_qzone_tv:
-            ShareUtils.shareByQZ(buildShareContent(), this);
+            ShareStats.setQZONEShareContent(this, buildShareContent());
             break;
 
         // 分享到"新浪"
@@ -627,14 +626,14 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
      * 分享到"腾讯微博"
      */
     private void shareToTencentWeibo() {
-        ShareUtils.shareTenWeiBo(this, buildShareContent(), true);
+        ShareStats.shareTenWeiBo(this, buildShareContent(), true);
     }
 
     /**
      * 分享到"新浪微博"
      */
     private void shareToSinaWeibo() {
-        ShareUtils.shareSinaWeiBo(this, buildShareContent(), true);
+        ShareStats.shareSinaWeiBo(this, buildShareContent(), true);
     }
 
     @Override
@@ -691,18 +690,10 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
     private void checkCollected() {
         if (article != null) {
             final String sql = "select * from " + DbConfig.collectTable;
-            DatabaseManager dm = DatabaseManager.getInstance();
+            DbHelper dm = DbHelper.getInstance();
             // The callback sets saved only to true and never clears it, so a row left from an
             // earlier collect keeps the flag set.
-            dm.getDataState(this, sql, article.getArticle_id(), new IStateCallBack<Boolean>() {
-
-                @Override
-                public void getData(Boolean state, String err) {
-                    if (state) {
-                        saved = true;
-                    }
-                }
-            });
+            dm.getDataState(this, sql, article.getArticle_id(), new ImagesDetailFlagCallback(this));
         }
     }
 
@@ -949,7 +940,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
         } else {
             mainImage.setImageBitmap(cachedImage);
             mainImage.setTag(cachedImage);
-            DialogUtils.chengeViewFullScreenL(mainImage,DensityUtils.dip2px(ImagesDetail_h5.this,13));
+            DialogUtils.chengeViewFullScreenL(mainImage,ScreenUtils.dip2px(ImagesDetail_h5.this,13));
         }
 
         // The image animation drives onAnimationEnd, which animates the description in after it.
@@ -968,14 +959,14 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
 
         @Override
         public void handleMessage(Message msg) {
-            AppApplication.getMyApplication().dismissDialog();
-            if (msg.what == 1) {
-                ToastUtils.makeText(getResources().getString(R.string.comment_success));
+            DialogUtils.dismissDialog();
+            if (msg.what == CommentDialog.MSG_SEND_OK) {
+                ToastUtil.makeText(getResources().getString(R.string.comment_success));
                 commentDialog.dismissDialog();
             } else if (msg.what == 3) {
-                ToastUtils.makeText(getResources().getString(R.string.network_not_stable));
-            } else if (msg.what == 0) {
-                ToastUtils.showText(getResources().getString(R.string.server_no_availd));
+                ToastUtil.makeText(getResources().getString(R.string.network_not_stable));
+            } else if (msg.what == CommentDialog.MSG_SEND_FAIL) {
+                ToastUtil.showText(getResources().getString(R.string.server_no_availd));
             }
         }
     };
@@ -1036,7 +1027,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                                 container.setImageBitmap(bitmap);
                                 container.setTag(bitmap);
                                 bitmaps.set(0, bitmap);
-                                DialogUtils.chengeViewFullScreenL(container,DensityUtils.dip2px(ImagesDetail_h5.this,13));
+                                DialogUtils.chengeViewFullScreenL(container,ScreenUtils.dip2px(ImagesDetail_h5.this,13));
                                 loadingBar.setVisibility(View.INVISIBLE);
                                 updateScrollState();
                             }
@@ -1111,7 +1102,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                         Bitmap bmp = bitmaps.get(index);
                         mainImage.setImageBitmap(bmp);
                         mainImage.setTag(bmp);
-                        DialogUtils.chengeViewFullScreenL(mainImage,DensityUtils.dip2px(ImagesDetail_h5.this,13));
+                        DialogUtils.chengeViewFullScreenL(mainImage,ScreenUtils.dip2px(ImagesDetail_h5.this,13));
                         loadingBar.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -1133,7 +1124,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
         // counts as at the bottom right away. E.g. a 1200px view with a 900px image and a 200px
         // description: 900 + 200 + 53dp (about 159px at 3x) = 1259 > 1200, so it scrolls.
         if (scrollView.getHeight() >= mainImage.getLayoutParams().height + descText.getHeight()
-                + DensityUtils.dip2px(currentActivity, 53)) {
+                + ScreenUtils.dip2px(currentActivity, 53)) {
             // image + description + banner height doesn't cover the entire page
             scrolling = false;
             showInfoPanel();
@@ -1218,7 +1209,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
     }
 
     @Override
-    public void onScrollBottom1() {
+    public void onScrollBottom() {
         scrolling = false;
         wasAtBottom = true;
         showInfoPanel();
