@@ -1,6 +1,7 @@
 package com.evritro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,7 @@ public class OtherVersionScreensTest {
         android.app.Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.getWindow().getDecorView().findViewById(R.id.imageView_qq).performClick();
-        assertTrue(!share.isShowing());
+        assertFalse(share.isShowing());
     }
 
     @Test
