@@ -105,6 +105,7 @@ public class StandInServer {
 		ForumRoutes.install(this, data.getJSONObject("forum"));
 		MenuRoutes.install(this, data.getJSONObject("menu"));
 		TaskRoutes.install(this, data.getJSONObject("tasks"), data.getJSONObject("accounts"));
+		OtherScreensRoutes.install(this, data);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 	}
