@@ -51,7 +51,7 @@ public class AssistActivity extends BaseActivity implements
 
 		swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id.assSwipeRefreshLayout);
 		listView=(ListView)findViewById(R.id.assListView);
-		DialogUtils.initSwipeRefreshLayout(getApplicationContext(), swipeRefreshLayout, listView, false);	
+		DialogUtils.initSwipeRefreshLayout(this, swipeRefreshLayout, listView, false);	
 		swipeRefreshLayout.setOnRefreshListener(this);
 		TextView apptitle = (TextView) findViewById(R.id.page_head_title);
 		apptitle.setText(getString(R.string.assistadapter));

@@ -24,6 +24,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attention);
         setNeedBackGesture(true);
+        myUserId = getIntent().getStringExtra(INTENT_KEY_MY_USER_ID);
         applyTheme();
         loadData();
     }

@@ -35,8 +35,8 @@ public class FixAppActivity extends BaseActivity {
 		targetPath = getIntent().getStringExtra("target");
 		if (AppConfig.pendingCode == 2) {
 			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			nm.cancel(DownloadManager.progressNotifyId);
-			nm.cancel(DownloadManager.finishNotifyId);
+			nm.cancel(DownloadManager.notifyId);
+			nm.cancel(DownloadManager.context);
 			applyTheme();
 		} else {
 			progressDialog.show();

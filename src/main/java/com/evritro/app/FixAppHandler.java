@@ -31,7 +31,7 @@ class FixAppHandler extends Handler {
 
 		default:
 			activity.progressDialog.dismiss();// 关闭progressDialog
-			((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(DownloadManager.NOTIFICATION_ID);
+			((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(DownloadManager.notifyId);
 			break;
 		}
 	}

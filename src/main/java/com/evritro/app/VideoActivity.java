@@ -94,7 +94,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         onResumeHook();
     }
 
-    private void setTranslucentStatusBar(boolean on) {
+    void setTranslucentStatusBar(boolean on) {
         if (on) {
             if(clockCheckBox.isChecked()){
                 clockCheckBox.setVisibility(View.VISIBLE);

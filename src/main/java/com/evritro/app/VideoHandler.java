@@ -31,13 +31,13 @@ class VideoHandler extends Handler {
                 if (activity.videoView.getDuration() > 0) {
                     activity.seekPosition = activity.videoView.getCurrentPosition();
                     String total = TimeUtils.getMinuteAndSS(activity.videoView.getDuration());
-                    activity.totalTimeText.setText(total);
+                    activity.endTimeText.setText(total);
                     activity.seekBar.setMax(activity.videoView.getDuration());
                     String start = TimeUtils.getMinuteAndSS(activity.videoView.getCurrentPosition());
-                    activity.currentTimeText.setText(start);
+                    activity.startTimeText.setText(start);
                     // Stores the current position under AppConfig.userName, overwriting the value
                     // on every tick.
-                    activity.preferences.edit().putInt(AppConfig.userName, activity.videoView.getCurrentPosition()).commit();
+                    activity.sp.edit().putInt(AppConfig.userName, activity.videoView.getCurrentPosition()).commit();
                 }
                 activity.seekBar.setProgress(activity.videoView.getCurrentPosition());
                 // The check keeps at most one pending tick, so repeated triggers do not speed up
@@ -46,14 +46,14 @@ class VideoHandler extends Handler {
                     activity.handler.sendEmptyMessageDelayed(0, 1000);
                 }
                 // After an error, playback resumes once from the last position recorded, then
-                // isErr is cleared so the seek is not repeated.
-                if (activity.seekPosition != 0 && activity.isErr) {
-                    activity.isErr = false;
+                // retryRequested is cleared so the seek is not repeated.
+                if (activity.seekPosition != 0 && activity.retryRequested) {
+                    activity.retryRequested = false;
                     activity.videoView.seekTo(activity.seekPosition);
                 }
                 break;
             case 4:
-                activity.setProgress(false);
+                activity.setTranslucentStatusBar(false);
                 break;
         }
     }

@@ -243,6 +243,8 @@ public class AppConfig {
 	public static int loadN;
 
 	public static boolean pendingSync;
+	// 看大图时第一张图是否正好与屏幕同宽 (MatrixChangeListener)
+	public static boolean isImageFitWidth = true;
 
 	// 日间模式; AppApplication loads it from readModeKey at start-up
 	public static boolean isDayMode = true;

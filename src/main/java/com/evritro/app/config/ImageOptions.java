@@ -17,6 +17,7 @@ public class ImageOptions {
 	private static DisplayImageOptions cirCleOptions;
 	private static DisplayImageOptions listOptionsComment;
 	private static DisplayImageOptions startScreenOptions;
+	private static DisplayImageOptions noBackNoAnimOptions;
 
 	private static DisplayImageOptions.Builder builder(int placeholder) {
 		return new DisplayImageOptions.Builder()
@@ -54,6 +55,15 @@ public class ImageOptions {
 					.imageScaleType(ImageScaleType.EXACTLY).build();
 		}
 		return bigImageOptions;
+	}
+
+	/** 看大图 (ImageDetailFragment): no placeholder while loading, on an empty URI or a failure */
+	public static DisplayImageOptions getOptionNoBackNoAnimImg() {
+		if (noBackNoAnimOptions == null) {
+			noBackNoAnimOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+					.considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY).build();
+		}
+		return noBackNoAnimOptions;
 	}
 
 	/** 头像 */

@@ -46,4 +46,12 @@ public class TimeUtils {
 		}
 		return getStrTime_ymd(String.valueOf(then));
 	}
+
+	/**
+	 * 毫秒数转成"分:秒", e.g. 65000 gives "01:05"
+	 */
+	public static String getMinuteAndSS(int millis) {
+		int seconds = millis / 1000;
+		return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+	}
 }

@@ -13,9 +13,9 @@ import com.evritro.app.R;
 import com.evritro.app.adapter.ImageGridAdapter;
 import com.evritro.app.base.BaseFragment;
 import com.evritro.app.bean.ImgDetailReBase;
+import com.evritro.app.config.ImageOptions;
 import com.evritro.app.listener.OnPhotoClickListener;
 import com.evritro.app.util.ImageLoadManager;
-import com.evritro.app.util.ImageOptionsProvider;
 import com.evritro.app.view.SectorProgressView;
 
 import uk.co.senab.photoview.PhotoView;
@@ -114,7 +114,7 @@ public class ImageDetailFragment extends BaseFragment {
     }
 
     private void loadImage(PhotoView imageView, String url) {
-        ImageLoadManager.getInstance().loadBigImage(url,imageView, ImageOptionsProvider.getOptionNoBackNoAnimImg(),
+        ImageLoadManager.getInstance().loadBigImage(url,imageView, ImageOptions.getOptionNoBackNoAnimImg(),
                 new BigImageLoadingListener(this, imageView), new BigImageProgressListener(this));
     }
 }

@@ -10,6 +10,9 @@ import android.widget.AdapterView;
 import com.evritro.app.OtherHomePageActivity;
 import com.evritro.app.adapter.UserListAdapter;
 import com.evritro.app.adapter.UserListAdapter.FollowerItem;
+import com.evritro.app.config.ApiUrls;
+import com.evritro.app.util.HttpClientHelper;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * 他人主页的"关注"/"粉丝"页: 用户列表, 点击一个用户打开他的主页。
- * 数据由主页一次请求取回后经 parseData/setData 填入。
+ * 数据由主页一次请求取回后经 parseData/setData 填入, 或由 initData 自己取回 (关注页)。
  */
 public class FollowersView extends HomePageListView implements AdapterView.OnItemClickListener {
 
@@ -41,6 +44,32 @@ public class FollowersView extends HomePageListView implements AdapterView.OnIte
 
     public void setIsQueryFollow(boolean isQueryFollow) {
         this.isQueryFollow = isQueryFollow;
+    }
+
+    /** 取 userId 的关注 (isQueryFollow) 或粉丝列表, 用他人主页的接口 */
+    public void initData() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("act", "userHomepage");
+        params.addBodyParameter("from_uid", myUserId);
+        params.addBodyParameter("to_uid", userId);
+        HttpClientHelper.getInstance().postAsync(ApiUrls.followDataUrl, params, new FollowListCallback(this));
+    }
+
+    /** 接口的回复: 成功时列出关注或粉丝, 否则显示"加载失败" */
+    void onListLoaded(String responseText) {
+        List<FollowerItem> list = null;
+        try {
+            JSONObject root = new JSONObject(responseText);
+            if (root.optInt("error", -1) == 0) {
+                list = parseData(root.optJSONArray(isQueryFollow ? "followList" : "fansList"));
+            }
+        } catch (JSONException e) {
+        }
+        if (list != null) {
+            setData(list);
+        } else {
+            showErrorPage(true);
+        }
     }
 
     public void setData(List<FollowerItem> data) {
