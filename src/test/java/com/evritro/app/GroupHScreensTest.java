@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,5 +94,132 @@ public class GroupHScreensTest {
         MyFollowActivity a = Robolectric.buildActivity(MyFollowActivity.class, i).setup().get();
         await(FOLLOWS, 1);
         assertEquals("[张三, 李四]", names(a).toString());
+    }
+
+    @Test
+    public void assistListStopsRefreshingWhenPulled() throws Exception {
+        UserCentreTest.login("10001");
+        AssistActivity a = Robolectric.buildActivity(AssistActivity.class, intent(AssistActivity.class)).setup().get();
+        ListView list = a.findViewById(R.id.assListView);
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(AppConfig.militaryRankNames[4], ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.rankTextView)).getText().toString());
+        // the user pulls the list down: the layout starts a refresh, which the screen ends
+        SwipeRefreshLayout refresh = a.findViewById(R.id.assSwipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(refresh.isRefreshing());
+        // Robolectric draws no frames: end the spinner's move as the last frame would, which tells the screen
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int c = 0; c < refresh.getChildCount(); c++) {
+            if (refresh.getChildAt(c).getAnimation() != null) {
+                animationEnd.invoke(refresh.getChildAt(c));
+            }
+        }
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void installHelperWaitsForTheDownloadThenOffersTheInstall() throws Exception {
+        Context app = AppApplication.getInstance();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new DownloadManager(app).initNotify(DownloadManager.context, "示例应用", "/tmp/demo.apk");
+        assertEquals(1, shadowOf(nm).size());
+        AppConfig.pendingCode = 0; // still downloading
+        Intent i = intent(FixAppActivity.class).putExtra("name", "示例应用")
+                .putExtra("target", new File(app.getCacheDir(), "demo.apk").getPath());
+        FixAppActivity a = Robolectric.buildActivity(FixAppActivity.class, i).setup().get();
+        assertEquals("应用安装", text(a, R.id.page_head_title));
+        assertTrue(a.progressDialog.isShowing());
+
+        AppConfig.pendingCode = 2; // the download has finished
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(a.progressDialog.isShowing());
+        assertEquals(0, shadowOf(nm).size());
+        List<String> shown = new ArrayList<>();
+        MainActivityingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("最新版应用 示例应用\n已经下载完成!是否安装?"));
+    }
+
+    @Test
+    public void videoPlaysPausesAndShowsItsTimes() throws Exception {
+        Intent i = intent(VideoActivity.class).putExtra("videoUrl", "http://video.news.example/play/4201.mp4");
+        VideoActivity a = Robolectric.buildActivity(VideoActivity.class, i).setup().get();
+        assertEquals("视频加载中...", text(a, R.id.text_loading));
+        FullVideoView video = a.findViewById(R.id.videoView);
+        ShadowVideoView player = shadowOf(video);
+        player.setDuration(65000);
+        player.getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, a.findViewById(R.id.text_loading).getVisibility());
+        assertTrue(video.isPlaying());
+        CheckBox play = a.findViewById(R.id.video_play_btn);
+        assertTrue(play.isChecked());
+        assertEquals("01:05", text(a, R.id.text_all_time));
+        assertEquals("00:00", text(a, R.id.text_current_time));
+
+        play.performClick(); // pause
+        assertFalse(video.isPlaying());
+        // the user drags the seek bar to 0:30: playback goes on from there
+        SeekBar seek = a.findViewById(R.id.seekBar1);
+        a.onStartTrackingTouch(seek);
+        seek.setProgress(30000);
+        a.onStopTrackingTouch(seek);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(video.isPlaying() && play.isChecked());
+        assertEquals("00:30", text(a, R.id.text_current_time));
+
+        // the controls hide after 5 s; a tap on the video shows them again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, a.findViewById(R.id.re_video).getVisibility());
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.re_video).getVisibility());
+    }
+
+    @Test
+    public void imagePageZoomsOnDoubleTapAndBlocksGoingBackWhileZoomed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageDetailFragment page = new ImageDetailFragment();
+        Bundle args = new Bundle();
+        args.putInt("img_type", 0);
+        args.putInt("img_position", 0);
+        args.putString("img_url", "http://img.news.example/gallery/4001/1.png");
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        PhotoView photo = (PhotoView) ((ViewGroup) page.getView().findViewById(R.id.re_content)).getChildAt(0);
+        for (int n = 0; n < 100 && photo.getDrawable() == null; n++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, page.getView().findViewById(R.id.crpv).getVisibility());
+        assertTrue(page.isGoBack());
+
+        doubleTap(photo);
+        assertTrue(photo.getScale() > 1f);
+        assertFalse(page.isGoBack());
+        doubleTap(photo);
+        assertEquals(1f, photo.getScale(), 0.01f);
+        assertTrue(page.isGoBack());
+    }
+
+    /** Two taps 100 ms apart, then the zoom animation runs to its end. */
+    static void doubleTap(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[] {t, t + 100}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(at, at + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        for (int n = 0; n < 30; n++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 }

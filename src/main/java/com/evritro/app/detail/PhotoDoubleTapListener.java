@@ -32,7 +32,8 @@ class PhotoDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		PhotoView photo = (PhotoView) ((ViewGroup) owner.getView().findViewById(R.id.re_content)).getChildAt(0);
-		if (photo.getScale() < photo.getMediumScale()) {
+		// 还接近原大小时放大 (缩放比例是从矩阵算出的, 带有误差), 否则还原
+		if (photo.getScale() < (photo.getMinimumScale() + photo.getMediumScale()) / 2) {
 			photo.setScale(photo.getMediumScale(), e.getX(), e.getY(), true);
 		} else {
 			photo.setScale(photo.getMinimumScale(), e.getX(), e.getY(), true);
