@@ -195,7 +195,7 @@ public class GroupHScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         PhotoView photo = (PhotoView) ((ViewGroup) page.getView().findViewById(R.id.re_content)).getChildAt(0);
-        for (int n = 0; n < 100 && photo.getDrawable() == null; n++) {
+        for (int n = 0; n == 0 || n < 100 && photo.getDrawable() == null; n++) { // laid out, and the image shown
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
