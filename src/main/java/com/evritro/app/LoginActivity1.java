@@ -2,11 +2,16 @@ package com.evritro.app;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.evritro.app.base.BaseActivity;
+import com.evritro.app.util.ToastUtil;
 
 public class LoginActivity1 extends BaseActivity implements View.OnClickListener,View.OnFocusChangeListener {
 	private EditText userNameEdit,userPwdEdit;
@@ -37,7 +42,17 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 		forgotButton.setOnClickListener(this);
 	}
 	private void initHelpers() {
-		
+		String phone = userNameEdit.getText().toString().trim();
+		String pwd = userPwdEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)) {
+			ToastUtil.makeText(TextUtils.isEmpty(phone) ? "手机号不能为空!" : "密码不能为空!");
+			return;
+		}
+		RequestParams rp = new RequestParams();
+		rp.addBodyParameter("mobile", phone);
+		rp.addBodyParameter("password", pwd);
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, "https://server.example/api/mobile-login.html", rp,
+				new LoginActivity1Callback(this, pwd));
 	}
 	@Override
 	public void onClick(View v) {

@@ -81,16 +81,16 @@ public class RegisterActivity1 extends BaseActivity implements
             initHelpers();
             break;
         case R.id.binding_code_delete:
-            if (pwdEditText != null) {
-                pwdEditText.setText("");
+            if (codeEditText != null) {
+                codeEditText.setText("");
             }
             break;
         case R.id.bindingcommit:// 注册
             onResumeHook();
             break;
         case R.id.pwd_code_delete:
-            if (codeEditText != null) {
-                codeEditText.setText("");
+            if (pwdEditText != null) {
+                pwdEditText.setText("");
             }
             break;
         default:
@@ -119,7 +119,7 @@ public class RegisterActivity1 extends BaseActivity implements
         HttpUtils httpUtils = HttpHelper.getHttpUtilsNoCache();
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
-        params.addBodyParameter("smsType", "2");
+        params.addBodyParameter("smsType", "1");
         
         // Shared request parameters are appended after the page-specific ones, so both travel in
         // the same body.
@@ -132,14 +132,48 @@ public class RegisterActivity1 extends BaseActivity implements
                         new RegisterSmsCallback(this));
     }
     
+    /**
+     * 提交手机号、验证码和密码
+     */
     private void onResumeHook() {
+        if (phoneEditText==null || pwdEditText==null || codeEditText==null) {
+            ToastUtil.showText("程序异常,请重新打开页面");
+            return;
+        }
+        String mobile = phoneEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile)) {
+            ToastUtil.makeText("亲,您没有填写手机号哦");
+            return;
+        }
+        String code = codeEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
+            ToastUtil.makeText("亲,您没有填写验证码哦");
+            return;
+        }
+        String pwd = pwdEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(pwd)) {
+            ToastUtil.makeText("亲,您没有填写密码哦");
+            return;
+        }
+        
+        HttpUtils httpUtils = HttpHelper.getHttpUtilsNoCache();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("mobile", mobile);
+        params.addBodyParameter("password", pwd);
+        params.addBodyParameter("verifycode", code);
+        
+        ApiUrls.addPublicParams1(params);
+
+        httpUtils
+                .send(HttpRequest.HttpMethod.POST, "https://api.app-server.example/api/mobile-register.html",
+                        params, new ResetPwdRegisterCallback(this));
     }
 
     
     /**
      * 显示进度对话框
      */
-    private void showProgressDialog() {
+    final void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle(getResources().getString(
@@ -164,7 +198,7 @@ public class RegisterActivity1 extends BaseActivity implements
     /**
      * 隐藏进度对话框
      */
-    private void dismissProgressDialog() {
+    final void dismissProgressDialog() {
         if (progressDialog!=null) {
             try {
                 // Dismissing after the activity starts finishing can fail, so that case is skipped

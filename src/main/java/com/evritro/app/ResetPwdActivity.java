@@ -77,16 +77,16 @@ public class ResetPwdActivity extends BaseActivity implements
             initHelpers();
             break;
         case R.id.binding_code_delete:
-            if (pwdEditText != null) {
-                pwdEditText.setText("");
+            if (codeEditText != null) {
+                codeEditText.setText("");
             }
             break;
         case R.id.bindingcommit:// 注册
             onResumeHook();
             break;
         case R.id.pwd_code_delete:
-            if (codeEditText != null) {
-                codeEditText.setText("");
+            if (pwdEditText != null) {
+                pwdEditText.setText("");
             }
             break;
         default:
@@ -151,19 +151,30 @@ public class ResetPwdActivity extends BaseActivity implements
             return;
         }
         
-        // The request goes out only after all three checks pass; the result is handled by
-        // ResetPwdRegisterCallback.
+        // The request goes out only after all three checks pass; ResetPwdCallback sends the new
+        // password once the code is accepted.
         HttpUtils httpUtils = HttpHelper.getHttpUtilsNoCache();
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
-        params.addBodyParameter("password", pwd);
         params.addBodyParameter("verifycode", code);
         
         ApiUrls.addPublicParams1(params);
 
         httpUtils
-                .send(HttpRequest.HttpMethod.POST, "https://api.app-server.example/api/mobile-register.html",
-                        params, new ResetPwdRegisterCallback(this));
+                .send(HttpRequest.HttpMethod.POST, "https://api.app-server.example/api/find-pwd.html",
+                        params, new ResetPwdCallback(this, mobile, pwd));
+    }
+
+    /**
+     * 重置密码 (after find-pwd.html accepted the code)
+     */
+    final void resetPwd(String mobile, String pwd) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("mobile", mobile);
+        params.addBodyParameter("password", pwd);
+        ApiUrls.addPublicParams1(params);
+        HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.POST,
+                "https://api.app-server.example/api/reset-pwd.html", params, new ResetPwdCallback(this, mobile, null));
     }
 
     

@@ -14,14 +14,14 @@ import com.evritro.app.util.ToastUtil;
 import com.evritro.app.util.UserInfoStore;
 
 /**
- * Callback for the reset/registration request. It stores the returned user globally and
+ * Callback for RegisterActivity1's registration request. It stores the returned user globally and
  * persistently, then closes activities through AppManager.
  */
 class ResetPwdRegisterCallback extends RequestCallBack<String> {
-    final ResetPwdActivity activity;
+    final RegisterActivity1 activity;
 
-    ResetPwdRegisterCallback(ResetPwdActivity resetpwdactivity) {
-        activity = resetpwdactivity;
+    ResetPwdRegisterCallback(RegisterActivity1 registeractivity1) {
+        activity = registeractivity1;
     }
 
     @Override

@@ -230,6 +230,50 @@ public class AccountTest {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void oldScreensRegisterResetThePasswordAndLogIn() throws Exception {
+        LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        login.findViewById(R.id.user_zhuce).performClick();
+        RegisterActivity1 register = next(login, RegisterActivity1.class);
+        type(register, R.id.binding_phone, "13800000001");
+        send(register, R.id.binding_send_code, "api.app-server.example/api/sendmsg.html");
+        assertEquals("该手机号已注册", toast()); // a registration code
+        type(register, R.id.binding_phone, "13900000014");
+        send(register, R.id.binding_send_code, "api.app-server.example/api/sendmsg.html");
+        type(register, R.id.binding_code, AccountRoutes.of(server).codeSentTo("13900000014"));
+        type(register, R.id.user_pwd, "pass123");
+        register.findViewById(R.id.binding_code_delete).performClick();
+        assertEquals("pass123", ((EditText) register.findViewById(R.id.user_pwd)).getText().toString());
+        type(register, R.id.binding_code, AccountRoutes.of(server).codeSentTo("13900000014"));
+        send(register, R.id.bindingcommit, "api.app-server.example/api/mobile-register.html");
+        assertEquals("注册成功", toast());
+        assertEquals("13900000014", UserInfoStore.getUserInfo().getPhone());
+
+        login.findViewById(R.id.user_resetpwd).performClick();
+        ResetPwdActivity reset = next(login, ResetPwdActivity.class);
+        type(reset, R.id.binding_phone, "13900000014");
+        send(reset, R.id.binding_send_code, "api.app-server.example/api/sendmsg.html");
+        type(reset, R.id.binding_code, AccountRoutes.of(server).codeSentTo("13900000014"));
+        type(reset, R.id.user_pwd, "newpass2");
+        reset.findViewById(R.id.pwd_code_delete).performClick();
+        assertEquals(AccountRoutes.of(server).codeSentTo("13900000014"), ((EditText) reset.findViewById(R.id.binding_code)).getText().toString());
+        type(reset, R.id.user_pwd, "newpass2");
+        send(reset, R.id.bindingcommit, "api.app-server.example/api/find-pwd.html");
+        awaitReply("api.app-server.example/api/reset-pwd.html", 0);
+        assertEquals("密码修改成功!", toast());
+        assertTrue(reset.isFinishing());
+
+        UserInfoStore.getSharePf().edit().clear().commit();
+        AppApplication.getInstance().setUserInfo(null);
+        type(login, R.id.user_name, "13900000014");
+        type(login, R.id.user_pwd, "newpass2");
+        send(login, R.id.user_login, "server.example/api/mobile-login.html");
+        assertEquals("登录成功", toast());
+        assertTrue(AppApplication.getInstance().isLogin());
+        assertEquals("13900000014", UserInfoStore.getUserInfo().getPhone());
+        assertTrue(login.isFinishing());
+    }
+
     // ---- rules the jobs rest on ----
 
     @Test
@@ -290,6 +334,11 @@ public class AccountTest {
     void send(Activity a, int id, String hostPath) throws InterruptedException {
         int before = Collections.frequency(server.requests(), hostPath);
         a.findViewById(id).performClick();
+        awaitReply(hostPath, before);
+    }
+
+    /** Waits until the server has answered hostPath more than before times, then runs the reply. */
+    void awaitReply(String hostPath, int before) throws InterruptedException {
         for (int i = 0; i < 200 && Collections.frequency(server.requests(), hostPath) == before; i++) {
             Thread.sleep(25);
         }
