@@ -7,7 +7,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * 用户中心 (issue 7): the profile (UserInfoActivity1: update-profile.html, edit-avatar.html) and another
+ * 用户中心 (issue 7): the profile (UserInfoActivity1: update-profile.html, edit-avatar.html; the old
+ * UserInfoActivity: edit_info.php for nickname or password, edit_img.php for the avatar) and another
  * user's home page with follow / unfollow (OtherHomePageActivity: follow_data.php, user_follow.php), against
  * the store's "users". Seed data: the "usercentre" key of data.json (follows: [follower, followed] pairs,
  * defaultAvatar, served as a grey picture for users without an avatar). An uploaded avatar is kept in memory
@@ -40,6 +41,11 @@ class UserRoutes {
 		s.route("/api/update-profile.html", u::updateProfile);
 		// 上传头像 (AvatarUploadResultCallback): NewChangeImageBean {error, data: {img}}
 		s.route("/api/edit-avatar.html", u::editAvatar);
+		// 旧个人中心 (UserInfoActivity): 昵称 (NicknameUpdateCallback: {error, nickname, msg}), 密码 (uid, pwd, oldpwd)
+		s.route("/api/app/edit_info.php", u::editInfo);
+		s.route("/api/edit_info.php", u::editInfo);
+		// 旧头像 (AvatarUploadCallback): ChangeImageBean {error, img}
+		s.route("/api/2.0.3/edit_img.php", u::editImg);
 		// 他人主页 (OtherHomeLoadCallback): {error, userInfo, newsUpdate, followList, fansList}
 		s.route("/api/app/follow_data.php", u::homepage);
 		// 关注 / 取消关注 (OtherHomeFollowCallback): {error}
@@ -77,6 +83,44 @@ class UserRoutes {
 		JSONObject data = new JSONObject(true);
 		data.put("img", u.getString("avatar"));
 		return StandInServer.envelope("0", "修改成功", data);
+	}
+
+	String editInfo(StandInServer.Request req) {
+		JSONObject u = server.users.get(req.param("uid"));
+		String nickname = req.param("nickname").trim(), msg;
+		if (u == null) {
+			msg = "用户不存在";
+		} else if (req.params.containsKey("pwd")) {
+			msg = !u.getString("password").equals(req.param("oldpwd")) ? "原密码错误"
+					: req.param("pwd").isEmpty() ? "密码不能为空" : null;
+			if (msg == null) {
+				u.put("password", req.param("pwd"));
+			}
+		} else {
+			msg = nickname.isEmpty() ? "昵称不能为空" : null;
+			if (msg == null) {
+				u.put("nickname", nickname);
+			}
+		}
+		JSONObject o = new JSONObject(true);
+		o.put("error", msg == null ? "0" : "1");
+		o.put("msg", msg == null ? "修改成功" : msg);
+		o.put("nickname", u == null ? nickname : u.getString("nickname"));
+		return o.toJSONString();
+	}
+
+	String editImg(StandInServer.Request req) {
+		JSONObject u = server.users.get(req.param("uid"));
+		final byte[] image = req.files.get("upavatar1");
+		JSONObject o = new JSONObject(true);
+		o.put("error", u == null || image == null || image.length == 0 ? "1" : "0");
+		if (u != null && image != null && image.length > 0) {
+			String path = "/upload/avatar/" + u.getString("id") + "_" + (++uploads) + ".jpg";
+			server.route(req.host + path, r -> r.replyBytes(image, "image/jpeg"));
+			u.put("userImg", "http://" + req.host + path);
+			o.put("img", u.getString("userImg"));
+		}
+		return o.toJSONString();
 	}
 
 	String homepage(StandInServer.Request req) {

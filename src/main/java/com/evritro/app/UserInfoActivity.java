@@ -242,6 +242,15 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		case R.id.re_layout_rank:
 			startActivity(new Intent(UserInfoActivity.this, RankActivity.class));
 			break;
+		case R.id.re_nickname:
+			showNicknameDialog();
+			break;
+		case R.id.image_useicon:
+			showAvatarDialog();
+			break;
+		case R.id.re_account:
+			showChangePasswordDialog();
+			break;
 		case R.id.shouhuo_layout:
 
 			Intent intent1 = new Intent(UserInfoActivity.this, AddressActivity.class);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.app.AppManager;
 import com.evritro.app.bean.UserInfos;
+import com.evritro.app.newview.activity.NewLoginActivity;
 import com.evritro.app.util.PreferenceHelper;
 import com.evritro.app.util.UserInfoStore;
 import com.evritro.app.view.PullToZoomScrollViewEx;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,23 +207,32 @@ public class UserCentreTest {
         }
     }
 
-    @Test
-    public void avatarFromTheGalleryIsUploadedAndItsUrlShows() throws Exception {
+    static void galleryPhoto() throws Exception {
         Gallery.photo = new File(AppApplication.getInstance().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        loginAndStart("10002");
-        ActivityController<MainActivitying> main = userTab();
-        UserInfoActivity1 profile = openProfile(main.get());
+    }
 
-        profile.findViewById(R.id.rl_userset_avatar).performClick();
+    /** The gallery's picture chosen from the avatar dialog that a click on the profile's avatarRow opens. */
+    static void pickFromGallery(Activity profile, int avatarRow) {
+        profile.findViewById(avatarRow).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_images).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedAndItsUrlShows() throws Exception {
+        galleryPhoto();
+        loginAndStart("10002");
+        ActivityController<MainActivitying> main = userTab();
+        UserInfoActivity1 profile = openProfile(main.get());
+
+        pickFromGallery(profile, R.id.rl_userset_avatar);
         await("api.service.example/api/edit-avatar.html", 1);
         String url = AppApplication.getInstance().getUserInfo().getAvatar();
         assertTrue(url, url.startsWith("http://api.service.example/upload/avatar/10002_"));
@@ -229,6 +242,43 @@ public class UserCentreTest {
         main.pause().resume();
         await(url.substring("http://".length()), 1);
         assertTrue(LunchActivity1Test.server.requests().contains(url.substring("http://".length())));
+    }
+
+    @Test
+    public void oldProfileChangesNicknamePasswordAndAvatar() throws Exception {
+        galleryPhoto();
+        loginAndStart("10001");
+        UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(), AppApplication.getInstance().getUserInfo(), "123456", false);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.re_nickname).performClick();
+        AlertDialog nickname = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) nickname.findViewById(android.R.id.edit)).setText("张老三");
+        nickname.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("service.example/api/app/edit_info.php", 1);
+        assertEquals("张老三", text(profile, R.id.re_nickname_text));
+
+        profile.findViewById(R.id.re_account).performClick();
+        android.app.Dialog pass = ShadowDialog.getLatestDialog();
+        ((EditText) pass.findViewById(R.id.editText_pass1)).setText("newpass3");
+        ((EditText) pass.findViewById(R.id.editText_pass2)).setText("newpass3");
+        pass.findViewById(R.id.textView_ok).performClick();
+        await("forum.example/api/edit_info.php", 1);
+
+        pickFromGallery(profile, R.id.image_useicon);
+        await("forum.example/api/2.0.3/edit_img.php", 1);
+        String url = AppApplication.getInstance().getUserInfo().getUserImg();
+        assertTrue(url, url.startsWith("http://forum.example/upload/avatar/10001_"));
+
+        // the store keeps all three: the next start reads them back, and the new password logs in
+        LunchActivity1Test.startSplash();
+        assertEquals("张老三", AppApplication.getInstance().getUserInfo().getNickname());
+        assertEquals(url, AppApplication.getInstance().getUserInfo().getUserImg());
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_number)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("newpass3");
+        login.findViewById(R.id.tv_login).performClick();
+        await("server.example/api/mobile-login.html", 1);
+        assertEquals("newpass3", UserInfoStore.getUserInfo().getPassword());
     }
 
     @Test
