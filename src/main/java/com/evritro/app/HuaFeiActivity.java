@@ -161,6 +161,7 @@ public class HuaFeiActivity extends BaseActivity implements View.OnClickListener
 				}
 				balanceView.setText(temp + "");
 			}
+			balance = Double.parseDouble(user.getCash());
 			if (!TextUtils.isEmpty(user.getCash())) {
 				UserInfoStore.saveSharePf("cash",
 						user.getCash());

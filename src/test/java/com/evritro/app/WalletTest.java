@@ -7,6 +7,7 @@ import static com.evritro.app.UserCentreTest.userTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,11 @@ public class WalletTest {
         assertEquals(View.VISIBLE, huaFei.findViewById(R.id.rl_chongzhisuccess).getVisibility());
         assertTrue(text(huaFei, R.id.chongzhi_time).startsWith("预计到账时间: 20"));
         assertEquals("70.00", ArticleTest.userField("10001", "cash"));
+        // a second one over the new balance is refused by the screen itself
+        huaFei.findViewById(R.id.huafei_cash_v3).performClick();
+        huaFei.findViewById(R.id.chongzhi_button).performClick();
+        assertEquals("您的可用充值金额不足!", AccountTest.toast());
+        assertSame(confirm, ShadowAlertDialog.getLatestAlertDialog());
         main.pause().resume();
         assertEquals("零钱：70.0", text(main.get(), R.id.tv_user_shouyi));
     }
