@@ -153,6 +153,7 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 		AwardUserAdapter userAdapter = new AwardUserAdapter(users,
 				PraiseActivity.this);
 		listView.setAdapter(userAdapter);
+		canExchange = true;
 	}
 
 	final void showProgress(boolean showLoading) {
@@ -262,7 +263,9 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 
 	private void refreshDetail() {
 		HttpUtils httpUtils = HttpHelper.getHttputils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "", new RefreshCallback(PraiseActivity.this));
+		httpUtils.send(HttpRequest.HttpMethod.POST,
+				"http://bbs.mall.example/api/2.0.3/app_goods_show.php?plat=android&proct=tiantiantansuo_app&apiCode=4&id="
+						+ goodsId, new RefreshCallback(PraiseActivity.this));
 	}
 
 
