@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -209,6 +210,17 @@ public class MallTest {
     public void aLotteryPrizeIsWonThenClaimedWithTheSavedAddress() throws Exception {
         login("10003", "1800");
         ListView list = hostList(new GoodsListFragment(), "bbs.shop.example/api/2.0.3/app_goods_list.php");
+        // a pull reloads the first page (from the app's HTTP cache this soon) and ends its spinner;
+        // SwipeRefreshLayout calls its listener once its animation, not drawn here, ends
+        int rows = list.getCount();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        UserCentreTest.await("bbs.shop.example/api/2.0.3/app_goods_list.php", 1);
+        assertFalse(pull.isRefreshing());
+        assertEquals(rows, list.getCount());
         MallPraiseActivity praise = tapRow(list, 0, MallPraiseActivity.class);
         UserCentreTest.await("forum.example" + SHOW, 1);
         assertEquals("小米手机", text(praise, R.id.tv_title));
@@ -287,6 +299,9 @@ public class MallTest {
         assertEquals("不锈钢保温杯", text(praise, R.id.tv_title));
         assertEquals("500", text(praise, R.id.tv_jifen));
         assertEquals("3人已兑换(共100件)", text(praise, R.id.tv_people));
+        // 兑换 sends the exchange once the good is shown
+        after("bbs.mall.example/api/2.0.3/app_integral_exchange.php", () -> praise.findViewById(R.id.tv_ex_ok).performClick());
+        assertEquals(1, count("bbs.mall.example/api/2.0.3/app_integral_exchange.php"));
     }
 
     // ---- C8: lottery pages ----

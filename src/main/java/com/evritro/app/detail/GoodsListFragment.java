@@ -150,9 +150,9 @@ public class GoodsListFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Override
 	public void onRefresh() {
-		// Only resets the page counter. No request is sent here, so a pull to refresh reloads
-		// nothing until a later load uses page 0.
+		// Back to page 0, and the callback replaces the list with it.
 		page = 0;
+		loadGoods(null, true);
 	}
 
 	@Override
