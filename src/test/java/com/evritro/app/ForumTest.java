@@ -396,6 +396,20 @@ public class ForumTest {
     }
 
     @Test
+    public void aThreadsReplyIsReportedOnceFromItsLongPress() throws Exception {
+        login("10001", "张三");
+        ListView replies = repliesTab(openMine(myThreads(), 0));
+        View row = replies.getAdapter().getView(2, null, replies);
+        for (int i = 0; i < 2; i++) {
+            row.findViewById(R.id.re_comment).performLongClick();
+            MallTest.dialogClick(R.id.tv_ok1);
+            await("bbs.forum.example/api/quanzi/reportComment.php", 1);
+        }
+        assertEquals("您已经举报过该评论了", ArticleTest.toast());
+        assertEquals(1, count("bbs.forum.example/api/quanzi/reportComment.php"));
+    }
+
+    @Test
     public void postedThreadWithAPictureShowsInItsBoardAndMyThreads() throws Exception {
         login("10003", "王五");
         CircleActivity circle = board("780", "数码科技");

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,7 +23,6 @@ import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.BaseDataAdapter;
 import com.evritro.app.bean.Comment;
 import com.evritro.app.bean.ForumEntity;
-import com.evritro.app.config.ApiUrls;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.config.ImageOptions;
 import com.evritro.app.data.DbConfig;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 评论列表
  */
-public class CommentAdapter2 extends BaseDataAdapter<Comment> implements View.OnClickListener {
+public class CommentAdapter2 extends BaseDataAdapter<Comment> implements View.OnClickListener, View.OnLongClickListener {
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions displayOptions = ImageOptions.getListOptionsComment();
     private SharedPreferences prefs;
@@ -79,6 +79,7 @@ public class CommentAdapter2 extends BaseDataAdapter<Comment> implements View.On
             if (!replyDisabled) {
                 holder.replyLayout.setOnClickListener(this);
             }
+            holder.replyLayout.setOnLongClickListener(this);
             holder.messageText.setBackgroundResource(R.color.transparent);
             convertView.setTag(holder);
 
@@ -207,6 +208,12 @@ public class CommentAdapter2 extends BaseDataAdapter<Comment> implements View.On
         }
     }
 
+    @Override
+    public boolean onLongClick(View v) {
+        showReportDialog((Comment) v.getTag());
+        return true;
+    }
+
     private void showReportDialog(Comment comment) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View view = inflater.inflate(R.layout.report_dialog, null);
@@ -285,8 +292,10 @@ public class CommentAdapter2 extends BaseDataAdapter<Comment> implements View.On
         if (reportedComments != null && reportedComments.contains(id)) {
             ToastUtil.makeText("您已经举报过该评论了");
         } else {
-            String reportUrl = ApiUrls.countReportUrl + id + "&web=2";
-            HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.GET, reportUrl, new CircleDetailHandler(this, id));
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("commentId", id);
+            String reportUrl = "http://bbs.forum.example/api/quanzi/reportComment.php";
+            HttpHelper.getHttpUtilsNoCache().send(HttpRequest.HttpMethod.POST, reportUrl, params, new CircleDetailHandler(this, id));
         }
     }
 }
