@@ -112,6 +112,9 @@ public class StartUpTasksTest {
         assertTrue(SettingsTest.texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("米财虎", "理财赚钱好帮手")));
         d.findViewById(R.id.btn_ok).performClick();
         assertFalse(d.isShowing());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://partner.example/app", opened.getDataString());
 
         MainActivitying later = Robolectric.buildActivity(MainActivitying.class).setup().get();
         later.showDownLoadMiCaiHuDialog(data);
