@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.evritro.app.base.BaseActivity;
@@ -55,7 +56,12 @@ public class AdvertorialDetailsActivity extends BaseActivity implements View.OnC
 		news.setArticle_id(Integer.valueOf(articleId));
 		news.setArticle_type("1");
 		news.setAd_id("0");
-		HttpHelper.getHttputils().send(HttpRequest.HttpMethod.GET, ApiUrls.getNewsDetail(news), new AdvertorialDetailsCallback(this));
+		RequestParams param = new RequestParams();
+		param.addBodyParameter("articleId", "" + news.getArticle_id());
+		param.addBodyParameter("articleType", news.getArticle_type());
+		param.addBodyParameter("adId", news.getAd_id());
+		ApiUrls.addPublicParams1(param);
+		HttpHelper.getHttputils().send(HttpRequest.HttpMethod.POST, ApiUrls.showUrl, param, new AdvertorialDetailsCallback(this));
 	}
 
 

@@ -1,9 +1,9 @@
 package com.evritro.app;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.evritro.app.base.JsonResult;
 import com.evritro.app.bean.NewsContent;
 import com.evritro.app.util.ToastUtil;
 
@@ -27,13 +27,12 @@ class AdvertorialDetailsCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.hideLoading();
         try {
-            // A parse failure leaves newsContent as it was, so any earlier content can still be
-            // loaded below.
-            activity.newsContent = JSONObject.parseObject(responseInfo.result, NewsContent.class);
+            // The article is the reply's data, as NewsDetailCallback reads it.
+            activity.newsContent = NewsContent.parseJsonObject(JsonResult.parseJsonObject(responseInfo.result));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (activity.newsContent != null)
+        if (activity.newsContent != null && activity.newsContent.getError())
             activity.webView.loadDataWithBaseURL(null, activity.newsContent.getContent(), "text/html", "utf-8", null);
     }
 

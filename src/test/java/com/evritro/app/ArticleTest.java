@@ -368,6 +368,14 @@ public class ArticleTest {
     }
 
     @Test
+    public void advertorialShowsTheArticleOfItsId() throws Exception {
+        Intent i = new Intent(AppApplication.getInstance(), AdvertorialDetailsActivity.class).putExtra("id", "1001");
+        AdvertorialDetailsActivity a = Robolectric.buildActivity(AdvertorialDetailsActivity.class, i).setup().get();
+        await("api.appserver.example/api/show.html", 1);
+        assertTrue(shadowOf(a.webView).getLastLoadDataWithBaseURL().data.contains("老街区的灯光次第亮起"));
+    }
+
+    @Test
     public void favouriteWhileLoggedOutIsRefused() throws Exception {
         DetailsActivity1 a = open(newsIntent(1001));
         a.findViewById(R.id.share_w_shoucang).performClick();
