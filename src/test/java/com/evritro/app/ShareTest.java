@@ -11,9 +11,11 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
+import com.evritro.app.bean.ShareBean;
 import com.evritro.app.share.MoreSharePopup;
 import com.evritro.app.util.ShareStats;
 import com.evritro.app.util.ToastUtil;
@@ -195,6 +197,26 @@ public class ShareTest {
         showData.invoke(js, "{\"title\":\"收徒赚钱\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(popup().isShowing());
+    }
+
+    @Test
+    public void weiboEditorsOpenWithTheTitleAndSinaSharesWhatIsTyped() throws Exception {
+        ShareBean bean = new ShareBean();
+        bean.setTitle("城市夜经济升温");
+        bean.setShare_url("http://share.news.example/a/1001.html");
+        android.app.Activity forum = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ShareStats.shareTenWeiBo(forum, bean, false);
+        TencentWeiboShareActivity tencent = Robolectric.buildActivity(TencentWeiboShareActivity.class,
+                shadowOf(forum).getNextStartedActivity()).setup().get();
+        assertEquals("城市夜经济升温", ((EditText) tencent.findViewById(android.R.id.edit)).getText().toString());
+
+        ShareStats.shareSinaWeiBo(forum, bean, false);
+        SinaWeiboShareActivity sina = Robolectric.buildActivity(SinaWeiboShareActivity.class,
+                shadowOf(forum).getNextStartedActivity()).setup().get();
+        ((EditText) sina.findViewById(android.R.id.edit)).setText("好文推荐");
+        assertEquals("分享取消", click(sina.findViewById(R.id.page_head_function))); // the share SDK's answer
+        assertEquals("好文推荐", sina.shareBean.getTitle());
+        assertTrue(sina.isFinishing());
     }
 
     // ---- faults on the way ----
