@@ -235,6 +235,7 @@ public class StandInServer {
 		int status = 200;
 		String body;
 		Request req = null;
+		String seen = null;
 		try {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			if (host == null) {
@@ -252,7 +253,7 @@ public class StandInServer {
 			} else {
 				parseMultipart(raw, type, params, files);
 			}
-			requests.add(host + path);
+			seen = host + path;
 			synchronized (this) {
 				Handler h = routes.get(host + path);
 				if (h == null) {
@@ -277,6 +278,10 @@ public class StandInServer {
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
+		}
+		// logged once answered, so a test that waits for a request finds its reply sent
+		if (seen != null) {
+			requests.add(seen);
 		}
 	}
 

@@ -270,7 +270,9 @@ public class UserCentreTest {
         assertTrue(url, url.startsWith("http://forum.example/upload/avatar/10001_"));
 
         // the store keeps all three: the next start reads them back, and the new password logs in
+        int starts = Collections.frequency(LunchActivity1Test.server.requests(), "service.example/api/userinfo.html");
         LunchActivity1Test.startSplash();
+        await("service.example/api/userinfo.html", starts + 1);
         assertEquals("张老三", AppApplication.getInstance().getUserInfo().getNickname());
         assertEquals(url, AppApplication.getInstance().getUserInfo().getUserImg());
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
