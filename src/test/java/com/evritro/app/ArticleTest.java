@@ -288,18 +288,35 @@ public class ArticleTest {
                 shadowOf((WebView) web.findViewById(R.id.main_webview)).getLastLoadedUrl());
     }
 
-    @Test
-    public void fontSizeChoiceIsStored() throws Exception {
-        DetailsActivity1 a = open(newsIntent(1001));
+    /** Taps the font-size slider of the article's size dialog at x (of 500). */
+    static void pickFontSize(DetailsActivity1 a, int x) {
         a.findViewById(R.id.share_w_gonglue).performClick();
-        SlideSelectView slide = ShadowDialog.getLatestDialog().findViewById(R.id.slideSelectView);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.slideSelectView), x);
+    }
+
+    static void tap(SlideSelectView slide, int x) {
         slide.layout(0, 0, 500, 100);
         long t = android.os.SystemClock.uptimeMillis();
-        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 490, 50, 0));
-        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 490, 50, 0));
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 50, 0));
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, 50, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fontSizeChoiceIsStoredAndApplied() throws Exception {
+        DetailsActivity1 a = open(newsIntent(1001));
+        pickFontSize(a, 490);
         assertEquals(4, AppConfig.loadState);
         assertEquals(4, a.getSharedPreferences(AppConfig.configFileName, Context.MODE_PRIVATE).getInt(AppConfig.textSizeKey, 1));
+        assertEquals(145, ((WebView) a.findViewById(R.id.detail_webview)).getSettings().getTextZoom());
+
+        // the next article opens at that size, and a change there reloads its own body
+        DetailsActivity1 b = open(newsIntent(1002));
+        WebView web = b.findViewById(R.id.detail_webview);
+        assertEquals(145, web.getSettings().getTextZoom());
+        pickFontSize(b, 10);
+        assertEquals(85, web.getSettings().getTextZoom());
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("高铁新线"));
         AppConfig.loadState = 0;
     }
 

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.evritro.app.bean.NewsEntity;
+import com.evritro.app.config.AppConfig;
 import com.evritro.app.detail.NewsFragment;
+import com.evritro.app.view.SlideSelectView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,11 +98,31 @@ public class TopicListActivityTest {
     }
 
     @Test
+    public void topicArticleFavouriteThenUnfavourite() throws Exception {
+        DetailsActivity d = openTopicArticle(1004);
+        d.findViewById(R.id.imageview_fav).performClick();
+        assertEquals("收藏成功", ArticleTest.toast());
+        d.findViewById(R.id.imageview_fav).performClick();
+        assertEquals("取消收藏成功", ArticleTest.toast());
+    }
+
+    @Test
     public void topicArticleShareButtonOpensTheSharePanel() throws Exception {
         DetailsActivity d = openTopicArticle(1004);
         d.findViewById(R.id.imageview_share).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
         assertEquals(View.VISIBLE, d.findViewById(R.id.gray_layout).getVisibility());
+
+        // the panel's font-size slider applies the size to the article
+        ViewGroup content = (ViewGroup) panel.getContentView();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof SlideSelectView) {
+                ArticleTest.tap((SlideSelectView) content.getChildAt(i), 490);
+            }
+        }
+        assertEquals(145, ((WebView) d.findViewById(R.id.detail_webview)).getSettings().getTextZoom());
+        AppConfig.loadState = 1;
     }
 
     @Test

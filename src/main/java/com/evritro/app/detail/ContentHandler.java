@@ -3,6 +3,8 @@ package com.evritro.app.detail;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evritro.app.config.AppConfig;
+
 class ContentHandler extends Handler {
     final NewsDetailFragment2 host;
 
@@ -13,6 +15,7 @@ class ContentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        NewsDetailFragment2.webView.getSettings().setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
         NewsDetailFragment2.webView.loadDataWithBaseURL(null, host.newsContent.getContent(),
                 "text/html", "utf-8", null);
     }

@@ -19,6 +19,7 @@ class ContentRenderHandler extends
     @Override
     public void handleMessage(Message msg) {
         if (this.contentType != AppConfig.loadState) {
+            NewsDetailFragment.webView.getSettings().setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
             NewsDetailFragment.webView.loadDataWithBaseURL(null,
                     NewsDetailFragment.newsContent.getContent(), "text/html", "utf-8", null);
         }

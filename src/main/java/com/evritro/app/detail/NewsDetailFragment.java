@@ -390,6 +390,7 @@ import java.util.ArrayList;
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(true);
+        settings.setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
         webView.setBackgroundResource(R.color.transparent);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
@@ -505,6 +506,7 @@ import java.util.ArrayList;
         SharedPreferences.Editor editor = hostActivity.getSharedPreferences(AppConfig.configFileName, Context.MODE_PRIVATE).edit();
         editor.putInt("textSize", mTextSize);
         editor.commit();
+        uiHandler = new ContentRenderHandler(this, AppConfig.loadState);
         AppConfig.loadState = mTextSize;
 
         try {
@@ -742,48 +744,10 @@ import java.util.ArrayList;
             ToastUtil.showText("数据错误,收藏失败");
         } else {
             // 数据存入数据库
-            StringBuilder sql2 = new StringBuilder();
-            sql2.append("insert into ").append(DbConfig.COLLECT_TABLE).append(" values(")
-                    .append("'").append(escapeSql(newsEntity.getArticle_id())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getNewsCategory())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getMark())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getComment_sum())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getArticle_type())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getArticle_title())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getSource())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getSource_url())).append("',")
-                    .append("'").append(System.currentTimeMillis() / 1000).append("',")
-                    .append("'").append(escapeSql(newsEntity.getDescription())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getNewsAbstract())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getComment())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getLocal())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getPicListString())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getPicOne())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getPicTwo())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getPicThr())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getIsLarge())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getCollectStatus())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getLikeStatus())).append("',")
-                    .append("'").append(escapeSql(newsEntity.getInterestedStatus())).append("'")
-                    // 其余列使用默认值
-                    .append(",'").append("").append("'")
-                    .append(",'").append("").append("'")
-                    .append(",'").append("").append("'")
-                    .append(",'").append("100").append("'")
-                    .append(",'").append("0").append("'")
-                    .append(",'").append("0").append("'")
-                    .append(",'").append("").append("'")
-                    .append(",'").append("").append("'")
-                    .append(",'").append("1").append("'")
-                    .append(",'").append("0").append("'")
-                    .append(",'").append("").append("'")
-                    .append(",'").append("").append("'")
-                    .append(",'").append("").append("'")
-
-                    .append(");");
-
+            String sql2 = "insert into " + DbConfig.COLLECT_TABLE + "(_id, uid, title, img, allType) values (?, ?, ?, ?, '1')";
             DbHelper dbhelper = DbHelper.getInstance();
-            if (dbhelper.changeData(hostActivity, sql2.toString())) {
+            if (dbhelper.changeData(hostActivity, sql2, String.valueOf(newsEntity.getArticle_id()),
+                    String.valueOf(AppApplication.getInstance().getCurrentUserId()), newsEntity.getArticle_title(), newsEntity.getPicOne())) {
                 favButton.setImageResource(R.drawable.article_like_h);
                 ToastUtil.makeText(R.drawable.collect_add, "收藏成功");
 

@@ -246,6 +246,7 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(true);
+        settings.setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
         webView.setBackgroundResource(R.color.transparent);
 
         // 支持缩放，默认为true。是下面那个的前提。
@@ -355,7 +356,7 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
     }
 
     private static AdSdkPlaceholder sharedManager;
-    private static Handler sharedHandler;
+    private Handler sharedHandler;
 
     private void bindViews(ViewGroup rootView) {
         headerView = activity.getLayoutInflater().inflate(R.layout.details_list_head, null);

@@ -8,7 +8,7 @@ import android.os.Message;
  * page when it differs from the size it had.
  */
 class TextSizeCallback extends Handler {
-	private static final int[] TEXT_ZOOM = {85, 100, 115, 130, 145};
+	static final int[] TEXT_ZOOM = {85, 100, 115, 130, 145};
 	final ForumDetailFragment fragment;
 	final int oldSize;
 
