@@ -258,7 +258,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 				ToastUtil.showText("数据解析失败,无法跳转");
 			} else {
 				Intent intent = new Intent(context, DetailsActivity1.class);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", "1");
 				intent.putExtra("news", newsBean);
 				context.startActivity(intent);
 				WebActivity.this.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);

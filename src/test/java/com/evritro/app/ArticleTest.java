@@ -348,9 +348,20 @@ public class ArticleTest {
         web.new JsBridge(web).openDetailpage("{\"article_id\":1005,\"article_title\":\"社区食堂开进老小区，一餐不到十元\",\"article_type\":\"1\"}");
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(DetailsActivity1.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("type"));
         DetailsActivity1 a = open(next);
         assertTrue(shadowOf((WebView) a.findViewById(R.id.detail_webview)).getLastLoadDataWithBaseURL().data
                 .contains("社区食堂"));
+
+        // the same from the main screen's apprentice tab
+        LunchActivity1Test.startSplash();
+        MainActivitying main = Robolectric.buildActivity(MainActivitying.class).setup().get();
+        main.findViewById(R.id.main_shoutu_zhuanq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView tab = main.apprenticeFragment.getView().findViewById(R.id.main_webview);
+        ((com.evritro.app.detail.WebDetailFragment.JsBridge) shadowOf(tab).getJavascriptInterface("evritroDetailJS"))
+                .openDetailpage("{\"article_id\":1005,\"article_type\":\"1\"}");
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
     }
 
     // ---- faults on the way ----

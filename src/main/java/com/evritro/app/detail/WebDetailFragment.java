@@ -334,7 +334,7 @@ public class WebDetailFragment extends BaseFragment implements View.OnClickListe
 				return;
 			} else {
 				Intent intent = new Intent(context, DetailsActivity1.class);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", "1");
 				intent.putExtra("news", newsEntity);
 				context.startActivity(intent);
 				activity2.overridePendingTransition(R.anim.base_slide_right_in,
