@@ -254,14 +254,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         int datacount = cursor.getCount();
         // Five or fewer matches are listed straight from the first cursor, newest id first.
         if (datacount > 5) {
-            // When more than five rows match, the query skips datacount - 6 rows and takes the
-            // next five, newest first. For example, with 8 matches the offset is 2, so rows 3 to 7
-            // of the id-descending order fill the list.
+            // When more than five rows match, the five newest fill the list.
             Cursor cursor1 = dbHelper
                     .getReadableDatabase()
                     .rawQuery(
                             "select id as _id,name from records where name like ?"
-                                    + " order by id desc limit 5 offset " + (datacount - 6) + "",
+                                    + " order by id desc limit 5",
                             new String[] { "%" + tempName + "%" });
             // The same list instance is cleared and refilled, and a new adapter wrapping it is set
             // each time, so the ListView always shows the current contents.

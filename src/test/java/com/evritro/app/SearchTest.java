@@ -128,4 +128,16 @@ public class SearchTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("高铁", historyWord(a, 0));
     }
+
+    @Test
+    public void historyShowsTheFiveNewestWords() throws Exception {
+        SearchActivity a = open();
+        for (String word : new String[] {"一", "二", "三", "四", "五", "六", "七"}) {
+            search(a, word);
+        }
+        a.findViewById(R.id.editText_search).performClick();
+        assertEquals(5, history(a).getAdapter().getCount());
+        assertEquals("七", historyWord(a, 0));
+        assertEquals("三", historyWord(a, 4));
+    }
 }
