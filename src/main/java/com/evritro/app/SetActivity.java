@@ -64,8 +64,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private boolean dayMode;
 
     /**
-     * Static, so the value outlives this activity instance and any recreation. It places the seek
-     * bar each time the brightness dialog opens.
+     * The value last set on the seek bar, which BrightnessSeekListener saves when the drag ends;
+     * the dialog opens at the saved value.
      */
     static int brightness;
 
@@ -429,7 +429,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.light_seekBar);
         TextView shareCancel = (TextView) view.findViewById(R.id.share_cancel);
         seekBar.setOnSeekBarChangeListener(brightnessListener);
-        seekBar.setProgress(brightness);
+        seekBar.setProgress(AppApplication.getInstance().getAppConfigFile().getInt(AppConfig.screenBrightnessKey, brightness));
         shareCancel.setOnClickListener(new DismissNoBianListener(this));
         DialogManager.getInstance().showNoBianDialog(this, view);
     }

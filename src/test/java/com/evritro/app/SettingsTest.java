@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evritro.app.app.AppApplication;
 import com.evritro.app.config.AppConfig;
+import com.evritro.app.util.UpdateUtils;
 import com.evritro.app.view.SwitchButton;
 
 import org.junit.AfterClass;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +88,16 @@ public class SettingsTest {
         set.findViewById(R.id.option_pull).performClick();
         assertTrue(AppConfig.isWifiMode);
         assertTrue(AppConfig.isSummaryMode);
+        // the lists load images on Wi-Fi only
+        ConnectivityManager cm = (ConnectivityManager) set.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(mobile).setExtraInfo("cmnet");
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        assertFalse(UpdateUtils.isLoadImage());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(UpdateUtils.isLoadImage());
         c.pause().stop().destroy();
 
         SetActivity again = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
@@ -131,6 +146,7 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        SetActivity.brightness = 0; // as after a restart
         SetActivity again = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
         again.findViewById(R.id.option_liangdu).performClick();
         assertEquals(30, ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.light_seekBar)).getProgress());

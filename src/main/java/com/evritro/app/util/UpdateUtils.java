@@ -128,13 +128,14 @@ public class UpdateUtils {
 	 */
 	public static boolean isLoadImage() {
 		boolean isLoadImg = true;
-		if (AppConfig.pageState == 1) {
+		int pageState = getNetworkType();
+		if (pageState == 1) {
 			isLoadImg = true;
-		} else if (AppConfig.pageState == 2
-				&& AppConfig.flagN) {
+		} else if (pageState == 2
+				&& AppConfig.isWifiMode) {
 			isLoadImg = false;
-		} else if (AppConfig.pageState == 2
-				&& !AppConfig.flagN) {
+		} else if (pageState == 2
+				&& !AppConfig.isWifiMode) {
 			isLoadImg = true;
 		}
 		return isLoadImg;
