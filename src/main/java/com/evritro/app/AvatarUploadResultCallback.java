@@ -45,10 +45,10 @@ class AvatarUploadResultCallback extends AesKeyCallback {
             LogUtils.log("TAG==\u6267\u884c\u4e86postImage1");
             ToastUtil.showText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
             activity.uploadCount = 0;
+            activity.deleteTemp(thumbFile);
+            activity.deleteTemp(cacheFile);
+            activity.deleteTemp(sourceFile);
         }
-        activity.deleteTemp(thumbFile);
-        activity.deleteTemp(cacheFile);
-        activity.deleteTemp(sourceFile);
     }
 
     @Override
@@ -64,7 +64,7 @@ class AvatarUploadResultCallback extends AesKeyCallback {
             ImageLoadManager.getInstance().loadSmallImage(activity.avatarView, sourceFile.getAbsolutePath());
             activity.userInfo.setAvatar(result.getData().getImg());
             if (TextUtils.isEmpty(activity.userInfo.getAvatar())) {
-                UserInfoStore.saveSharePf("cash", activity.userInfo.getAvatar());
+                UserInfoStore.saveSharePf("avatar", activity.userInfo.getAvatar());
             }
             PreferenceHelper.getInstance(activity).putBoolean("ischangenimg", true);
             PreferenceHelper.getInstance(activity).putString("changeimg", activity.userInfo.getAvatar());

@@ -210,6 +210,8 @@ public class AccountTest {
         send(change, R.id.tv_next, "api.app.example/api/edit-mobile.html");
         assertEquals("手机更换成功", toast());
         assertTrue(change.isFinishing());
+        assertEquals("13900000034", UserInfoStore.getUserInfo().getPhone());
+        assertEquals("13900000034", AppApplication.getInstance().getUserInfo().getPhone());
 
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         type(login, R.id.phone_number, "13900000034");

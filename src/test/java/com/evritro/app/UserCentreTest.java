@@ -214,6 +214,17 @@ public class UserCentreTest {
         ActivityController<MainActivitying> main = userTab();
         UserInfoActivity1 profile = openProfile(main.get());
 
+        // the first upload fails: the retry sends the picture again
+        java.lang.reflect.Method handler = server.StandInServer.class.getDeclaredMethod("handler", String.class);
+        handler.setAccessible(true);
+        server.StandInServer.Handler upload = (server.StandInServer.Handler) handler.invoke(LunchActivity1Test.server, "/api/edit-avatar.html");
+        int[] calls = {0};
+        LunchActivity1Test.server.route("/api/edit-avatar.html", req -> {
+            if (calls[0]++ == 0) {
+                throw new java.io.IOException("busy");
+            }
+            return upload.handle(req);
+        });
         profile.findViewById(R.id.rl_userset_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_images).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
@@ -221,6 +232,7 @@ public class UserCentreTest {
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         await("api.service.example/api/edit-avatar.html", 1);
+        await("api.service.example/api/edit-avatar.html", 2);
         String url = AppApplication.getInstance().getUserInfo().getAvatar();
         assertTrue(url, url.startsWith("http://api.service.example/upload/avatar/10002_"));
 

@@ -98,7 +98,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
                         params.addBodyParameter("uid", AppApplication.getInstance().getUserId_2());
                         // 提交公共参数
                         ApiUrls.addPublicParams1(params);
-                        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.app.example/api/edit-mobile.html", params,new UpdatePhoneCallback(this));
+                        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.app.example/api/edit-mobile.html", params,new UpdatePhoneCallback(this, phoneNumber));
                     }
                 }
             }

@@ -5,19 +5,24 @@ import android.text.TextUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.evritro.app.app.AppApplication;
 import com.evritro.app.base.JsonResult;
+import com.evritro.app.bean.UserInfos;
 import com.evritro.app.util.DialogManager;
 import com.evritro.app.util.ToastUtil;
+import com.evritro.app.util.UserInfoStore;
 
 class UpdatePhoneCallback extends RequestCallBack<String>
 {
 
     final UpDatePhoneActivity activity;
+    final String phone;
 
-    UpdatePhoneCallback(UpDatePhoneActivity updatephoneactivity)
+    UpdatePhoneCallback(UpDatePhoneActivity updatephoneactivity, String phone)
     {
         super();
         activity = updatephoneactivity;
+        this.phone = phone;
     }
 
     @Override
@@ -49,6 +54,12 @@ class UpdatePhoneCallback extends RequestCallBack<String>
         } else
         {
             ToastUtil.makeText("\u624B\u673A\u66F4\u6362\u6210\u529F");
+            UserInfos userInfos = AppApplication.getInstance().getUserInfo();
+            if (userInfos != null)
+            {
+                userInfos.setPhone(phone);
+                UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(), userInfos, "", false);
+            }
             activity.onBackPressed();
         }
         DialogManager.getInstance().dismissProgressDialog();
