@@ -110,6 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		buttonLayout = (RelativeLayout) findViewById(R.id.re_login_save);	
 		buttonLayout.setOnClickListener(this);
 		((TextView)findViewById(R.id.textView_regist)).setOnClickListener(this);
+		((TextView)findViewById(R.id.textView_ignopass)).setOnClickListener(this);
 
 		initHelpers();
 	}

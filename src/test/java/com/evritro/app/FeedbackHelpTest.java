@@ -83,8 +83,10 @@ public class FeedbackHelpTest {
     @Test
     public void forgotPasswordHelpArticleIsShown() throws Exception {
         // LoginActivity's "forgot password" link
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HelpDetailActivity.class);
-        intent.putExtra("id", "");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.textView_ignopass).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(HelpDetailActivity.class.getName(), intent.getComponent().getClassName());
         HelpDetailActivity help = Robolectric.buildActivity(HelpDetailActivity.class, intent).setup().get();
         LunchActivity1Test.waitFor("api.content.example/api/app/help_arc.php");
         WebView web = help.findViewById(R.id.help_webview);
