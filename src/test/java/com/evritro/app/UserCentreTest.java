@@ -231,9 +231,20 @@ public class UserCentreTest {
         loginAndStart("10002");
         ActivityController<MainActivitying> main = userTab();
         UserInfoActivity1 profile = openProfile(main.get());
-
+        // the first upload fails: the retry sends the picture again
+        java.lang.reflect.Method handler = server.StandInServer.class.getDeclaredMethod("handler", String.class);
+        handler.setAccessible(true);
+        server.StandInServer.Handler upload = (server.StandInServer.Handler) handler.invoke(LunchActivity1Test.server, "/api/edit-avatar.html");
+        int[] calls = {0};
+        LunchActivity1Test.server.route("/api/edit-avatar.html", req -> {
+            if (calls[0]++ == 0) {
+                throw new java.io.IOException("busy");
+            }
+            return upload.handle(req);
+        });
         pickFromGallery(profile, R.id.rl_userset_avatar);
         await("api.service.example/api/edit-avatar.html", 1);
+        await("api.service.example/api/edit-avatar.html", 2);
         String url = AppApplication.getInstance().getUserInfo().getAvatar();
         assertTrue(url, url.startsWith("http://api.service.example/upload/avatar/10002_"));
 
