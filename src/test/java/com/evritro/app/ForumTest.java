@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -474,6 +475,7 @@ public class ForumTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.button_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog posts its button's click
         await("bbs.forum.example/api/2.0.3/delete_thread.php", 1);
         assertEquals("删除成功", ArticleTest.toast());
         assertEquals(1, list.getAdapter().getCount());

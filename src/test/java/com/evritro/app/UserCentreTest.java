@@ -265,6 +265,7 @@ public class UserCentreTest {
         AlertDialog nickname = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) nickname.findViewById(android.R.id.edit)).setText("张老三");
         nickname.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog posts its button's click
         await("service.example/api/app/edit_info.php", 1);
         assertEquals("张老三", text(profile, R.id.re_nickname_text));
 
