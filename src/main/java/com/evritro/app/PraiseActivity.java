@@ -184,8 +184,10 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 	private void checkAddress() {
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"useInfo", 0);
-		String phone = sharedPreferences.getString(
+		phone = sharedPreferences.getString(
 				"ex_good_phone", "");
+		name = sharedPreferences.getString("ex_good_name", "");
+		address = sharedPreferences.getString("ex_good_address", "");
 		if (phone == null || "".equals(phone)) {
 			startActivity(new Intent(PraiseActivity.this,
 					AddressActivity.class));
@@ -297,8 +299,14 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 		switch (v.getId()) {
 		case R.id.tv_ex_ok:
 			if (canExchange) {
-				exchange();
+				checkAddress();
 			}
+			break;
+		case R.id.tv_ok1:
+			exchange();
+			break;
+		case R.id.tv_cancel1:
+			DialogUtils.dismissDialog();
 			break;
 		case R.id.tv_hint:
 			startActivity(new Intent(PraiseActivity.this, AddressActivity.class));

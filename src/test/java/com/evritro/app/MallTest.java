@@ -299,9 +299,20 @@ public class MallTest {
         assertEquals("不锈钢保温杯", text(praise, R.id.tv_title));
         assertEquals("500", text(praise, R.id.tv_jifen));
         assertEquals("3人已兑换(共100件)", text(praise, R.id.tv_people));
-        // 兑换 sends the exchange once the good is shown
-        after("bbs.mall.example/api/2.0.3/app_integral_exchange.php", () -> praise.findViewById(R.id.tv_ex_ok).performClick());
-        assertEquals(1, count("bbs.mall.example/api/2.0.3/app_integral_exchange.php"));
+        // 兑换 with no address saved opens AddressActivity
+        praise.findViewById(R.id.tv_ex_ok).performClick();
+        assertEquals(AddressActivity.class.getName(), shadowOf(praise).getNextStartedActivity().getComponent().getClassName());
+        // with the address AddressActivity saves: the dialog shows it, cancel closes it, confirm sends it
+        AppApplication.getInstance().getSharedPreferences("useInfo", 0).edit().putString("ex_good_name", "王五")
+                .putString("ex_good_phone", "13900000003").putString("ex_good_address", "江南路 8 号").commit();
+        praise.findViewById(R.id.tv_ex_ok).performClick();
+        dialogClick(R.id.tv_cancel1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        praise.findViewById(R.id.tv_ex_ok).performClick();
+        after("bbs.mall.example/api/2.0.3/app_integral_exchange.php", () -> dialogClick(R.id.tv_ok1));
+        assertEquals("兑换成功", AccountTest.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1300", ArticleTest.userField("10003", "gold"));
     }
 
     // ---- C8: lottery pages ----
