@@ -415,19 +415,14 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
      * 收藏文章
      */
     private void collectArticle() {
-        // The column values are positional and must match the column order of the collect table
-        // exactly. Every field that can vary goes through escapeSql.
-        String insert_sql = "insert into " + DbConfig.collectTable + " values('" + escapeSql(article.getArticle_id())
-                + "','','0','" + escapeSql(String.valueOf(article.getComment_sum())) + "','0','"
-                + escapeSql(article.getArticle_title()) + "','','','','','','','','','','','','false','false','false','false','" + escapeSql(getThumbAt(0))
-                 + "','" + escapeSql(getThumbAt(1)) + "','" + escapeSql(getThumbAt(2)) + "','" +
-                        escapeSql(String.valueOf(article.getArticle_thumb_sum())) + "','" + escapeSql(String.valueOf(article.getType()))
-                + "','','','','2','1','','','');";
+        // The collect table's five columns; allType 2 is an image set.
+        String insert_sql = "insert into " + DbConfig.collectTable + "(_id, uid, title, img, allType) values (?, ?, ?, ?, '2')";
 
         DbHelper dm = DbHelper.getInstance();
         // A failed insert is read as "already collected", for example a duplicate _id, so the row
         // is deleted instead; this makes the button a toggle.
-        boolean state = dm.changeData(this, insert_sql);
+        boolean state = dm.changeData(this, insert_sql, article.getArticle_id(),
+                String.valueOf(AppApplication.getInstance().getCurrentUserId()), article.getArticle_title(), getThumbAt(0));
         if (state) {
             ToastUtil.makeText(R.drawable.select, getResources().getString(R.string.collected_success));
             saved = true;

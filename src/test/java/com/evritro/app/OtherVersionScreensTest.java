@@ -22,6 +22,7 @@ import com.evritro.app.bean.NewsEntity;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.bean.NewsList;
 import com.evritro.app.config.AppConfig;
+import com.evritro.app.data.DbHelper;
 import com.evritro.app.service.DownAppService;
 import com.evritro.app.service.DownloadNewsService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -170,5 +172,24 @@ public class OtherVersionScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("2/3", a.pageIndicator.getText().toString());
         assertEquals("午后阳光下，落叶铺成金色地毯。", a.descText.getText().toString());
+
+        // 收藏 stores the gallery with the favourites' images; a second tap removes it
+        java.lang.reflect.Field db = DbHelper.class.getDeclaredField("dbConfig");
+        db.setAccessible(true);
+        db.set(null, null);
+        a.findViewById(R.id.imagedetail_share_iv).performClick();
+        popupClick(R.id.imagedetail_popup_collect);
+        assertEquals("收藏成功", AccountTest.toast());
+        SaveActivity saved = SaveActivityTest.open();
+        assertEquals(1, saved.imageListView.getAdapter().getCount());
+        assertEquals("组图：秋日银杏大道金黄一片", ((TextView) SaveActivityTest.row(saved.imageListView, 0).getChildAt(1)).getText());
+        a.findViewById(R.id.imagedetail_share_iv).performClick();
+        popupClick(R.id.imagedetail_popup_collect);
+        assertEquals("取消收藏", AccountTest.toast());
+        assertEquals(View.VISIBLE, SaveActivityTest.open().noDataLayout.getVisibility());
+    }
+
+    static void popupClick(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 }
