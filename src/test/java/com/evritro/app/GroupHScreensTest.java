@@ -128,11 +128,14 @@ public class GroupHScreensTest {
     public void installHelperWaitsForTheDownloadThenOffersTheInstall() throws Exception {
         Context app = AppApplication.getInstance();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        new DownloadManager(app).initNotify(DownloadManager.context, "示例应用", "/tmp/demo.apk");
+        String target = new File(app.getCacheDir(), "demo.apk").getPath();
+        new DownloadManager(app).initNotify(DownloadManager.context, "示例应用", target);
         assertEquals(1, shadowOf(nm).size());
         AppConfig.pendingCode = 0; // still downloading
-        Intent i = intent(FixAppActivity.class).putExtra("name", "示例应用")
-                .putExtra("target", new File(app.getCacheDir(), "demo.apk").getPath());
+        // the download's notification, tapped, opens the install helper for that file
+        Intent i = shadowOf(shadowOf(nm).getNotification(DownloadManager.context).contentIntent).getSavedIntent();
+        assertEquals(FixAppActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(target, i.getStringExtra("target"));
         FixAppActivity a = Robolectric.buildActivity(FixAppActivity.class, i).setup().get();
         assertEquals("应用安装", text(a, R.id.page_head_title));
         assertTrue(a.progressDialog.isShowing());

@@ -3,9 +3,13 @@ package com.evritro.app.util;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.util.SparseArray;
+
+import com.evritro.app.FixAppActivity;
 
 /**
  * 下载进度通知栏. Each download gets a notification id; the progress bar follows
@@ -31,10 +35,12 @@ public class DownloadManager {
 	}
 
 	/**
-	 * 显示下载通知
+	 * 显示下载通知; tapped, it opens the install helper (FixAppActivity) for the saved file.
 	 */
 	public void initNotify(int id, String appName, String savePath) {
 		notifyId = id;
+		Intent fixApp = new Intent(mContext, FixAppActivity.class).putExtra("name", appName)
+				.putExtra("target", savePath).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(mContext, CHANNEL_ID) : new Notification.Builder(mContext);
 		builder.setSmallIcon(android.R.drawable.stat_sys_download)
@@ -42,6 +48,8 @@ public class DownloadManager {
 				.setContentText("正在下载...")
 				.setProgress(100, 0, false)
 				.setOngoing(true)
+				.setContentIntent(PendingIntent.getActivity(mContext, id, fixApp,
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 				.setOnlyAlertOnce(true);
 		builders.put(id, builder);
 		manager.notify(id, builder.build());
