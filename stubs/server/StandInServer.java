@@ -199,11 +199,20 @@ public class StandInServer {
 		route("/nav/index.html", req -> ok(nav));
 	}
 
-	/** The user as the app sees it: everything but the password; signIn says whether the last sign-in was today. */
+	/** The user as the app sees it: everything but the password; signIn says whether the last sign-in was today;
+	 * signDate holds this month's sign-ins only (the calendar matches them by day of month). */
 	JSONObject publicUser(JSONObject u) {
 		JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>(u));
 		copy.remove("password");
 		JSONArray dates = u.getJSONArray("signDate");
+		JSONArray thisMonth = new JSONArray();
+		String month = RewardRoutes.day(Calendar.getInstance()).substring(0, 7);
+		for (int i = 0; dates != null && i < dates.size(); i++) {
+			if (RewardRoutes.day(dates.getLongValue(i)).startsWith(month)) {
+				thisMonth.add(dates.get(i));
+			}
+		}
+		copy.put("signDate", thisMonth);
 		copy.put("signIn", String.valueOf(dates != null && !dates.isEmpty()
 				&& RewardRoutes.day(dates.getLongValue(dates.size() - 1)).equals(RewardRoutes.day(Calendar.getInstance()))));
 		return copy;

@@ -44,8 +44,13 @@ public class SignInCalendarTest {
 
     /** The drawable behind today's bonus in the calendar. */
     static int today(SignInActivity a) {
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        ViewGroup pager = a.findViewById(R.id.calendar_container);
+        return day(a, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The drawable behind the bonus of this month's day in the calendar, its week shown. */
+    static int day(SignInActivity a, int day) {
+        MyViewPager pager = a.findViewById(R.id.calendar_container);
+        pager.setCurrentItem((day + 6) / 7 - 1);
         for (int p = 0; p < pager.getChildCount(); p++) {
             ViewGroup week = (ViewGroup) pager.getChildAt(p);
             for (int d = 0; d < week.getChildCount(); d++) {
@@ -55,7 +60,13 @@ public class SignInCalendarTest {
                 }
             }
         }
-        throw new AssertionError("today is not on the calendar's pages");
+        throw new AssertionError(day + " is not on the calendar's pages");
+    }
+
+    @Test
+    public void anOldMonthsSignInIsNotShownOnThisMonth() throws Exception {
+        UserCentreTest.loginAndStart("10003"); // signed in on 2023-11-14 only
+        assertEquals(R.drawable.calendar_wei_m, day(open(), 14));
     }
 
     @Test
