@@ -63,9 +63,7 @@ public class ArticleTest {
         UserInfoStore.getSharePf().edit().clear().commit();
         AppApplication.getInstance().setUserInfo(null);
         AppApplication.getInstance().setLogin(false);
-        Field db = DbHelper.class.getDeclaredField("dbConfig");
-        db.setAccessible(true);
-        db.set(null, null);
+        freshDatabase();
         Field last = ToastUtil.class.getDeclaredField("mLastStr");
         last.setAccessible(true);
         last.set(null, "");
@@ -74,6 +72,13 @@ public class ArticleTest {
     @After
     public void down() {
         LunchActivity1Test.down();
+    }
+
+    /** Drops DbHelper's open database, so the next use opens this test's own. */
+    static void freshDatabase() throws Exception {
+        Field db = DbHelper.class.getDeclaredField("dbConfig");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     // ---- helpers shared by the article tests ----

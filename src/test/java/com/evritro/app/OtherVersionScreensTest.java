@@ -22,7 +22,6 @@ import com.evritro.app.bean.NewsEntity;
 import com.evritro.app.config.ApiUrls;
 import com.evritro.app.bean.NewsList;
 import com.evritro.app.config.AppConfig;
-import com.evritro.app.data.DbHelper;
 import com.evritro.app.service.DownAppService;
 import com.evritro.app.service.DownloadNewsService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -174,9 +173,7 @@ public class OtherVersionScreensTest {
         assertEquals("午后阳光下，落叶铺成金色地毯。", a.descText.getText().toString());
 
         // 收藏 stores the gallery with the favourites' images; a second tap removes it
-        java.lang.reflect.Field db = DbHelper.class.getDeclaredField("dbConfig");
-        db.setAccessible(true);
-        db.set(null, null);
+        ArticleTest.freshDatabase();
         a.findViewById(R.id.imagedetail_share_iv).performClick();
         popupClick(R.id.imagedetail_popup_collect);
         assertEquals("收藏成功", AccountTest.toast());

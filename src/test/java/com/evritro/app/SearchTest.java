@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evritro.app.bean.NewsEntity;
-import com.evritro.app.data.DbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Searching news (job J52): SearchActivity as Settings opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +32,7 @@ public class SearchTest {
     public void up() throws Exception {
         // a fresh server and a fresh local database for each test
         LunchActivity1Test.up();
-        Field db = DbHelper.class.getDeclaredField("dbConfig");
-        db.setAccessible(true);
-        db.set(null, null);
+        ArticleTest.freshDatabase();
     }
 
     @After
