@@ -200,7 +200,8 @@ public class StandInServer {
 	}
 
 	/** The user as the app sees it: everything but the password; signIn says whether the last sign-in was today;
-	 * signDate holds this month's sign-ins only (the calendar matches them by day of month). */
+	 * signDate holds this month's sign-ins only (the calendar matches them by day of month); keepDays is 0 when the
+	 * last sign-in is neither today nor yesterday. */
 	JSONObject publicUser(JSONObject u) {
 		JSONObject copy = new JSONObject(new LinkedHashMap<String, Object>(u));
 		copy.remove("password");
@@ -213,8 +214,14 @@ public class StandInServer {
 			}
 		}
 		copy.put("signDate", thisMonth);
-		copy.put("signIn", String.valueOf(dates != null && !dates.isEmpty()
-				&& RewardRoutes.day(dates.getLongValue(dates.size() - 1)).equals(RewardRoutes.day(Calendar.getInstance()))));
+		String last = dates == null || dates.isEmpty() ? null : RewardRoutes.day(dates.getLongValue(dates.size() - 1));
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		boolean today = RewardRoutes.day(Calendar.getInstance()).equals(last);
+		copy.put("signIn", String.valueOf(today));
+		if (!today && !RewardRoutes.day(yesterday).equals(last)) {
+			copy.put("keepDays", "0"); // the streak has ended; the store keeps its value
+		}
 		return copy;
 	}
 

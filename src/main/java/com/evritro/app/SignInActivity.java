@@ -463,7 +463,6 @@ public class SignInActivity extends
 		// 已签到
 		signButton.setBackgroundResource(R.drawable.btn_sign_alredy);
 
-		keepDays += 1;
 		if (keepDays > 10) {
 			keepDays = 10;
 		}

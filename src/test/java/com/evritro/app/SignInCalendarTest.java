@@ -66,7 +66,9 @@ public class SignInCalendarTest {
     @Test
     public void anOldMonthsSignInIsNotShownOnThisMonth() throws Exception {
         UserCentreTest.loginAndStart("10003"); // signed in on 2023-11-14 only
-        assertEquals(R.drawable.calendar_wei_m, day(open(), 14));
+        SignInActivity a = open();
+        assertEquals(R.drawable.calendar_wei_m, day(a, 14));
+        assertEquals("签到, 连续天数：1", UserCentreTest.text(a, R.id.sign_in)); // its streak of 15 has ended
     }
 
     @Test
@@ -79,17 +81,19 @@ public class SignInCalendarTest {
         assertTrue(pager.getChildAt(0) instanceof ViewGroup
                 && ((ViewGroup) pager.getChildAt(0)).getChildAt(0) instanceof DateWidgetDaySign);
         assertEquals(R.drawable.calendar_wei_m, today(a));
+        assertEquals("签到, 连续天数：1", UserCentreTest.text(a, R.id.sign_in));
 
         a.findViewById(R.id.sign_in).performClick();
         UserCentreTest.await(SIGN_IN, 1);
         assertEquals("签到成功", AccountTest.toast());
         assertEquals(R.drawable.calendar_sun, today(a));
-        assertTrue(UserCentreTest.text(a, R.id.sign_in).startsWith("已签到"));
+        assertEquals("已签到, 连续天数：1", UserCentreTest.text(a, R.id.sign_in));
         assertEquals("310", UserCentreTest.text(a, R.id.gold_coins));
 
         RewardsTest.restart();
         assertEquals("310", AppApplication.getInstance().getUserInfo().getGold());
         assertEquals("true", AppApplication.getInstance().getUserInfo().getSignIn());
+        assertEquals("已签到, 连续天数：1", UserCentreTest.text(open(), R.id.sign_in));
     }
 
     @Test
