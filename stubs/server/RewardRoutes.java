@@ -67,13 +67,10 @@ class RewardRoutes {
 			u.put("signDate", dates = new JSONArray());
 		}
 		Calendar today = Calendar.getInstance();
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_MONTH, -1);
-		String last = dates.isEmpty() ? null : day(dates.getLongValue(dates.size() - 1));
-		if (day(today).equals(last)) {
+		if (lastSignInWas(dates, 0)) {
 			return StandInServer.error("1", "今天已经签到过了");
 		}
-		int keepDays = day(yesterday).equals(last) ? u.getIntValue("keepDays") + 1 : 1;
+		int keepDays = lastSignInWas(dates, 1) ? u.getIntValue("keepDays") + 1 : 1;
 		dates.add(String.valueOf(today.getTimeInMillis() / 1000));
 		u.put("keepDays", String.valueOf(keepDays));
 		u.put("gold", String.valueOf(u.getIntValue("gold") + signGold));
@@ -217,6 +214,13 @@ class RewardRoutes {
 	static BigDecimal amount(JSONObject u, String key) {
 		String v = u.getString(key);
 		return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+	}
+
+	/** Whether the user's last sign-in (epoch seconds, last in the list) was the given number of days ago. */
+	static boolean lastSignInWas(JSONArray dates, int daysAgo) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+		return dates != null && !dates.isEmpty() && day(c).equals(day(dates.getLongValue(dates.size() - 1)));
 	}
 
 	static String day(long epochSeconds) {

@@ -214,12 +214,9 @@ public class StandInServer {
 			}
 		}
 		copy.put("signDate", thisMonth);
-		String last = dates == null || dates.isEmpty() ? null : RewardRoutes.day(dates.getLongValue(dates.size() - 1));
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_MONTH, -1);
-		boolean today = RewardRoutes.day(Calendar.getInstance()).equals(last);
+		boolean today = RewardRoutes.lastSignInWas(dates, 0);
 		copy.put("signIn", String.valueOf(today));
-		if (!today && !RewardRoutes.day(yesterday).equals(last)) {
+		if (!today && !RewardRoutes.lastSignInWas(dates, 1)) {
 			copy.put("keepDays", "0"); // the streak has ended; the store keeps its value
 		}
 		return copy;
