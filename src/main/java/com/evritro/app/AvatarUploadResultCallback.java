@@ -63,7 +63,7 @@ class AvatarUploadResultCallback extends AesKeyCallback {
         if (result != null && result.getError().equals("0")) {
             ImageLoadManager.getInstance().loadSmallImage(activity.avatarView, sourceFile.getAbsolutePath());
             activity.userInfo.setAvatar(result.getData().getImg());
-            if (TextUtils.isEmpty(activity.userInfo.getAvatar())) {
+            if (!TextUtils.isEmpty(activity.userInfo.getAvatar())) {
                 UserInfoStore.saveSharePf("avatar", activity.userInfo.getAvatar());
             }
             PreferenceHelper.getInstance(activity).putBoolean("ischangenimg", true);
