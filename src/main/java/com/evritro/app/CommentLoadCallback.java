@@ -53,13 +53,13 @@ class CommentLoadCallback extends RequestCallBack<String> {
               activity.comments
                       .addAll(commentList.getHot_comment_list());
           }
-          // An empty page means nothing more to load, so the page counter is rolled back and the
-          // adapter is left alone.
+          // An empty page means nothing more to load, so the page counter is rolled back; the
+          // adapter is left alone unless a refresh has just rebuilt the list.
           if (commentList.getComment_list().size() == 0) {
               activity.page--;
               activity.swipeRefreshLayout.setRefreshing(false);
 
-              return;
+              if (!isRefresh) return;
           }
           activity.comments.addAll(commentList.getComment_list());
 
