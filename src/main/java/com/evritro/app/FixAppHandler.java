@@ -17,6 +17,9 @@ class FixAppHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		if (activity.isFinishing() || activity.isDestroyed()) {
+			return;
+		}
 		switch (msg.what) {
 		case 0:// 轮询下载状态
 			if (AppConfig.pendingCode == 2) {
