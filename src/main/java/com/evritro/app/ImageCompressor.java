@@ -44,6 +44,8 @@ class ImageCompressor extends e
         try
         {
             bitmap = a(decodeSampledBitmap(_context, _uri));
+            if(bitmap == null)
+                return false;
             fileOutputStream = new FileOutputStream(file);
 
             if(bitmap != null)
