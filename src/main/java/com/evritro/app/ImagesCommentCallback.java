@@ -73,8 +73,9 @@ class ImagesCommentCallback extends RequestCallBack<String> {
 							.getString(R.string.detail_no_comment));
 				}
 				// An empty page is treated as the end of data: the count and indicators are
-				// updated, but the adapter is not notified.
+				// updated, and the adapter is notified in case a refresh cleared the list.
 				if (list.getComment_list().size() == 0) {
+					activity.commentAdapter.notifyDataSetChanged();
 					activity.commentCountText.setText(String
 							.valueOf(activity.commentList.size()));
 					activity.refreshLayout.setRefreshing(false);
@@ -89,7 +90,9 @@ class ImagesCommentCallback extends RequestCallBack<String> {
 			activity.refreshLayout.setRefreshing(false);
 			activity.loadingView.setVisibility(View.INVISIBLE);
 		} else {
-			// On a server error the refresh and loading indicators are left as they were.
+			// On a server error the refresh and loading indicators are stopped.
+			activity.refreshLayout.setRefreshing(false);
+			activity.loadingView.setVisibility(View.INVISIBLE);
 			activity.hintText.setVisibility(View.VISIBLE);
 			activity.hintText.setText(jr.getMessage());
 		}
