@@ -137,6 +137,10 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
 
     private MusicPlayer musicPlayer;
 
+    private volatile boolean destroyed;
+
+    private boolean resumed;
+
     private boolean atTop;
     private float touchStartY;
     private boolean wasAtBottom;
@@ -633,6 +637,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         if (shareDialog != null) {
             shareDialog.dismiss();
             shareDialog.cancel();
@@ -1008,6 +1013,9 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
             }
         }
         imageUrls.addAll(urls);
+        if (resumed) {
+            playMusicIfNeeded();
+        }
         for (int i = 0; i < urls.size(); i++) {
             if (i == 0) {
                 // The first image loads through the shared bitmap loader so it can be shown
@@ -1081,7 +1089,10 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                         return;
                     }
                 }
-            } while (image == null);
+            } while (image == null && !destroyed);
+            if (image == null) {
+                return;
+            }
 
             // bitmaps is written from this background thread without synchronisation.
             if (bitmaps != null) {
@@ -1223,12 +1234,14 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         pauseMusicPlayer();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         playMusicIfNeeded();
     }
 
