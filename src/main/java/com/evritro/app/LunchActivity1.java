@@ -261,6 +261,7 @@ private void initViews(){
 		// Once the activity has paused, any return to it goes straight to the main screen. This
 		// path skips the jumped guard.
 		if (paused) {
+			jumped = true;
 			startActivity(new Intent(LunchActivity1.this,
 					MainActivitying.class));
 			overridePendingTransition(R.anim.slide_in_right,
