@@ -315,12 +315,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.main);
         bindViews();
 
-        // The remove transaction is built but never committed here, so the old fragments stay
-        // attached to the manager.
+        // The old fragments are removed from the manager before new ones are created.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for(int i=0; i<fragments.size(); i++) {
             transaction.remove(fragments.get(i));
         }
+        transaction.commit();
         initFragments();
 
         UserInfos userInfos = AppApplication.getInstance().getUserInfo();
