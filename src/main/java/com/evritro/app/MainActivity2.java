@@ -351,11 +351,12 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		// The fragment removals are queued on the transaction, but it is never committed.
+		// The fragment removals are queued on the transaction, which is committed afterwards.
 		for (int i = 0; i < fragments.size(); i++) {
 			Fragment ff = fragments.get(i);
 			transaction.remove(ff);
 		}
+		transaction.commit();
 
 	}
 
