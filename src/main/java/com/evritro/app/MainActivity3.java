@@ -304,6 +304,7 @@ public class MainActivity3 extends FragmentActivity implements View.OnClickListe
 		for(int i = 0;i<fragments.size();i++){
 			ft.remove(fragments.get(i));
 		}
+		ft.commit();
 	}
 	private void checkLoginUser(){
 		UserInfos user = AppApplication.getInstance().getUserInfo();
