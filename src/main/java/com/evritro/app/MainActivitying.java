@@ -442,6 +442,7 @@ public class MainActivitying extends FragmentActivity implements View.OnClickLis
         for (int i = 0; i < fragments.size(); i++) {
             ft.remove(this.fragments.get(i));
         }
+        ft.commit();
     }
 
     private void fetchUserInfo() {
