@@ -89,7 +89,8 @@ public class MallCashDetailActivity extends BaseActivity implements
 
 		}
 		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(imageViews);
-		indicatorViews.get(0).setImageResource(R.drawable.news_pic_select);
+		if (!indicatorViews.isEmpty())
+			indicatorViews.get(0).setImageResource(R.drawable.news_pic_select);
 		ScreenUtils.changeH(pager, 300);
 		pager.setAdapter(pagerAdapter);
 	}
