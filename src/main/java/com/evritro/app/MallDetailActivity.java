@@ -119,12 +119,15 @@ public class MallDetailActivity extends BaseActivity implements
 			linearLayout.addView(icon);
 
 		}
-		ImageView imageView = new ImageView(this);
-		AppApplication.getBitmapUtils().display(imageView, imageUrls.get(0));
-		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageViews.add(imageView);
+		if (!imageUrls.isEmpty()) {
+			ImageView imageView = new ImageView(this);
+			AppApplication.getBitmapUtils().display(imageView, imageUrls.get(0));
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageViews.add(imageView);
+		}
 		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(imageViews);
-		indicatorViews.get(0).setImageResource(R.drawable.news_pic_select);
+		if (!indicatorViews.isEmpty())
+			indicatorViews.get(0).setImageResource(R.drawable.news_pic_select);
 		ScreenUtils.changeH(pager, 280);
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(1);
