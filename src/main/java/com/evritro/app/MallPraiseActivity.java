@@ -478,6 +478,10 @@ public class MallPraiseActivity extends BaseActivity implements
 		case R.id.tv_cancel1:
 			DialogUtils.dismissDialog();
 			break;
+		case R.id.tv_nonet:// reload detail
+			showLoading(true);
+			loadDetail();
+			break;
 		case R.id.tv_ok1:
 			submit();
 			break;
