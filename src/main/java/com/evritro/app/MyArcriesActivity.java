@@ -34,8 +34,9 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
     SwipeRefreshLayout refreshLayout;
     ForumListAdapter adapter;
     /**
-     * Built once at construction, while page is still 0, so later page changes do not alter this
-     * URL; the user id is likewise fixed at creation.
+     * Built once at construction, while page is still 0 (which the forum also reads as its first
+     * page); each refresh or load-more puts the current page into it. The user id is fixed at
+     * creation.
      */
     String threadUrl = String.format("http://forum.example/api/2.0.3/mythread_json.php?uid=%s&page=%d&plat=android&proct=tiantiantansuo_app&apiCode=4",
             AppApplication.getInstance().getCurrentUserId(), this.page);
@@ -135,11 +136,11 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
     private void setTranslucentStatusBar(boolean startUpdate) {
         // Flag is read by MyArticlesRefreshCallback to tell loading more from a first load.
         isLoadMore = startUpdate;
-        httpClient.send(HttpRequest.HttpMethod.GET, threadUrl, new MyArticlesRefreshCallback(this));
+        httpClient.send(HttpRequest.HttpMethod.GET, threadUrl.replaceFirst("&page=\\d+", "&page=" + page), new MyArticlesRefreshCallback(this));
     }
 
     boolean isLoadMore;
-    private int page;
+    private int page = 1;
     private boolean atListEnd;
 
     @Override
@@ -219,8 +220,8 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh restarts from page 0.
-        page = 0;
-        setTranslucentStatusBar(true);
+        // Pull-to-refresh restarts from page 1 and replaces the list.
+        page = 1;
+        setTranslucentStatusBar(false);
     }
 }
