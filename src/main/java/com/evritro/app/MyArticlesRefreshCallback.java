@@ -39,7 +39,7 @@ class MyArticlesRefreshCallback extends RequestCallBack<String> {
                 if (activity.threadList == null) {
                     activity.threadList = list.getNewsList();
                 } else {
-                    if (activity.isLoadMore) {
+                    if (!activity.isLoadMore) {
                         activity.threadList.clear();
                     }
                     activity.threadList.addAll(list.getNewsList());
