@@ -206,8 +206,8 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         }
 
         nicknameText.setText(nickName);
-        if (level - 1 < 0 || level >= AppConfig.militaryRankNames.length
-                || level >= AppConfig.militaryRankIcons.length) {
+        if (level - 1 < 0 || level > AppConfig.militaryRankNames.length
+                || level > AppConfig.militaryRankIcons.length) {
             level = 1;
         }
         String militaryRankName = AppConfig.militaryRankNames[level - 1];
@@ -556,6 +556,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         } else if (followStatus == 0 || followStatus == 2) {// 未关注，点击之后要变成关注。
             params.addBodyParameter("act", "follow");
         } else {
+            showProgress(false);
             return;
         }
         params.addBodyParameter("user_id", myUserId);
