@@ -311,6 +311,9 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 		case R.id.tv_hint:
 			startActivity(new Intent(PraiseActivity.this, AddressActivity.class));
 			break;
+		case R.id.tv_nonet:
+			initHelpers();
+			break;
 
 		default:
 			break;
