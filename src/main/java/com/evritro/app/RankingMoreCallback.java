@@ -43,7 +43,9 @@ class RankingMoreCallback extends RequestCallBack<String> {
             List<RankingBean> data = obj.getData();
             // The data is appended, so each successful call adds to rankings rather than replacing
             // them.
-            activity.rankings.addAll(data);
+            if (data != null) {
+                activity.rankings.addAll(data);
+            }
             activity.adapter.notifyDataSetChanged();
             activity.loadView.showSuccess();
         } else {
