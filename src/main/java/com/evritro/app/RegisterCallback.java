@@ -40,8 +40,8 @@ class RegisterCallback extends RequestCallBack<String> {
             exception.printStackTrace();
             bean = null;
         }
-        // A null bean or null data returns without dismissing the progress dialog.
-        if (bean != null && bean.getData() != null) {
+        // A null bean or null data shows the registration error and dismisses the progress dialog.
+        if (bean != null) {
             UserInfos data = bean.getData();
             if (data != null && bean.getError().equals("0")) {
                 activity.saveLoginInfo(data, pwd);
@@ -56,9 +56,12 @@ class RegisterCallback extends RequestCallBack<String> {
             } else if (data != null) {
                 ToastUtil.makeText(bean.getMessage());
             } else {
-                // This branch cannot run, because data is non-null here.
+                // Reached when the response carries no data.
                 ToastUtil.showText(activity.getResources().getString(R.string.mierregisteractivity_registerno));
             }
+            activity.progressDialog.dismiss();
+        } else {
+            ToastUtil.showText(activity.getResources().getString(R.string.mierregisteractivity_registerno));
             activity.progressDialog.dismiss();
         }
     }
