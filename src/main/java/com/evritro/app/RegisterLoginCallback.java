@@ -39,7 +39,7 @@ class RegisterLoginCallback extends RequestCallBack<String> {
             exception.printStackTrace();
             bean = null;
         }
-        // A null bean or null data exits silently and leaves the progress dialog open.
+        // A null bean or null data shows the login failure message and closes the progress dialog.
         if (bean != null && bean.getData() != null) {
             UserInfos data = bean.getData();
             // The data was already checked as non-null. getError() is compared directly, so a null
@@ -56,6 +56,9 @@ class RegisterLoginCallback extends RequestCallBack<String> {
                 // This branch cannot run because data was checked as non-null above.
                 ToastUtil.showText(activity.getResources().getString(R.string.loginactivity_loginfail));
             }
+            activity.progressDialog.dismiss();
+        } else {
+            ToastUtil.showText(activity.getResources().getString(R.string.loginactivity_loginfail));
             activity.progressDialog.dismiss();
         }
     }
