@@ -490,7 +490,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 			tempFile = cameraFile;
 		} else {// 拍照文件不可用时，从返回数据中取图
 			Bitmap bitmap;
-			if (imageData == null) {
+			if (imageData == null || imageData.getExtras() == null) {
 				ToastUtil.showText("获取图片失败，请重新选择");
 				return;
 			}
