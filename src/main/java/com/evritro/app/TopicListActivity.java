@@ -191,8 +191,8 @@ public class TopicListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        // A refresh resets page to 0, while the first load uses page 1.
-        page = 0;
+        // A refresh resets page to 1, the same page the first load uses.
+        page = 1;
         setTranslucentStatusBar(true);
     }
 }
