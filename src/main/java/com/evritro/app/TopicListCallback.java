@@ -31,8 +31,7 @@ class TopicListCallback extends RequestCallBack<String> {
 		// replaces the list.
 		ToastUtil.makeText(activity
 				.getString(R.string.advertorialdetailsactivity_network));
-		if (activity.topicBean != null && activity.topicBean.getArticles() != null
-				&& activity.topicBean.getArticles().size() != 0)
+		if (activity.adapter.getCount() > 0)
 			ToastUtil.makeText(activity
 					.getString(R.string.advertorialdetailsactivity_network));
 		else
@@ -47,12 +46,13 @@ class TopicListCallback extends RequestCallBack<String> {
 		activity.topicBean = TopicBean.parserData(responseinfo.result);
 		if (activity.topicBean == null || activity.topicBean.getArticles() == null
 				|| activity.topicBean.getArticles().size() == 0) {
-			// With items present, shows a "no more" toast and still shows the error page.
+			// With items present, shows a "no more" toast instead of the error page.
 			if (activity.adapter.getCount() > 0)
 				ToastUtil.showText(activity
 						.getString(R.string.newsdetailfragment_nomoredate));
-			activity.loadView.showErrorPage(activity
-					.getString(R.string.refresh_error2));
+			else
+				activity.loadView.showErrorPage(activity
+						.getString(R.string.refresh_error2));
 		} else {
 			activity.loadView.showSuccess();
 			activity.bindTopicHeader(refresh, activity.topicBean);
