@@ -480,9 +480,15 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 		String path;
 		int column_index = cursor.getColumnIndex(proj[0]);
-		cursor.moveToFirst();
-		path = cursor.getString(column_index);
+		path = null;
+		if (column_index >= 0 && cursor.moveToFirst()) {
+			path = cursor.getString(column_index);
+		}
 		cursor.close();
+		if (path == null) {
+			ToastUtil.showText("找不到图片,请检查图片是否存在");
+			return;
+		}
 		// 生成原文件
 				BitmapFactory.Options optionsori = new BitmapFactory.Options();
 				optionsori.inSampleSize = 1;
