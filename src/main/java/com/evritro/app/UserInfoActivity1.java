@@ -228,10 +228,16 @@ public class UserInfoActivity1 extends BaseActivity
 				ToastUtil.showText("找不到图片,请检查图片是否存在");
 				return;
 			}
-			cursor.moveToFirst();
+			String picturePath = null;
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
+			if (picturePath == null) {
+				ToastUtil.showText("找不到图片,请检查图片是否存在");
+				return;
+			}
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			op.inSampleSize = 1;
 			tempFile = new File(picturePath);
