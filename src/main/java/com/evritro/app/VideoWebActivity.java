@@ -68,6 +68,12 @@ public class VideoWebActivity extends BaseActivity implements View.OnTouchListen
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
 
     @Override
     protected void onDestroy() {
