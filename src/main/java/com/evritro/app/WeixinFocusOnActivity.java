@@ -21,7 +21,6 @@ import com.evritro.app.config.DeviceUtils;
 import com.evritro.app.util.HttpHelper;
 import com.evritro.app.util.ToastUtil;
 
-import java.io.File;
 
 /**
  * 名称：微信邀请码
@@ -190,7 +189,6 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean isAppInstalled(String uri) {
-        File file = new File("/data/data/" + uri);
-        return file.exists();
+        return getPackageManager().getLaunchIntentForPackage(uri) != null;
     }
 }
