@@ -139,6 +139,8 @@ public class NewsListAdapter extends BaseDataAdapter<NewsEntity> {
 				break;
 			case TYPE_AD:
 			case TYPE_AD_ALT:
+				view = new View(parent.getContext());
+				break;
 			}
 		} else {
 			switch (type) {
