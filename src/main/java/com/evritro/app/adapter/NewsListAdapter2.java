@@ -96,6 +96,7 @@ public class NewsListAdapter2 extends BaseDataAdapter<NewsEntity>{
 					if (images.size() == 1) {
 						AppApplication.getBitmapUtils().display(holder.threeImageFirst, images.get(0));
 					}else if (images.size() == 2) {
+						holder.threeImageThird.setImageDrawable(null);
 						AppApplication.getBitmapUtils().display(holder.threeImageFirst, images.get(0));
 						AppApplication.getBitmapUtils().display(holder.threeImageSecond, images.get(1));
 					}else if(images.size() >= 3){
