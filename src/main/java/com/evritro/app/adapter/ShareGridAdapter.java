@@ -88,9 +88,9 @@ public class ShareGridAdapter extends BaseDataAdapter<ShareGridList> implements 
 			holder = (ShareGridHolder) convertView.getTag();
 		}
 		
-		// The trailing entry shows the dots only when items.size() is a multiple of 16. Otherwise
+		// The trailing entry shows the dots only when items.size()-1 is a multiple of 16. Otherwise
 		// it is hidden with GONE.
-		if (position == items.size()-1  && items.size()%16 == 0) {
+		if (position == items.size()-1  && (items.size()-1)%16 == 0) {
 			 holder.userImage.setVisibility(View.INVISIBLE);
 			 holder.dotText.setVisibility(View.VISIBLE);
 			 holder.dotText.setText("········");
