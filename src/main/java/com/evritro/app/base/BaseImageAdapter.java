@@ -60,8 +60,8 @@ public abstract class BaseImageAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * Unlike this one and the three-argument constructor, the Context-only constructor skips
-	 * initImageOptions, leaving all three option sets null until set.
+	 * Like this one and the three-argument constructor, the Context-only constructor calls
+	 * initImageOptions, so all three option sets start from the defaults.
 	 */
 	public BaseImageAdapter(List<T> datas, Context context) {
 		this.datas = datas;
@@ -81,6 +81,7 @@ public abstract class BaseImageAdapter<T> extends BaseAdapter {
 		} else {
 			this.inflater = LayoutInflater.from(this.context);
 		}
+		initImageOptions();
 	}
 
 	/**
@@ -276,23 +277,27 @@ public abstract class BaseImageAdapter<T> extends BaseAdapter {
 					if (loadImage) {
 						ImageLoader.getInstance().displayImage(url, v, options, listener);
 					} else {
-						v.setImageDrawable(options.getImageOnLoading(context.getResources()));
+						v.setImageDrawable(options.getImageOnLoading(imageContext().getResources()));
 					}
 				}
 			} else {
 				if (loadImage) {
 					ImageLoader.getInstance().displayImage(url, v, options, listener);
 				} else {
-					v.setImageDrawable(options.getImageOnLoading(context.getResources()));
+					v.setImageDrawable(options.getImageOnLoading(imageContext().getResources()));
 				}
 			}
 		} else {
 			v.setTag(R.id.tag_secong, true);
-			v.setImageDrawable(options.getImageOnLoading(context.getResources()));
+			v.setImageDrawable(options.getImageOnLoading(imageContext().getResources()));
 		}
 		// setTag(url) fills the plain tag, not tag_first, which is set only by ImageTagListener on
 		// completion.
 		v.setTag(url);
+	}
+
+	private Context imageContext() {
+		return context != null ? context : AppApplication.getInstance();
 	}
 
 }
