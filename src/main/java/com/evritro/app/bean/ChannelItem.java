@@ -119,13 +119,12 @@ public class ChannelItem implements Serializable
 			// to name.equals and yields false.
 			if(name==null && cc.name!=null)
 				return res;
-			// A null channel_type or url on this side throws NullPointerException inside the try,
-			// which is caught and leaves the result false.
+			// A null channel_type or url only equals another null value.
 			try{
 			if(name==null && cc.name==null)
-				res = (id==cc.id && sortid==cc.sortid && selected==cc.selected && channel_type.equals(cc.channel_type) && url.equals(cc.url));
+				res = (id==cc.id && sortid==cc.sortid && selected==cc.selected && eq(channel_type, cc.channel_type) && eq(url, cc.url));
 			else//name不为null
-				res = (id==cc.id && sortid==cc.sortid && selected==cc.selected && name.equals(cc.name) && channel_type.equals(cc.channel_type) && url.equals(cc.url)); 
+				res = (id==cc.id && sortid==cc.sortid && selected==cc.selected && name.equals(cc.name) && eq(channel_type, cc.channel_type) && eq(url, cc.url)); 
 			}catch(NullPointerException e){
 				e.printStackTrace();
 			}
@@ -134,6 +133,10 @@ public class ChannelItem implements Serializable
 			} 
 		}
 		return res;
+	}
+	
+	private static boolean eq(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 	
 	/**
