@@ -136,8 +136,8 @@ public class ChannelManage {
                 item.setSortid(Integer.valueOf(Listcursor.get(i).get("orderId")));
                 item.setSelected(Integer.valueOf(Listcursor.get(i).get("selected")));
                 item.setChannel_type(Listcursor.get(i).get("type"));
-                // The url is not copied here, unlike in getUserChannel, so these items have a null
-                // url.
+                // The url is copied here, as in getUserChannel.
+                item.setUrl(Listcursor.get(i).get("url"));
                 list.add(item);
             }
             return list;
