@@ -18,8 +18,8 @@ public class SendImageBean {
 
 	/**
 	 * cropImagePath is stored even when empty. When it is non-empty, the image is resampled and
-	 * written to a new image file. If the save succeeds, both image and file are set back to null,
-	 * so they stay non-null only when saving failed.
+	 * written to a new image file. If the save succeeds, image is set back to null and file is kept;
+	 * if saving failed, file is set back to null.
 	 */
 	public SendImageBean(String cropImagePath) {
 		this.path = cropImagePath;
@@ -36,6 +36,7 @@ public class SendImageBean {
 				if (image != null) {
 					if (BitmapUtils.saveBitmap2file(image, file)) {
 						this.image = null;
+					} else {
 						this.file = null;
 					}
 				}
