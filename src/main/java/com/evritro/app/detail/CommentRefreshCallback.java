@@ -65,6 +65,7 @@ class CommentRefreshCallback extends RequestCallBack<String> {
             // An empty page ends paging for now; canLoadMore becomes true again only on the next
             // scroll near the end.
             if (lis.size() == 0) {
+                commentFragment.commentAdapter.notifyDataSetChanged();
                 commentFragment.refreshLayout.setRefreshing(false);
                 return;
             } else {
