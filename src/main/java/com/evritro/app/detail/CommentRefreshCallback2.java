@@ -51,9 +51,11 @@ class CommentRefreshCallback2 extends RequestCallBack<String> {
 				commentPage.adapter.hotCount = moreComments
 						.getHot_comment_list().size();
 			}
-			// An empty page ends here without notifying the adapter, so hot comments cleared and
-			// re-added on refresh are not redrawn yet.
+			// An empty page ends here; on refresh the adapter is notified so the hot comments
+			// cleared and re-added are redrawn.
 			if (moreComments.getComment_list().size() == 0) {
+				if (refresh)
+					commentPage.adapter.notifyDataSetChanged();
 				commentPage.refreshLayout.setRefreshing(false);
 				return;
 			}
