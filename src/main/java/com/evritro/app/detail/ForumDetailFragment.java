@@ -248,7 +248,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
 				+ "var imgurl=''; for(var i=0;i<objs.length;i++)  " + "{"
 				+ "imgurl+=objs[i].src+',';objs[i].setAttribute('myid',''+i);"
 				+ "objs[i].onclick=function()      " + "{  "
-				+ "var myid=this.getAttribute('myid');  "
+				+ "var myid=parseInt(this.getAttribute('myid'),10);  "
 				+ "window.imagelistner.openImage(imgurl,myid);      " + "}  "
 				+ "}" + "})()");
 	}
