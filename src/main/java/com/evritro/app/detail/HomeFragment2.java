@@ -216,9 +216,9 @@ public class HomeFragment2 extends Fragment implements ViewPager.OnPageChangeLis
 
                 viewPager.setAdapter(fpAdapter);
                 // Clamps the old position when the channel list has shrunk. For example, current 7
-                // with 4 tabs left becomes 3.
-                if (current > pages.size() - 2 || current > tabContainer.getChildCount() - 1)
-                    current = tabContainer.getChildCount() - 1;
+                // with 4 tabs left becomes 4, the last channel page.
+                if (current > pages.size() - 2)
+                    current = pages.size() - 2;
 
                 try {
                     viewPager.setCurrentItem(current);
