@@ -15,8 +15,8 @@ class ContentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        NewsDetailFragment2.webView.getSettings().setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
-        NewsDetailFragment2.webView.loadDataWithBaseURL(null, host.newsContent.getContent(),
+        host.webView.getSettings().setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
+        host.webView.loadDataWithBaseURL(null, host.newsContent.getContent(),
                 "text/html", "utf-8", null);
     }
 }

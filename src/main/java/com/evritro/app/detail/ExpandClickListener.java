@@ -20,7 +20,7 @@ class ExpandClickListener implements View.OnClickListener {
         detailFragment.isLoading = true;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        NewsDetailFragment2.webView.setLayoutParams(layoutParams);
+        detailFragment.webView.setLayoutParams(layoutParams);
         detailFragment.showAllText.setVisibility(View.GONE);
         detailFragment.seeAllLayout.setVisibility(View.GONE);
     }

@@ -78,7 +78,7 @@ public class NewsDetailFragment2 extends Fragment implements View.OnClickListene
     NewsEntity newsEntity;
     private ViewGroup rootView;
     ListView commentListView;
-    static MyWebView webView;
+    MyWebView webView;
     ListView relatedListView;
     View grayLayout;
     private ProgressBar progressBar;

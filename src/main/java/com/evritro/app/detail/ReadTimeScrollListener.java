@@ -21,9 +21,9 @@ class ReadTimeScrollListener implements ScrollViewListener {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (detailFragment.isLoading) {
 
-            LogUtils.e("TAG==getHeight=" + NewsDetailFragment2.webView.getHeight());
+            LogUtils.e("TAG==getHeight=" + detailFragment.webView.getHeight());
             LogUtils.e("TAG==y=" + t);
-            if (NewsDetailFragment2.webView.getHeight() - t < 1000) {
+            if (detailFragment.webView.getHeight() - t < 1000) {
                 detailFragment.loadTime = System.currentTimeMillis();
                 long time = (detailFragment.loadTime - detailFragment.startTime) / 1000;
                 LogUtils.e("TAG==time=" + time);
