@@ -107,6 +107,7 @@ public class NewsFragment extends Fragment implements
 	private int lastFirstItem;
 	private long lastScrollTime;
 	private List<String> readIds;
+	private Timer autoTimer;
 
 	/**
 	 * Shows the cached first page right away, then the handler message (what == 2) triggers the
@@ -216,9 +217,12 @@ public class NewsFragment extends Fragment implements
 			
 			AutoScrollHandler handler = new AutoScrollHandler(this, bannerPager, adapter);
 			
-			// A new Timer is started every time the banner is rebuilt, and it is never cancelled
-			// here.
-			Timer autoTimer = new Timer();
+			// A new Timer is started every time the banner is rebuilt; the previous one is
+			// cancelled first.
+			if (autoTimer != null) {
+				autoTimer.cancel();
+			}
+			autoTimer = new Timer();
             AutoScrollTask autoTask = new AutoScrollTask(this, handler);
             autoTimer.schedule(autoTask, 5000, 5000);
 		}
@@ -469,6 +473,10 @@ public class NewsFragment extends Fragment implements
 	
 	@Override
 	public void onDestroy() {
+		if (autoTimer != null) {
+			autoTimer.cancel();
+			autoTimer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -610,8 +618,8 @@ public class NewsFragment extends Fragment implements
 				e.printStackTrace();
 			}
 			
-			// Load-more starts only when the scroll stops near the end and no refresh is running.
-			if (canLoadMore && !refreshLayout.isRefreshing()) {
+			// Load-more starts only when the scroll stops near the end and no refresh or load is running.
+			if (canLoadMore && !isLoading && !refreshLayout.isRefreshing()) {
 				canLoadMore = false;
 				onRefreshMore();
 			}
