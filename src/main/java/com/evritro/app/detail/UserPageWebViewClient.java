@@ -24,7 +24,7 @@ class UserPageWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		if (loadSucceeded) {
-			fragment.webView.setVisibility(View.GONE);
+			fragment.webView.setVisibility(View.VISIBLE);
 		}
 	}
 
