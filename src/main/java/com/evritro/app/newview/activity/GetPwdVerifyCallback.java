@@ -25,6 +25,7 @@ class GetPwdVerifyCallback extends RequestCallBack<String>
     @Override
     public void onFailure(HttpException httpexception, String s)
     {
+        DialogManager.getInstance().dismissProgressDialog();
         ToastUtil.showText("\u8FDE\u63A5\u670D\u52A1\u5668\u5931\u8D25,\u9A8C\u8BC1\u7801\u53D1\u9001\u5931\u8D25");
     }
 
@@ -39,6 +40,7 @@ class GetPwdVerifyCallback extends RequestCallBack<String>
     {
         if (TextUtils.isEmpty(responseInfo.result))
         {
+            DialogManager.getInstance().dismissProgressDialog();
             ToastUtil.showText("\u9A8C\u8BC1\u5931\u8D25");
             return;
         } else
@@ -46,6 +48,7 @@ class GetPwdVerifyCallback extends RequestCallBack<String>
             JsonResult jsonResult = JSONObject.parseObject(responseInfo.result, JsonResult.class);
             if (jsonResult == null)
             {
+                DialogManager.getInstance().dismissProgressDialog();
                 ToastUtil.showText("\u9A8C\u8BC1\u5931\u8D25");
                 return;
             }
