@@ -51,6 +51,9 @@ class LoginCallback extends RequestCallBack<String>
             }
             if (userInfosBean == null || userInfosBean.getData() == null) {
                 ToastUtil.makeText("登录异常");
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
             }else {
                 if ("0".equals(userInfosBean.getError())) {
                     UserInfos userInfos = userInfosBean.getData();
