@@ -30,6 +30,10 @@ public class DownAppService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return super.onStartCommand(intent, flags, startId);
+        }
         fileName = intent.getStringExtra("name");//文件名
         url = intent.getStringExtra("url");//下载地址
 
