@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils {
 	/**
@@ -49,8 +50,8 @@ public class BitmapUtils {
 	}
 
 	public static void changeLight(ImageView imageview, int brightness) {
-		// The result is a new bitmap drawn from the drawable and is never put back into the
-		// ImageView, so the view keeps showing what it showed before.
+		// The result is a new bitmap drawn from the drawable, and it is then set back on the
+		// ImageView.
 		Bitmap bitmap = drawableToBitmap(imageview.getDrawable());
 		if (bitmap != null) {
 			Canvas canvas = new Canvas(bitmap); // 以位图创建画布
@@ -76,6 +77,7 @@ public class BitmapUtils {
 			// covers, so the filtered bitmap shows through that shape.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			canvas.drawBitmap(bitmap, rect, rect, paint);
+			imageview.setImageBitmap(bitmap);
 		}
 	}
 
@@ -89,8 +91,8 @@ public class BitmapUtils {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int quality = 90;
 		// Integer division floors the size, so anything below 101 KB counts as 100. If no quality
-		// reaches the target, quality falls below 0 and compress throws IllegalArgumentException.
-		while (baos.toByteArray().length / 1024 > 100) {
+		// reaches the target, the loop stops after quality 0 and keeps that output.
+		while (baos.toByteArray().length / 1024 > 100 && quality >= 0) {
 			baos.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality -= 10;
@@ -261,9 +263,9 @@ public class BitmapUtils {
 		int options = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, options, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		LogUtils.log("大小钱===" + baos.toByteArray().length / 1024);
-		// Quality drops by 2 on each pass. If quality reaches a negative value before the size
-		// fits, compress throws IllegalArgumentException.
-		while (baos.toByteArray().length / 1024 > kb) { // 循环判断压缩后图片是否大于kb,大于继续压缩
+		// Quality drops by 2 on each pass. If the size still does not fit at quality 0, the loop
+		// stops there.
+		while (baos.toByteArray().length / 1024 > kb && options > 0) { // 循环判断压缩后图片是否大于kb,大于继续压缩
 			baos.reset(); // 重置baos即清空baos
 			options -= 2;
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos); // 这里压缩options%，把压缩后的数据存放到baos中
@@ -349,9 +351,9 @@ public class BitmapUtils {
 			BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
 			int outHeight = opts.outHeight;
 			int outWidth = opts.outWidth;
-			int requseHeight = 100;
-			int requseWidth = 100;
-			// The newWidth and newHeight parameters are not read; the bound is always 100x100.
+			int requseHeight = (int) newHeight;
+			int requseWidth = (int) newWidth;
+			// The bound is newWidth x newHeight.
 			while ((outHeight / simpleSize) > requseHeight || (outWidth / simpleSize) > requseWidth) {
 				simpleSize = simpleSize * 2;
 			}
@@ -435,12 +437,19 @@ public class BitmapUtils {
 			FileOutputStream stream = null;
 			try {
 				stream = new FileOutputStream(file);
+				iscompress = bitmap.compress(format, quality, stream);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
-			// When the file can't be opened, stream stays null and compress is called with it. The
-			// stream is never closed here.
-			iscompress = bitmap.compress(format, quality, stream);
+			// When the file can't be opened, nothing is written and false is returned.
 		}
 
 		return iscompress;
@@ -471,8 +480,8 @@ public class BitmapUtils {
 		if (imgPath.contains(".jpg") || imgPath.contains(".JPG")) {
 			// The match is case-insensitive only for all-lower or all-upper case. ".jpg" is
 			// checked before ".jpeg", so "a.jpeg" has no ".jpg" and reaches the .jpeg branch. With
-			// no extension, index is the full length. If the last "/" comes after the extension,
-			// substring throws.
+			// no extension, index is the full length. The name starts after the last "/" before
+			// index.
 			index = imgPath.toLowerCase().indexOf(".jpg") + 4;
 		} else if (imgPath.contains(".png") || imgPath.contains(".PNG")) {
 			index = imgPath.toLowerCase().indexOf(".png") + 4;
@@ -481,7 +490,7 @@ public class BitmapUtils {
 		} else if (imgPath.contains(".jpeg") || imgPath.contains(".JPEG")) {
 			index = imgPath.toLowerCase().indexOf(".jpeg") + 5;
 		}
-		String imgName = imgPath.substring(imgPath.lastIndexOf("/") + 1, index);
+		String imgName = imgPath.substring(imgPath.lastIndexOf("/", index - 1) + 1, index);
 		String imgDir = AppConfig.imgDir;
 		filePath = imgDir + AppConfig.fileSeparator + imgName;
 		HttpUtils httpUtils = HttpHelper.getHttputils();
