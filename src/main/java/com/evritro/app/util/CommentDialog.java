@@ -232,6 +232,10 @@ public class CommentDialog {
 								replyTo.getReplys().add(comment);
 							}
 							SendCommentActivity.removeComt();
+							if (inputDialog != null) {
+								inputEdit.setText("");
+								inputDialog.dismiss();
+							}
 							if (handler != null) {
 								handler.obtainMessage(MSG_SEND_OK, comment).sendToTarget();
 							}
