@@ -53,6 +53,8 @@ class DelayedPostCallback extends RequestCallBack<String> {
                 data = aes.decrypt(responseInfo.result);
             } catch (Exception e) {
                 e.printStackTrace();
+                owner.deliverError(startTime, url, listener, e.toString());
+                return;
             }
             LogUtils.log("http", "-data---" + data);
             owner.deliverSuccess(startTime, url, listener, data);
