@@ -110,8 +110,8 @@ public class FileUtils {
 			to.getParentFile().mkdirs();
 		}
 
-		// 只有目标文件已存在且允许覆盖时才复制
-		if (to.exists() && override) {
+		// 目标文件不存在或允许覆盖时才复制
+		if (!to.exists() || override) {
 			try {
 				FileInputStream fosfrom = new FileInputStream(from);
 				FileOutputStream fosto = new FileOutputStream(to);
