@@ -63,11 +63,11 @@ public class ImageLoadManager {
 
     /**
      * 按指定的显示配置加载大图，并监听加载进度<br>
-     * 既不是http://也不是file://开头的地址当作本地文件路径，补上file://前缀
+     * 既不是http://、https://也不是file://开头的地址当作本地文件路径，补上file://前缀
      */
     public void loadBigImage(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener,
             ImageLoadingProgressListener progressListener) {
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             ImageLoader.getInstance().displayImage(url, imageView, options, listener, progressListener);
         } else if (url.startsWith("file://")) {
             ImageLoader.getInstance().displayImage(url, imageView, options, listener, progressListener);
@@ -128,10 +128,10 @@ public class ImageLoadManager {
 
     /**
      * 按指定的显示配置加载小图<br>
-     * 既不是http://也不是file://开头的地址当作本地文件路径，补上file://前缀
+     * 既不是http://、https://也不是file://开头的地址当作本地文件路径，补上file://前缀
      */
     public void loadSmallImage(String uri, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
-        if (uri.startsWith("http://")) {
+        if (uri.startsWith("http://") || uri.startsWith("https://")) {
             ImageLoader.getInstance().displayImage(uri, imageView, options, listener);
         } else if (uri.startsWith("file://")) {
             ImageLoader.getInstance().displayImage(uri, imageView, options, listener);
