@@ -168,7 +168,7 @@ public class UserInfoStore {
 		boolean b = false;
 		int day = Integer.valueOf(TimeUtils.getCurrentTime("dd"));
 		int old = pf.getInt(tag, day - 1);
-		if (day > old) {
+		if (day != old) {
 			b = true;
 			if (isUpdate) {
 				Editor editor = pf.edit();
