@@ -67,6 +67,7 @@ public class CircleImageView extends ImageView {
             return null;
         }
         if (drawable instanceof BitmapDrawable) {
+            drawnDrawable = null;
             return ((BitmapDrawable) drawable).getBitmap();
         }
         if (drawable == drawnDrawable && bitmap != null) {
