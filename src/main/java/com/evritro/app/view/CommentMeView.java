@@ -199,8 +199,8 @@ public class CommentMeView extends FrameLayout implements OnItemClickListener,
 	}
 
 	/**
-	 * Page 1 prepends the messages; any other page appends them. A null or empty result changes
-	 * nothing, and the spinner keeps running.
+	 * Page 1 prepends the messages; any other page appends them. A null or empty result only
+	 * stops the spinner.
 	 */
 	final void handleData(PushMsgList data, boolean isBCall, int page) {
 
@@ -233,10 +233,14 @@ public class CommentMeView extends FrameLayout implements OnItemClickListener,
 					this.page++;
 					addData(false, msgs);
 					showLoadSuccess();
+				} else {
+					commentList.onRefreshComplete();
 				}
 
 			}
 
+		} else {
+			commentList.onRefreshComplete();
 		}
 
 	}
