@@ -58,7 +58,7 @@ public class CommentWebview extends WebView {
 		if (UpdateUtils.isLoadImage()) {
 			// With image loading on, height attributes are stripped from img tags so the max-width
 			// rule can scale images. With it off, img tags are removed entirely.
-			html = html.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*\\S+", "$1");
+			html = html.replaceAll("(<img[^>]*?)\\s+height\\s*=\\s*[^\\s>]+", "$1");
 		} else {
 			html = html.replaceAll("<\\s*img\\s+([^>]*)\\s*>", "");
 		}
