@@ -135,6 +135,10 @@ public class ChromeClientWrapper extends WebChromeClient {
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-        ((ChromeClientWrapper) delegate).openFileChooser(uploadMsg);
+        if (delegate instanceof ChromeClientWrapper) {
+            ((ChromeClientWrapper) delegate).openFileChooser(uploadMsg);
+        } else {
+            uploadMsg.onReceiveValue(null);
+        }
     }
 }
