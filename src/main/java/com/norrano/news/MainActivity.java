@@ -345,6 +345,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (int i = 0; i < fragments.size(); i++) {
             trans.remove(fragments.get(i));
         }
+        trans.commit();
         // New fragment instances replace the list, so fragments.get(1) afterwards refers to the
         // new LoginFragment.
         initFragments();
