@@ -290,6 +290,9 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
         for (int i = 0; i < fragments.size(); i++) {
             trans.remove(fragments.get(i));
         }
+        trans.commit();
+        // 重新加载频道标签和各个界面
+        loadDefaultTab();
     }
 
     /**
