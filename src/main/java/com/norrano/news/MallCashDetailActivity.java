@@ -79,7 +79,9 @@ public class MallCashDetailActivity extends BaseActivity implements
 			dotLayout.addView(dotView);
 		}
 		ImagePagerAdapter2 adapter = new ImagePagerAdapter2(imageViews);
-		dotViews.get(0).setImageResource(R.drawable.red_smith);
+		if (!dotViews.isEmpty()) {
+			dotViews.get(0).setImageResource(R.drawable.red_smith);
+		}
 		ScreenUtils.changeH(pager, 300);
 		pager.setAdapter(adapter);
 	}
