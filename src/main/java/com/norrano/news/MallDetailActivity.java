@@ -112,12 +112,16 @@ public class MallDetailActivity extends BaseActivity implements
 			dotLayout.addView(dotView);
 		}
 		// copy of the first image placed after the last one for looping
-		ImageView it = new ImageView(this);
-		AppApplication.getBitmapUtils().display(it, tmplist.get(0));
-		it.setScaleType(ImageView.ScaleType.FIT_XY);
-		galleryViews.add(it);
+		if (!tmplist.isEmpty()) {
+			ImageView it = new ImageView(this);
+			AppApplication.getBitmapUtils().display(it, tmplist.get(0));
+			it.setScaleType(ImageView.ScaleType.FIT_XY);
+			galleryViews.add(it);
+		}
 		ImagePagerAdapter2 adapter = new ImagePagerAdapter2(galleryViews);
-		dotViews.get(0).setImageResource(R.drawable.red_smith);
+		if (!dotViews.isEmpty()) {
+			dotViews.get(0).setImageResource(R.drawable.red_smith);
+		}
 		ScreenUtils.changeH(pager, 280);
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(1);
