@@ -122,7 +122,9 @@ public class MallPraiseActivity extends BaseActivity implements OnPageChangeList
 			imageIndicator.addView(imageView);
    		}
   		ImagePagerAdapter2 adapter = new ImagePagerAdapter2(pageViews);
-		indicatorViews.get(0).setImageResource(R.drawable.point_focus);
+		if (!indicatorViews.isEmpty()) {
+			indicatorViews.get(0).setImageResource(R.drawable.point_focus);
+		}
 		ScreenUtils.changeH(viewPager, 300);
 		viewPager.setAdapter(adapter);
 	}
@@ -222,7 +224,6 @@ public class MallPraiseActivity extends BaseActivity implements OnPageChangeList
  			if (exchangeSubmitted) {
 				return ;
 			}
-	     	exchangeSubmitted = true;
 			if (AppApplication.getApp().isLogin() ) {
               if (isPhone(exchangePhone)) {
             	   if (checkExchangeInfo(exchangeName, exchangeAddress)) {
@@ -234,6 +235,7 @@ public class MallPraiseActivity extends BaseActivity implements OnPageChangeList
   					   params.addBodyParameter("name", exchangeName);
   					   params.addBodyParameter("phone", exchangePhone);
   					   params.addBodyParameter("address", exchangeAddress); 
+  					   exchangeSubmitted = true;
 					   httpUtil.send(HttpMethod.POST, "http://bbs.forum.example/api/2.0.3/lottery_exchange.php?plat=android&proct=tiantiantansuo_app&apiCode=1",params, new ExchangeCallback3(this));
  				   }
 			}else{
