@@ -40,7 +40,7 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 	ForumListAdapter adapter;
 
 	// 当前页
-	private int page;
+	private int page = 1;
 
 	// 数据请求地址
 	String url = String
@@ -128,6 +128,7 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 
 		// Both pull directions pass true. The flag is stored before the request is sent.
 		refreshing = refresh;
+		url = url.replaceFirst("&page=\\d+", "&page=" + page);
 		httpUtils.send(HttpMethod.GET, url, new RefreshLoadCallback(this));
 	}
 
@@ -182,8 +183,8 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-		// Pulling down starts again from page 0.
-		page = 0;
+		// Pulling down starts again from page 1.
+		page = 1;
 		refreshData(true);
 
 	}
