@@ -230,9 +230,8 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 			String rank = "";
 			int mLevelIconResId;
 			// Out-of-range levels fall back to 1 so both tables are indexed with level - 1. With a
-			// table length of 10, level 10 is also reset to 1, because the check uses >= rather
-			// than >.
-			if (level - 1 < 0 || level >= AppConfig.av.length || level >= AppConfig.au.length){
+			// table length of 10, level 10 is kept and shows the last entry.
+			if (level - 1 < 0 || level > AppConfig.av.length || level > AppConfig.au.length){
 				level = 1;
 			}
 			rank = AppConfig.av[level - 1];
@@ -262,7 +261,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 		fansTab.setText(getString(R.string.tips_fans) + NumberFormatUtils.getMaxFormatStr(fansCount, 999));
 		//更新粉丝数目
 		UserInfo userInfo = AppApplication.getApp().getUserInfo();
-		if (userInfo != null) {
+		if (userInfo != null && targetUserId.equals(myUserId)) {
 			userInfo.setFans(""+fansCount);
 			UserInfoUtils.saveUserInfo(getSharedPreferences("useInfo",
 					Context.MODE_PRIVATE), userInfo, null,false);
@@ -512,8 +511,8 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 		return result;
 	}
 	private void requestFollow(View view) {
-		// The dialog is already shown by onClick. An unknown status returns early below and leaves
-		// the dialog showing.
+		// The dialog is already shown by onClick. An unknown status hides it and returns early
+		// below.
 		showLoading(true);
 
 		RequestParams params = new RequestParams();
@@ -523,7 +522,10 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 			params.addBodyParameter("act", "cancel");
 		} else if(followStatus == 2 || followStatus == 0) {
 			params.addBodyParameter("act", "follow");
-		} else return;
+		} else {
+			showLoading(false);
+			return;
+		}
 
 		params.addBodyParameter("user_id", myUserId);
 		params.addBodyParameter("follow_id", targetUserId);
