@@ -418,8 +418,12 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
          }
          
          //光标移动至开头 获取图片路径
-         cursor.moveToFirst(); 
-         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+         int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+         if (columnIndex < 0) {
+        	 cursor.close();
+        	 ToastUtils.showText("找不到图片,请检查图片是否存在");
+        	 return;
+         }
          String picturePath = cursor.getString(columnIndex); 
          cursor.close();
 	
@@ -459,7 +463,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 		 		return;
 		 	}
 		 	Bundle bundle = data.getExtras();
-		 	Bitmap bitmap = (Bitmap) bundle.get("data");
+		 	Bitmap bitmap = bundle == null ? null : (Bitmap) bundle.get("data");
 		 	if (bitmap == null) {
 		 		ToastUtils.showText("获取图片失败,请重新选择");
 		 		return;
