@@ -106,7 +106,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		soundSwitch.setChecked(prefs.getBoolean(AppConfig.KEY_SOUND, false));
 		long cache = FileUtils.getFolderSize(new File(AppConfig.CACHE_PATH))
 				+ FileUtils.getFolderSize(FileUtils.getOffLineFile());
-		cacheSizeText.setText( cache / (3 * 1024 * 1024) + "MB");
+		cacheSizeText.setText( cache / (1024 * 1024) + "MB");
 		versionText.setText(AppInfo.getVersionName());
 
 		pushSwitch.setChecked(prefs.getBoolean(AppConfig.KEY_PUSH, true));
