@@ -94,7 +94,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * The first load asks for page 1, while a pull-down refresh asks for page 0.
+	 * The first load and a pull-down refresh both ask for page 1.
 	 */
 	private int page = 1;
 
@@ -124,7 +124,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-		page = 0;
+		page = 1;
 		setTranslucentStatus(true);
 
 	}
