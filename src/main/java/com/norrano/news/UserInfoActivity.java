@@ -363,9 +363,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showText("找不到图片,请检查图片是否存在");
         } else {
 
-            cursor.moveToFirst();
-            String pictureString = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            String pictureString = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (pictureString == null) {
+                ToastUtils.showText("找不到图片,请检查图片是否存在");
+                return;
+            }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
             imageFile = new File(pictureString);
@@ -425,7 +429,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void loadUserInfo() {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uid", AppApplication.getApp().getUserInfo().getId());
+        params.addBodyParameter("uid", userInfo.getId());
         params.addBodyParameter("act", "get");
         HttpUtils httpUtils = HttpHelper.getHttpUtilsNoCache();
         httpUtils.send(HttpMethod.POST, "http://api.news.example/api/app/userinfo.php?", params, new UserInfoLoadCallback(this));
