@@ -56,6 +56,12 @@ public class VideoWebActivity extends BaseActivity implements OnTouchListener {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
 	protected void onDestroy() {// 清除页面
 		webView.loadUrl("");
 		super.onDestroy();
