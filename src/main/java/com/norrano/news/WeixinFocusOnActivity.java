@@ -2,6 +2,7 @@ package com.norrano.news;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -180,13 +181,14 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Returns true only when the package's /data/data directory is visible to File.exists().
+	 * Returns true only when the package manager reports the package as installed.
 	 */
 	private boolean isAppInstalled(String uri) {
-		File file = new File("/data/data/" + uri);
-		if (file.exists()) {
+		try {
+			getPackageManager().getPackageInfo(uri, 0);
 			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
-		return false;
 	}
 }
