@@ -49,6 +49,10 @@ public class ForumChannelManage {
         String[] whereList = new String[] { "1" };
         List<Map<String, String>> Listcursor = channelDao.listCache(whereStr, whereList, "channel_second");
         if (null == Listcursor || Listcursor.isEmpty()) {
+            List<Map<String, String>> otherCursor = channelDao.listCache(whereStr, new String[] { "0" }, "channel_second");
+            if (null != otherCursor && !otherCursor.isEmpty()) {
+                return new ArrayList<ChannelItem>();
+            }
         	// The default lists are never filled here, so an empty table gives an empty list.
         	initDefaultChannel();
             return defaultUserChannels;
