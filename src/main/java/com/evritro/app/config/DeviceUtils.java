@@ -12,8 +12,8 @@ import android.text.ClipboardManager;
 import android.text.TextUtils;
 
 import com.evritro.app.app.AppApplication;
+import com.evritro.app.util.AppInstallChecker;
 
-import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
@@ -96,12 +96,10 @@ public class DeviceUtils {
 		return versionCode;
 	}
 
-	// 判断给定包名的应用数据目录是否存在
+	// 判断给定包名的应用是否已安装
 
 	public static boolean isInstallByread(String packageName) {
-		// Only checks whether the data folder path exists; newer Android versions may report false
-		// here because the path cannot be read.
-		return new File("/data/data/" + packageName).exists();
+		return AppInstallChecker.isAppInstall(AppApplication.getInstance(), packageName);
 
 	}
 
