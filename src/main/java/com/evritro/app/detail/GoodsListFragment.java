@@ -138,6 +138,9 @@ public class GoodsListFragment extends Fragment implements SwipeRefreshLayout.On
 	public void onClick(View v) {
 
 		switch (v.getId()) {
+		case R.id.tv_nonet:
+			loadGoods(getView(), true);
+			break;
 		}
 	}
 

@@ -137,7 +137,8 @@ public class MallFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		if (v.getId() == R.id.tv_nonet)
+			loadGoodsList(getView(), true);
 
 	}
 	
