@@ -181,6 +181,10 @@ public class MallCashDetailActivity extends BaseActivity implements
 			intent.putExtra("mall", mall);
 			startActivity(intent);
 			break;
+		case R.id.msg_not_api:
+		case R.id.server_refresh_image:
+			initGestureDetector();
+			break;
 		default:
 			break;
 		}

@@ -360,6 +360,9 @@ public class MallPraiseActivity extends BaseActivity implements OnPageChangeList
 		case R.id.ignore_button:
 			DialogUtils.dismissDialog();
 			break;
+		case R.id.reloadButton:
+			loadDetail();
+			break;
 		case R.id.submit_button:
 			exchange();
  			break; 
