@@ -19,8 +19,8 @@ class ContentRenderHandler extends
     @Override
     public void handleMessage(Message msg) {
         if (this.contentType != AppConfig.loadState) {
-            NewsDetailFragment.webView.getSettings().setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
-            NewsDetailFragment.webView.loadDataWithBaseURL(null,
+            detail.webView.getSettings().setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
+            detail.webView.loadDataWithBaseURL(null,
                     NewsDetailFragment.newsContent.getContent(), "text/html", "utf-8", null);
         }
     }

@@ -171,7 +171,7 @@ import java.util.ArrayList;
     /**
      * WebView
      */
-    static MyWebView webView;
+    MyWebView webView;
 
     /**
      * rootView
