@@ -230,7 +230,7 @@ public class SignInActivity extends
 		int lastSignInDay = prefs.getInt(
 				AppConfig.signLastDayKey, currentDay - 1);
 
-		if (currentDay > lastSignInDay) {
+		if (currentDay != lastSignInDay) {
 			editor.putInt(AppConfig.signLastDayKey,
 					currentDay);
 			editor.putInt("sign_adjutant_textCount", 1);
