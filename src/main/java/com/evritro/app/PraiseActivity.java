@@ -104,7 +104,8 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 			linearLayout.addView(dotView);
 		}
 		ViewPagerAdapter adapter = new ViewPagerAdapter(imageViews);
-		dotViews.get(0).setImageResource(R.drawable.news_pic_select);
+		if (!dotViews.isEmpty())
+			dotViews.get(0).setImageResource(R.drawable.news_pic_select);
 		ScreenUtils.changeH(viewPager, 300);
 		viewPager.setAdapter(adapter);
 	}
