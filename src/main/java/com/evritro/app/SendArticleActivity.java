@@ -449,11 +449,16 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 		if (cursor == null) {
 			ToastUtil.showText("找不到图片,请检查图片是否存在");
 		} else {
-			cursor.moveToFirst();
 			// 获取图片路径所在列的索引
 			int column_index = cursor.getColumnIndex(proj1[0]);
-			filePath = cursor.getString(column_index);/* 从列表中获取到图片的路径 */
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				filePath = cursor.getString(column_index);/* 从列表中获取到图片的路径 */
+			}
 			cursor.close();
+			if (filePath == null) {
+				ToastUtil.showText("找不到图片,请检查图片是否存在");
+				return;
+			}
 			try {
 				temp = FileUtils.getImageFile();
 			} catch (Exception e) {
