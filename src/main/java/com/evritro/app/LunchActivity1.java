@@ -259,7 +259,7 @@ private void initViews(){
 		StatService.onResume(this);
 		MobclickAgent.onResume(this);
 		// Once the activity has paused, any return to it goes straight to the main screen. This
-		// path skips the jumped guard.
+		// path sets the jumped guard, so the pending timeout does not open it a second time.
 		if (paused) {
 			jumped = true;
 			startActivity(new Intent(LunchActivity1.this,
