@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -266,6 +267,15 @@ public class ArticleTest {
         scrolled.invoke(a.findViewById(R.id.scrollView), 0, 20, 0, 10);
         Thread.sleep(200);
         assertEquals(1, count("api.newsapp.example/task/read.html"));
+    }
+
+    @Test
+    public void showAllExpandsItsOwnArticleWhileASecondIsOpen() throws Exception {
+        DetailsActivity1 first = open(newsIntent(1001));
+        DetailsActivity1 second = open(newsIntent(1002));
+        first.findViewById(R.id.tv_showAll).performClick();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, first.findViewById(R.id.detail_webview).getLayoutParams().height);
+        assertTrue(second.findViewById(R.id.detail_webview).getLayoutParams().height > 0);
     }
 
     @Test

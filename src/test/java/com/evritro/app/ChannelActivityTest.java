@@ -89,6 +89,9 @@ public class ChannelActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(channels).getResultCode());
         assertEquals(Arrays.asList("推荐", "热点", "体育", "娱乐", "财经"), names(manage().getUserChannel()));
         assertEquals(Arrays.asList("科技"), names(manage().getOtherChannel()));
+        for (ChannelItem moved : manage().getUserChannel()) {
+            assertEquals(moved.getName(), "", moved.getUrl());
+        }
 
         shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, null);
         List<String> strip = new ArrayList<>();

@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -462,6 +463,29 @@ public class ForumTest {
         SendArticleActivity again = writePost(circle, null, null);
         assertEquals("草稿标题", text(again.getWindow().getDecorView(), R.id.title));
         assertEquals("还没写完", text(again.getWindow().getDecorView(), R.id.content));
+    }
+
+    @Test
+    public void myThreadsAskForTheNextPageAtTheEndAndARefreshReplacesThem() throws Exception {
+        login("10002", "李四");
+        server.StandInServer.Handler mineRoute = LunchActivity1Test.handler("/api/2.0.3/mythread_json.php");
+        java.util.List<String> pages = new java.util.ArrayList<>();
+        LunchActivity1Test.server.route("/api/2.0.3/mythread_json.php", req -> {
+            pages.add(req.param("page"));
+            return mineRoute.handle(req);
+        });
+        MyArcriesActivity mine = myThreads();
+        ListView list = mine.findViewById(R.id.maListView);
+        int asked = count(MY_THREADS);
+        mine.onScroll(list, 0, 2, 2);
+        mine.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(MY_THREADS, asked + 1);
+        assertEquals("2", pages.get(pages.size() - 1));
+
+        mine.onRefresh();
+        await(MY_THREADS, asked + 2);
+        assertEquals("1", pages.get(pages.size() - 1));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evritro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,6 +44,13 @@ public class LunchActivity1Test {
         server.stop();
     }
 
+    /** The stand-in server's endpoint at key, for a test that puts another one in front of it. */
+    static StandInServer.Handler handler(String key) throws Exception {
+        java.lang.reflect.Method handler = StandInServer.class.getDeclaredMethod("handler", String.class);
+        handler.setAccessible(true);
+        return (StandInServer.Handler) handler.invoke(server, key);
+    }
+
     /** Waits until the stand-in server has answered hostPath, then runs what the reply posted. */
     static void waitFor(String hostPath) throws InterruptedException {
         for (int i = 0; i < 800 && !server.requests().contains(hostPath); i++) {
@@ -56,11 +65,15 @@ public class LunchActivity1Test {
         AppApplication.getInstance().getAppConfigFile().edit()
                 .putBoolean(AppConfig.isShowWelcomeKey, false).commit();
         LunchActivity1 splash = Robolectric.buildActivity(LunchActivity1.class).setup().get();
+        waitForStartUp();
+        return splash;
+    }
+
+    static void waitForStartUp() throws InterruptedException {
         for (String p : new String[] {"service.example/api/userinfo.html", "control.example/api/appcontr",
                 "api.dataserver.example/api/adconfig", "service.example/nav/index.html"}) {
             waitFor(p);
         }
-        return splash;
     }
 
     @Test
@@ -77,6 +90,19 @@ public class LunchActivity1Test {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivitying.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void comingBackToTheSplashOpensMainOnlyOnce() throws Exception {
+        AppApplication.getInstance().getAppConfigFile().edit()
+                .putBoolean(AppConfig.isShowWelcomeKey, false).commit();
+        ActivityController<LunchActivity1> splash = Robolectric.buildActivity(LunchActivity1.class).setup();
+        splash.pause().resume();
+        assertEquals(MainActivitying.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        waitForStartUp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -315,6 +315,24 @@ public class MallTest {
         assertEquals("1300", ArticleTest.userField("10003", "gold"));
     }
 
+    @Test
+    public void theRewardPageLoadsAgainFromItsRetryText() throws Exception {
+        login("10003", "1800");
+        server.StandInServer.Handler show = LunchActivity1Test.handler(SHOW);
+        int[] calls = {0};
+        LunchActivity1Test.server.route(SHOW, req -> {
+            if (calls[0]++ == 0) {
+                throw new java.io.IOException("busy");
+            }
+            return show.handle(req);
+        });
+        Intent i = new Intent(AppApplication.getInstance(), PraiseActivity.class).putExtra("id", "201");
+        PraiseActivity praise = Robolectric.buildActivity(PraiseActivity.class, i).setup().get();
+        UserCentreTest.await("bbs.mall.example" + SHOW, 1);
+        after("bbs.mall.example" + SHOW, () -> praise.findViewById(R.id.tv_nonet).performClick());
+        assertEquals("不锈钢保温杯", text(praise, R.id.tv_title));
+    }
+
     // ---- C8: lottery pages ----
 
     @Test

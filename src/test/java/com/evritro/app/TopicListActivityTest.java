@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -75,6 +76,27 @@ public class TopicListActivityTest {
         await(CommentTest.LIST, 1);
         assertEquals(1, d.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, d.commentFragment.getView().findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void theEndOfATopicKeepsItsArticlesAndARefreshStartsAgainFromTheFirstPage() throws Exception {
+        TopicListActivity t = openTopic("9001");
+        ListView list = t.findViewById(R.id.tlListView);
+        scrollToTheEnd(t, list);
+        assertEquals(View.GONE, t.findViewById(R.id.loadView).getVisibility());
+        assertEquals(1 + 3, list.getAdapter().getCount());
+
+        t.onRefresh();
+        await(SPEC, ArticleTest.count(SPEC));
+        scrollToTheEnd(t, list);
+        assertEquals(1 + 3, list.getAdapter().getCount());
+    }
+
+    static void scrollToTheEnd(TopicListActivity t, ListView list) throws Exception {
+        int asked = ArticleTest.count(SPEC);
+        t.onScroll(list, 0, 4, 4);
+        t.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(SPEC, asked + 1);
     }
 
     static DetailsActivity openTopicArticle(int id) throws Exception {

@@ -232,9 +232,7 @@ public class UserCentreTest {
         ActivityController<MainActivitying> main = userTab();
         UserInfoActivity1 profile = openProfile(main.get());
         // the first upload fails: the retry sends the picture again
-        java.lang.reflect.Method handler = server.StandInServer.class.getDeclaredMethod("handler", String.class);
-        handler.setAccessible(true);
-        server.StandInServer.Handler upload = (server.StandInServer.Handler) handler.invoke(LunchActivity1Test.server, "/api/edit-avatar.html");
+        server.StandInServer.Handler upload = LunchActivity1Test.handler("/api/edit-avatar.html");
         int[] calls = {0};
         LunchActivity1Test.server.route("/api/edit-avatar.html", req -> {
             if (calls[0]++ == 0) {
