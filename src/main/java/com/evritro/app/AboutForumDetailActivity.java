@@ -100,7 +100,7 @@ public class AboutForumDetailActivity extends BaseActivity implements ViewPager.
                 showCommentDialog();
                 break;
             case R.id.newsDetail_textView_commentSum:
-                initHelpers();
+                togglePage();
                 break;
             case R.id.textView_send:
                 forumEntity.setFid(forumContent.getFid());
@@ -111,7 +111,7 @@ public class AboutForumDetailActivity extends BaseActivity implements ViewPager.
                 break;
             case R.id.tencent:
                 if (forumContent != null) {
-                    applyTheme();
+                    shareTencentWeibo();
                 } else {
                     ToastUtil.showText(getResources().getString(R.string.aboutdetailactivity_shareno));
                 }
@@ -121,7 +121,7 @@ public class AboutForumDetailActivity extends BaseActivity implements ViewPager.
         }
     }
 
-    private void applyTheme() {
+    private void shareTencentWeibo() {
         if (forumContent != null) {
             ShareStats.shareTenWeiBo(this, forumContent, false);
         } else {
@@ -129,7 +129,7 @@ public class AboutForumDetailActivity extends BaseActivity implements ViewPager.
         }
     }
 
-    final void initHelpers() {
+    final void togglePage() {
         if (viewPager.getCurrentItem() == 0) {
             viewPager.setCurrentItem(1);
         } else {

@@ -19,7 +19,7 @@ class AboutForumDetailHandler extends Handler {
 			activity.forumFragment.addComment(comment);
 			activity.newsFragment.addComment(comment);
 		} else if (msg.what == 1) {
-			activity.initHelpers();
+			activity.togglePage();
 		}
 	}
 }

@@ -23,10 +23,10 @@ public class AboutProtocolActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         setNeedBackGesture(true);
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         setTitle("关于我们");
         protocolImage = findViewById(R.id.protocol_img);
         iconView = findViewById(android.R.id.icon);

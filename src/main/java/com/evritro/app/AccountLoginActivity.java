@@ -17,9 +17,9 @@ public class AccountLoginActivity extends BaseActivity  {
 		setContentView(R.layout.activity_account_login);	
 		ViewUtils.inject(this);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 	}
-	private void applyTheme() {
+	private void initViews() {
 		 TextView head_title = (TextView) findViewById(R.id.textView_apptitle);
 		 head_title.setText(getResources().getString(R.string.accountloginactivity_info));
 		 if( AppApplication.getInstance().isLogin()&&AppApplication.getInstance().isLogin()){

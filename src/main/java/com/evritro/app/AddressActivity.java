@@ -41,7 +41,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 		Intent intent= getIntent();
 		if(intent==null) {
 			loadUserInfo();
@@ -60,15 +60,15 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		ViewUtils.inject(this);
 		TextView head_title = (TextView) findViewById(R.id.textView_apptitle);
 		head_title.setText(getResources().getString(R.string.addressactivity_info));
 		saveButton.setOnClickListener(this);
-		onResumeHook();
+		afterInitViews();
 	}
 
-	final void initHelpers() {
+	final void saveAddressToPrefs() {
 		String name=  nameEdit.getText().toString().trim();
 		String phone= phoneEdit.getText().toString().trim();
 		String address=	addressEdit.getText().toString().trim();
@@ -81,7 +81,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		editor.commit();
 	}
 
-	private void onResumeHook() {
+	private void afterInitViews() {
 	
 	}
 
@@ -124,7 +124,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		case R.id.tv_save:
 				AppConfig.flagX=true;
 				if (validateInput()) {
-					initHelpers();
+					saveAddressToPrefs();
 					saveUserInfo(name, phone, address);
 				}
 			break;

@@ -33,13 +33,13 @@ class AddressLoadCallback extends RequestCallBack<String> {
 		try {
 			json = new JSONObject(arg0.result);
 			if (json.getString("error").equals("0")) {
-				// An empty or missing name leaves all fields and helpers untouched, even when tel
+				// An empty or missing name leaves all fields and the saved prefs untouched, even when tel
 				// or address exist.
 				if (!json.optString("name", "").equals("")) {
 					activity.nameEdit.setText(json.optString("name", ""));
 					activity.phoneEdit.setText(json.optString("tel", ""));
 					activity.addressEdit.setText(json.optString("address", ""));
-					activity.initHelpers();
+					activity.saveAddressToPrefs();
 				}
 			} else {
 				// Any nonzero error clears the form; a missing "error" key throws and is only

@@ -34,8 +34,8 @@ class AddressSaveCallback extends RequestCallBack<String> {
             // the screen.
             if (jsonObject.getString("error").equals("0")) {
                 ToastUtil.makeText("保存成功");
-                // Helpers are reinitialised before leaving the screen.
-                addressActivity.initHelpers();
+                // The address is saved to prefs before leaving the screen.
+                addressActivity.saveAddressToPrefs();
                 addressActivity.onBackPressed();
             } else {
                 ToastUtil.makeText("保存失败");

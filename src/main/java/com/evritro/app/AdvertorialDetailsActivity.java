@@ -30,20 +30,20 @@ public class AdvertorialDetailsActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_adver_detail);
-		applyTheme();
-		onResumeHook();
+		initViews();
+		loadDetail();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		ViewUtils.inject(this);
-		initHelpers();
+		initWebView();
 		TextView head_title = (TextView) findViewById(R.id.textView_apptitle);
 		head_title.setText("");
 		articleId = getIntent().getStringExtra("id");
 		if(articleId==null||articleId.equals("")) articleId="0";
 	}
 
-	private void initHelpers() {
+	private void initWebView() {
 		WebSettings websettings = webView.getSettings();
 		websettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		websettings.setJavaScriptEnabled(true);
@@ -51,7 +51,7 @@ public class AdvertorialDetailsActivity extends BaseActivity implements View.OnC
 		webView.setBackgroundResource(R.color.transparent);
 	}
 
-	private void onResumeHook() {
+	private void loadDetail() {
 		NewsEntity news=new NewsEntity();
 		news.setArticle_id(Integer.valueOf(articleId));
 		news.setArticle_type("1");
@@ -65,7 +65,7 @@ public class AdvertorialDetailsActivity extends BaseActivity implements View.OnC
 	}
 
 
-	final void setTranslucentStatusBar(boolean flag) {
+	final void showNoDataLayout(boolean flag) {
 		noDataLayout.setVisibility(View.VISIBLE);
 		if (flag) {
 			((ProgressBar) findViewById(R.id.loading_progress)).setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class AdvertorialDetailsActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_nonet:
-				onResumeHook();
+				loadDetail();
 				break;
 			default:
 				break;

@@ -14,13 +14,13 @@ class AdvertorialDetailsCallback extends RequestCallBack<String> {
     }
 
     public void onStart() {
-        // The status bar is set translucent while loading and reset only on failure, not on
-        // success.
-        activity.setTranslucentStatusBar(true);
+        // The no-data layout shows the loading state while loading and switches to the no-network
+        // view only on failure; onSuccess hides it.
+        activity.showNoDataLayout(true);
     }
 
     public void onFailure(HttpException arg0, String arg1) {
-        activity.setTranslucentStatusBar(false);
+        activity.showNoDataLayout(false);
         ToastUtil.showText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
     }
 

@@ -38,15 +38,15 @@ public class AllPhotoActivity extends BaseActivity{
 		imageHelper = AlbumHelper.getInstance(getApplicationContext());
 		selectedImages = getIntent().getStringArrayListExtra(SELECT_LIST_EXTRA);
 		if(selectedImages ==null) selectedImages =new ArrayList<>();
-		applyTheme();
-		initHelpers();
+		initData();
+		initViews();
 	}
-	private void applyTheme() {
+	private void initData() {
 		imageBuckets = imageHelper.getImagesBucketList(false);
 		maxImageSize = getIntent().getIntExtra(CAN_ADD_IMAGE_SIZE_EXTRA, 6);
 	}
 
-	private void initHelpers() {
+	private void initViews() {
 		photoListView = (ListView) findViewById(R.id.listView);
 		photoAdapter = new ImageBucketAdapter(this, imageBuckets);
 		photoListView.setAdapter(photoAdapter);

@@ -27,11 +27,11 @@ public class AppHuTuiActivity extends BaseActivity implements AdapterView.OnItem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hutui);
 		setNeedBackGesture(true);
-		applyTheme();
-		initHelpers();
+		initViews();
+		loadApps();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		ViewUtils.inject(this);
 		TextView head_title = (TextView) findViewById(R.id.page_head_title);
 		head_title.setText(getResources().getString(R.string.apphutuiactivity_apptj));
@@ -41,7 +41,7 @@ public class AppHuTuiActivity extends BaseActivity implements AdapterView.OnItem
 		listView.setOnItemClickListener(this);
 	}
 
-	private void initHelpers() {
+	private void loadApps() {
 		HttpHelper.getHttputils().send(HttpRequest.HttpMethod.POST, "http://api.news-app.example/api/app/app_json.php?plat=android&proct=tiantiantansuo_app&apiCode=4", new HutuiLoadCallback(this));
 	}
 

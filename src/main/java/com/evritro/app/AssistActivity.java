@@ -87,7 +87,7 @@ public class AssistActivity extends BaseActivity implements
         loadView.setErrorPageClickListener(this);
     }	
 
-	private void setTranslucentStatusBar(boolean on) {
+	private void stopRefreshing(boolean on) {
 		swipeRefreshLayout.setRefreshing(false);
 	}
 
@@ -125,7 +125,7 @@ public class AssistActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		page=1;
-		setTranslucentStatusBar(true);
+		stopRefreshing(true);
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_attention);
         setNeedBackGesture(true);
         myUserId = getIntent().getStringExtra(INTENT_KEY_MY_USER_ID);
-        applyTheme();
+        initViews();
         loadData();
     }
 
@@ -34,21 +34,21 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         loadingPage = findViewById(R.id.loading_page);
         errorPage = findViewById(R.id.error_page);
-        initHelpers();
-        onResumeHook();
-        setTranslucentStatusBar(true);
+        initTitle();
+        initFollowersView();
+        setLoadingVisible(true);
         setErrorVisible(false);
     }
 
-    private void initHelpers() {
+    private void initTitle() {
         TextView apptitle = (TextView) findViewById(R.id.textView_apptitle);
         apptitle.setText(getString(R.string.attentionactivity));
     }
 
-    private void onResumeHook() {
+    private void initFollowersView() {
         followersView = (FollowersView) findViewById(R.id.follow_view);
         followersView.setUserId(myUserId);
         followersView.setMyUserId(myUserId);
@@ -56,7 +56,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         followersView.setEmptyPageText(getString(R.string.empty_page_no_myfollow));
     }
 
-    private void setTranslucentStatusBar(boolean on) {
+    private void setLoadingVisible(boolean on) {
         loadingPage.setVisibility(on ? View.VISIBLE : View.GONE);
     }
 

@@ -30,10 +30,10 @@ public class BinDingPhonectivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_binding_phone);	
 		setTitle("绑定手机");
-		applyTheme();
+		initViews();
 	}
 	
-	private void applyTheme() {
+	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.binding_phone);
 		codeEdit = (EditText) findViewById(R.id.binding_code);			
 		commitButton=(Button)findViewById(R.id.bindingcommit);
@@ -47,7 +47,7 @@ public class BinDingPhonectivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()){
 			case R.id.binding_send_code:					
-					initHelpers();			
+					sendVerifyCode();			
 				break;
 			case R.id.binding_code_delete:
 				if(codeEdit!=null){
@@ -55,12 +55,12 @@ public class BinDingPhonectivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.bindingcommit:
-					onResumeHook();
+					bindPhone();
 				break;
 		}		
 	}	
 
-	private void initHelpers() {	
+	private void sendVerifyCode() {	
 		if(phoneEdit==null){
 			ToastUtil.showText("程序异常,请重新打开页面");
 			return;
@@ -108,7 +108,7 @@ public class BinDingPhonectivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void onResumeHook() {
+	private void bindPhone() {
 		
 	   UserInfos userInfos=AppApplication.getInstance().getUserInfo();
 	   if(userInfos==null){

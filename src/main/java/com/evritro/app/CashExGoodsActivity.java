@@ -49,12 +49,12 @@ public class CashExGoodsActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ex_goods);
-        applyTheme();
+        initViews();
         loadIntentData();
     }
 
 
-    private void applyTheme() {
+    private void initViews() {
         TextView apptitle = (TextView) findViewById(R.id.textView_apptitle);
         apptitle.setText(getResources().getString(R.string.cashexgoodsactivity_info));
 
@@ -67,7 +67,7 @@ public class CashExGoodsActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void initHelpers() {
+    private void showConfirmDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_show_cash_address, null);
         TextView textV = (TextView) view.findViewById(R.id.tv_name);
         textV.setText(AppApplication.getInstance().getString(R.string.cashexgoodsactivity_name) + nameEdit.getText().toString().trim());
@@ -87,7 +87,7 @@ public class CashExGoodsActivity extends BaseActivity implements View.OnClickLis
         DialogUtils.creatDiaglog(this, view);
     }
 
-    private boolean onResumeHook() {
+    private boolean validateInput() {
         String name = nameEdit.getText().toString().trim();
         if (name == null || name.equals("")) {
             ToastUtil.makeText(getResources().getString(R.string.addressactivity_name));
@@ -177,7 +177,7 @@ public class CashExGoodsActivity extends BaseActivity implements View.OnClickLis
 
     private void submitExchange() {
         if (AppApplication.getInstance().isLogin()) {
-            boolean handle = onResumeHook();
+            boolean handle = validateInput();
             if(handle) {
                 saveUserInfo();
                 RequestParams params = new RequestParams();
@@ -208,7 +208,7 @@ public class CashExGoodsActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_ok:
-                initHelpers();
+                showConfirmDialog();
                 break;
             case R.id.tv_cancel1:
                 DialogUtils.dismissDialog();

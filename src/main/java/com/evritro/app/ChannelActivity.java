@@ -50,11 +50,11 @@ public class ChannelActivity extends BaseActivity implements
 		setContentView(R.layout.activity_channel);
 
 		setNeedBackGesture(true);
-		initGestureDetector();
-		applyTheme();
+		initViews();
+		loadChannels();
 	}
 
-	private void applyTheme() {
+	private void loadChannels() {
 		// 获取用户频道和可选频道。
 		userChannels = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getInstance().getSQLHelper()).getUserChannel();
 		otherChannels = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getInstance().getSQLHelper()).getOtherChannel();
@@ -70,7 +70,7 @@ public class ChannelActivity extends BaseActivity implements
 		
 	}
 
-	private void initGestureDetector() {
+	private void initViews() {
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.channel_manager));
 

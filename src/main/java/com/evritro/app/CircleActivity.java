@@ -73,7 +73,7 @@ public class CircleActivity extends BaseActivity implements
 		tag = "CircleActivity";
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_circle);
-		applyTheme();
+		initForumItem();
 		httpUtils = HttpHelper.getHttpUtilsNoCache();
 
 		inflater = LayoutInflater.from(this);
@@ -82,16 +82,16 @@ public class CircleActivity extends BaseActivity implements
 			orderType = AppApplication.getInstance().getAppConfigFile().getString(
 					AppConfig.forumSortKey, "2");
 		}
-		initGestureDetector();
+		initViews();
 
-		setTranslucentStatus(true);
+		loadThreads(true);
 
 	}
 
 	/**
 	 * 读取传入的圆圈数据，没有时使用默认数据
 	 */
-	private void applyTheme() {
+	private void initForumItem() {
 		forumItem = (ForumChanmelItem) getIntent().getSerializableExtra(
 				"dataEntity");
 		if (forumItem == null) {
@@ -107,7 +107,7 @@ public class CircleActivity extends BaseActivity implements
 	/**
 	 * 初始化控件
 	 */
-	private void initGestureDetector() {
+	private void initViews() {
 
 		titleView = (TextView) findViewById(R.id.title);
 		if ("2".equals(orderType)) {
@@ -181,7 +181,7 @@ public class CircleActivity extends BaseActivity implements
 	/**
 	 * 请求当前页的帖子列表
 	 */
-	private void setTranslucentStatus(final boolean loadMore) {
+	private void loadThreads(final boolean loadMore) {
 		RequestParams params = new RequestParams();
 
 		params.addBodyParameter("fid", forumItem.getId());
@@ -280,7 +280,7 @@ public class CircleActivity extends BaseActivity implements
 	public void onRefresh() {
 		page = 1;
 
-		setTranslucentStatus(true);
+		loadThreads(true);
 
 	}
 
@@ -298,7 +298,7 @@ public class CircleActivity extends BaseActivity implements
 				&& forumList != null && forumList.size() > 0) {
 			atListEnd = false;
 			page++;
-			setTranslucentStatus(false);
+			loadThreads(false);
 		}
 	}
 
@@ -341,7 +341,7 @@ public class CircleActivity extends BaseActivity implements
 
 			if (swipeRefreshLayout.isRefreshing()) // 正在下拉刷新
 				break;
-			setTranslucentStatus(true);
+			loadThreads(true);
 			break;
 		}
 
@@ -364,7 +364,7 @@ public class CircleActivity extends BaseActivity implements
 			hotCheck.setVisibility(View.GONE);
 		}
 		page = 1;
-		setTranslucentStatus(true);
+		loadThreads(true);
 
 		// 保存用户选择的排序消息类型
 		SharedPreferences.Editor editor = AppApplication.getInstance()

@@ -79,7 +79,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 	Handler handler = new CircleDetailHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		applyTheme();
+		readIntentData();
 		 //存储当前tid
 		AppConfig.cachedText = forumEntity.getTid() + "";
 		AppConfig.cachedContent = "2";
@@ -88,17 +88,17 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 		inflater = LayoutInflater.from(this);
 		httpUtils = HttpHelper.getHttpUtilsNoCache();
 		comments = new ArrayList<Comment>();
-		initGestureDetector();
+		initViews();
 		requestDetail();
 	}
-	private void applyTheme(){
+	private void readIntentData(){
 		forumEntity = (ForumEntity) getIntent().getSerializableExtra("news");
 		if(forumEntity == null)
 			forumEntity = new ForumEntity();
 		showHeadCircle = getIntent().getBooleanExtra("isShowHeadCircle", false);
 	}
 	
-	private void initGestureDetector() {
+	private void initViews() {
 		headView = inflater.inflate(R.layout.forum_head_view, null);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		listView = (ListView) findViewById(R.id.news_list_view);
@@ -177,7 +177,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 	/**
 	 * 获取评论
 	 */
-	private void setTranslucentStatus(final boolean fromRefresh) {
+	private void loadComments(final boolean fromRefresh) {
 		RequestParams httpParams = new RequestParams();
 		httpParams.addBodyParameter("tid", forumEntity.getTid() + "");
 		httpParams.addBodyParameter("page", page + "");
@@ -191,7 +191,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onRefresh() {
 		page = 1;
-		setTranslucentStatus(true);
+		loadComments(true);
 	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -204,7 +204,7 @@ public class CircleDetailActivity extends BaseActivity implements OnClickListene
 				&& !swipeRefreshLayout.isRefreshing()) {
 			atListEnd = false;
 			page++;
-			setTranslucentStatus(false);
+			loadComments(false);
 		}
 	}
 	@Override

@@ -22,15 +22,15 @@ public class CityListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_list);
-		applyTheme();
-		initGestureDetector();
+		initViews();
+		initCityList();
 	}
-	private void applyTheme(){
+	private void initViews(){
 		titleView = (TextView) findViewById(R.id.title_view);
 		listView = (HeadListView) findViewById(R.id.list_view);
 		
 	}
-	private void initGestureDetector(){
+	private void initCityList(){
 		titleView.setText(getResources().getString(R.string.choice_city));
 		
 		cities = HtmlEmojiData.getCityList();
