@@ -15,9 +15,9 @@ public class CommentMeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_comment_me);
-		applyTheme();
+		initViews();
 	}
-	private void applyTheme(){
+	private void initViews(){
 		commentMeView = (CommentMeView) findViewById(R.id.comment_me_view);
 		setCommentActivityResult(commentMeView.getCommentMeAdapter());
 		TextView titleView = (TextView) findViewById(R.id.news_detail_title);

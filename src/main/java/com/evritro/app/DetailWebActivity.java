@@ -44,7 +44,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		applyTheme();
+		readIntentExtras();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_web);
 		findViewById(R.id.back_button).setOnClickListener(this);
@@ -52,7 +52,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 		loadView.showLoadPage();
 		loadView.setErrorPageClickListener(this);
 		webView = (WebView) findViewById(R.id.web_view);
-		initGestureDetector();
+		initWebSettings();
 		webView.addJavascriptInterface(new WebJsInterface(this, currentActivity), "evritroDetailJS");
 		if(newsEntity == null){
 			onBackPressed();
@@ -66,14 +66,14 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 		super.onResume();
 	}
 
-	private void applyTheme() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			newsEntity = (NewsEntity) intent.getSerializableExtra("news");
 			openType = intent.getStringExtra("type");
 		}
 	}
-	private void setTranslucentStatus(boolean translucentStatus){
+	private void showShareDialog(boolean translucentStatus){
 		if (shareDialog == null) {
 			View view = ShareStats.getShareDialogView(currentActivity, translucentStatus, this);
 			if (view == null) {
@@ -120,7 +120,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 		}
 	}
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initGestureDetector() {
+	private void initWebSettings() {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setRenderPriority(RenderPriority.HIGH);
 		webSettings.setJavaScriptEnabled(true);
@@ -158,7 +158,7 @@ public class DetailWebActivity extends BaseActivity implements OnClickListener{
 		}
 		switch (v.getId()) {
 		case R.id.back_button:
-			setTranslucentStatus(false);
+			showShareDialog(false);
 			break;
 		case R.id.error_page: // 页面点击
 			needsLoad = true;

@@ -74,7 +74,7 @@ public class DetailsActivity1 extends BaseActivity implements
 	protected void onCreate(Bundle arg0) {
 		// Runs before super.onCreate so the "news" extra is written back into the intent before
 		// any fragment is created; the detail fragment can then read it from the same intent.
-		onResumeHook();
+		readNewsFromIntent();
 		super.onCreate(arg0);
 		initialReadMode = AppConfig.isDayMode;
 		contentView = getLayoutInflater().inflate(R.layout.activity_detail1,
@@ -115,7 +115,7 @@ public class DetailsActivity1 extends BaseActivity implements
 		try {
 			// Any failure in the collect-state lookup is only printed, so onCreate still completes
 			// and the page opens.
-			applyTheme();
+			checkCollected();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,7 +130,7 @@ public class DetailsActivity1 extends BaseActivity implements
 
 	private ImageView strategyButton;
 
-	private void applyTheme() {
+	private void checkCollected() {
 
 		// The query is built by concatenation, so the article id and the user id go straight into
 		// the SQL text. A NewsEntity made on the fallback path still reaches this query with
@@ -163,7 +163,7 @@ public class DetailsActivity1 extends BaseActivity implements
 	 * Makes sure the intent carries a NewsEntity under "news". With a data URI the entity is built
 	 * from the query parameters and "type" is forced to "4".
 	 */
-	private void onResumeHook() {
+	private void readNewsFromIntent() {
 
 		Intent intent;
 		intent = getIntent();

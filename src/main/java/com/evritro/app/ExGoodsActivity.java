@@ -42,11 +42,11 @@ public class ExGoodsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ex_goods);
-		applyTheme();
+		initViews();
 		loadMallDetail();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		((TextView) findViewById(R.id.textView_apptitle))
 				.setText(getResources().getString(
 						R.string.malldetailactivity_gift));
@@ -60,7 +60,7 @@ public class ExGoodsActivity extends BaseActivity implements
 	 * Builds the confirmation dialog from the current input. It reads the first goods entry, so it
 	 * throws when mallDetail is null or the list is empty.
 	 */
-	private void initHelpers() {
+	private void showConfirmDialog() {
 		View view = getLayoutInflater().inflate(R.layout.dialog_show_address, null);
 		((TextView) view.findViewById(R.id.tv_name))
 				.setText(AppApplication.getInstance().getString(
@@ -89,7 +89,7 @@ public class ExGoodsActivity extends BaseActivity implements
 	 * Validation only: a non-empty name, a phone accepted by isPhone, and a non-empty address. The
 	 * null checks can never fire, because trim never returns null.
 	 */
-	private boolean onResumeHook() {
+	private boolean validateInput() {
 		String name = nameInput.getText().toString().trim();
 		if (name == null || name.equals("")) {
 			ToastUtil.makeText(getResources().getString(
@@ -180,7 +180,7 @@ public class ExGoodsActivity extends BaseActivity implements
 	private void submitExchange() {
 		// Validates again because the input may have changed while the confirmation dialog was
 		// open.
-		if (onResumeHook()) {
+		if (validateInput()) {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uid",AppApplication.getInstance().getUserId_2());
 			params.addBodyParameter("id", ((MallDetailShow) mallDetail.getGoodsShow().get(0)).getId());
@@ -215,8 +215,8 @@ public class ExGoodsActivity extends BaseActivity implements
 			
 			// A user who is not logged in is sent to login, and the input is not validated.
 			if(AppApplication.getInstance().isLogin()){
-				if (onResumeHook()) {
-					initHelpers();
+				if (validateInput()) {
+					showConfirmDialog();
 				}
 			}else{
 				startActivity(new Intent(this, LoginActivity.class));

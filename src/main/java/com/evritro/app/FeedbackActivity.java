@@ -49,10 +49,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		setNeedBackGesture(true);
 		ViewUtils.inject(this);
 		preferences = getSharedPreferences(AppConfig.configFileName, Context.MODE_PRIVATE);
-		applyTheme();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		sendView.setOnClickListener(this);
 		titleView.setText(AppApplication.getInstance()
 				.getString(R.string.suggest_feedback));
@@ -88,14 +88,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		case R.id.feedback_send:
 			phone = phoneEdit.getText().toString().trim();
 			qq = qqEdit.getText().toString().trim();
-			onResumeHook();
+			submitFeedback();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private String initHelpers() {
+	private String getVersionName() {
 		String versionName = "";
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(
@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		return versionName;
 	}
 
-	private void onResumeHook() {
+	private void submitFeedback() {
 		if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
 			ToastUtil.makeText(getResources().getString(R.string.feedbackactivity_feednull));
 		} else {
@@ -115,7 +115,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			params.addBodyParameter("type", "2");
 			params.addBodyParameter("content", contentEdit.getText().toString()
 					.trim());
-			params.addBodyParameter("app_version", initHelpers());
+			params.addBodyParameter("app_version", getVersionName());
 			params.addBodyParameter("mobile", phone.trim());
 			params.addBodyParameter("qq", qq.trim());
 			params.addBodyParameter("phone_model", android.os.Build.MODEL);
@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("type", "2");
 		params.addBodyParameter("content", contentEdit.getText().toString()
 				.trim());
-		params.addBodyParameter("app_version", initHelpers());
+		params.addBodyParameter("app_version", getVersionName());
 		params.addBodyParameter("mobile", phone.trim());
 		params.addBodyParameter("qq", qq.trim());
 		params.addBodyParameter("phone_model", android.os.Build.MODEL);

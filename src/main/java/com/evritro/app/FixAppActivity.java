@@ -37,7 +37,7 @@ public class FixAppActivity extends BaseActivity {
 			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			nm.cancel(DownloadManager.notifyId);
 			nm.cancel(DownloadManager.context);
-			applyTheme();
+			showInstallDialog();
 		} else {
 			progressDialog.show();
 			progressDialog.setCancelable(true);
@@ -46,7 +46,7 @@ public class FixAppActivity extends BaseActivity {
 
 	}
 	
-	final void applyTheme() {
+	final void showInstallDialog() {
 		try {
 			File file = new File(targetPath);
 			FileUtils.installAppDiaLog(this, appName, file);

@@ -23,7 +23,7 @@ class FixAppHandler extends Handler {
 		switch (msg.what) {
 		case 0:// 轮询下载状态
 			if (AppConfig.pendingCode == 2) {
-				activity.applyTheme();
+				activity.showInstallDialog();
 				activity.handler.sendEmptyMessageDelayed(1, 10);
 			} else if (AppConfig.pendingCode == 1) {
 				activity.handler.sendEmptyMessageDelayed(1, 10);

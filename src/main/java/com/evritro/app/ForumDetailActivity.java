@@ -100,18 +100,18 @@ public class ForumDetailActivity extends BaseActivity implements
 			showCommentDialog();
 			break;
 		case R.id.newsDetail_textView_commentSum:
-			initHelpers();
+			toggleViewPage();
 			break;
 		case R.id.textView_send:
 			forum.setFid(content.getFid());
 			commentDialog.sendForumComment(forum, "", currentActivity,commentDialog, handler);
 			break;
 		case R.id.xinlang_weibo:
-			onResumeHook();
+			shareToSinaWeibo();
 			break;
 		case R.id.tencent:
 			if (content != null) {
-				applyTheme();
+				shareToTencentWeibo();
 			} else {
 				ToastUtil.showText(getResources().getString(R.string.aboutdetailactivity_shareno));
 			}
@@ -121,7 +121,7 @@ public class ForumDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void applyTheme() {
+	private void shareToTencentWeibo() {
 		if (content != null) {
 			ShareStats.shareTenWeiBo(this, content, false);
 		} else {
@@ -129,7 +129,7 @@ public class ForumDetailActivity extends BaseActivity implements
 		}
 	}
 
-	final void initHelpers() {
+	final void toggleViewPage() {
 		if (viewPager.getCurrentItem() == 0) 
 		{
 			viewPager.setCurrentItem(1);
@@ -218,7 +218,7 @@ public class ForumDetailActivity extends BaseActivity implements
 	 * 新浪微博
 	 */
 
-	private void onResumeHook() {
+	private void shareToSinaWeibo() {
 		if (content != null) {
 			ShareStats.shareSinaWeiBo(this, content, false);
 		} else {

@@ -23,7 +23,7 @@ class ForumDetailHandler extends Handler {
 				activity.viewPager.setCurrentItem(1);
 			}
 		} else if (msg.what == 1) {
-			activity.initHelpers();
+			activity.toggleViewPage();
 		}
 	}
 }

@@ -46,10 +46,10 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,A
 		findViewById(R.id.help_feedback).setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 		noNetImage.setOnClickListener(this);
-		applyTheme();
+		loadHelpQuestions();
 	}
 
-	private void applyTheme() {
+	private void loadHelpQuestions() {
 		HttpHelper
 		.getHttputils()
 		.send(HttpRequest.HttpMethod.GET,
@@ -62,7 +62,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,A
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_net_biaoqing:
-			applyTheme() ;
+			loadHelpQuestions() ;
 			break;
 		case R.id.help_feedback:
 			Intent intent = new Intent(currentActivity, FeedbackActivity.class);

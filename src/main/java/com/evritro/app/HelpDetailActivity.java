@@ -42,13 +42,13 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		noNetImage.setOnClickListener(this);	
 		TextView tv=(TextView) findViewById(R.id.page_head_title);
 		tv.setText(getResources().getString(R.string.helpdetailactivity_issue));
-		applyTheme()  ;
-		initHelpers()  ;
+		initWebSettings()  ;
+		loadHelpDetail()  ;
 		
 		
 	}
 
-	private void applyTheme() {
+	private void initWebSettings() {
 		
 		    WebSettings webSettings = webView.getSettings();  
 
@@ -56,7 +56,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		
 	}
 
-	private void initHelpers() {
+	private void loadHelpDetail() {
 
 		String id=getIntent().getStringExtra("id");
 		
@@ -68,7 +68,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		 switch (v.getId()) {
 		case R.id.no_net_biaoqing:
-			         initHelpers() ;
+			         loadHelpDetail() ;
 			         break;
 
 		default:

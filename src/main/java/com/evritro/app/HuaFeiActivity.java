@@ -38,12 +38,12 @@ public class HuaFeiActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hua_fei);
-		initHelpers();
-		applyTheme();
+		initViews();
+		showBalance();
 
 	}
 
-	private void applyTheme() {
+	private void showBalance() {
 		UserInfos user = AppApplication.getInstance().getUserInfo();
 		if (user == null) {
 			ToastUtil.showText("没有检测到账户,请重新登陆账户");
@@ -64,7 +64,7 @@ public class HuaFeiActivity extends BaseActivity implements View.OnClickListener
 			
 	}
 
-	private void initHelpers() {
+	private void initViews() {
 		setTitle("话费充值");
 		radioGroup = (RadioGroup) findViewById(R.id.huafei_radiogroup);
 		radioGroup.setOnCheckedChangeListener(new HuaFeiAmountListener(this));
@@ -81,7 +81,7 @@ public class HuaFeiActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.chongzhi_button:
-			onResumeHook();
+			confirmRecharge();
 			break;
 
 		default:
@@ -89,7 +89,7 @@ public class HuaFeiActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void onResumeHook() {
+	private void confirmRecharge() {
 		if (rechargeAmount > balance) {
 			ToastUtil.makeText("您的可用充值金额不足!");
 		} else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {

@@ -42,14 +42,14 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_pager_activity);
 		setNeedBackGesture(true);
-		// Order matters: initBitmapUtils looks up pageIndexText and creates photoViews, applyTheme
+		// Order matters: initBitmapUtils looks up pageIndexText and creates photoViews, loadImages
 		// fills them, and setupAdapter needs both.
 		initBitmapUtils();
-		applyTheme();
+		loadImages();
 		setupAdapter();
 	}
 
-	private void applyTheme() {
+	private void loadImages() {
 		imageUrls =  getIntent().getStringArrayListExtra("infos");
 		if(imageUrls == null) imageUrls = new ArrayList<String>();
 		// The counter starts at "1/N". With no URLs it shows "1/0".

@@ -86,11 +86,11 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 			e.printStackTrace();
 		}
 		// Views are injected and the list adapter is built before the first request goes out.
-		applyTheme();
-		setTranslucentStatus(false);
+		initViews();
+		loadComments(false);
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		ViewUtils.inject(this);
 		((TextView) findViewById(R.id.forum_detail_tv)).setText(AppApplication.getInstance()
 				.getString(R.string.comment_list));
@@ -108,7 +108,7 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 	 * Loads page pageIndex of comments for newsId in channelId. isFisrstLoad is passed through to
 	 * ImagesCommentCallback as its refresh flag.
 	 */
-	final void setTranslucentStatus(final boolean isFisrstLoad) {
+	final void loadComments(final boolean isFisrstLoad) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("articleId", "" + newsId);
 		params.addBodyParameter("now_page", "" + pageIndex);
@@ -121,7 +121,7 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 	public void onRefresh() {
 		// Pull-down restarts at page 1 and passes true.
 		pageIndex = 1;
-		setTranslucentStatus(true);
+		loadComments(true);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == commentList.size() - 1
 				&& !refreshLayout.isRefreshing() && loadingView.getVisibility() != View.VISIBLE) {
 			pageIndex++;
-			setTranslucentStatus(false);
+			loadComments(false);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ImagesCommentActivity extends BaseActivity implements View.OnClickL
 		case R.id.forum_set_tv:
 			// The reload button also restarts at page 1, but passes false.
 			pageIndex = 1;
-			setTranslucentStatus(false);
+			loadComments(false);
 			break;
 		case R.id.forum_content_tv:
 			Intent intent2 = new Intent(this,SendCommentActivity.class);

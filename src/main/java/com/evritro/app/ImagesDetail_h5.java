@@ -149,18 +149,18 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Setup order matters: initGestureDetector reads the intent into article before
+        // Setup order matters: readArticleFromIntent reads the intent into article before
         // checkCollected runs; restoreMusicState needs prefs and musicCheckBox from
-        // initGestureDetector; fetchDetail needs article for its URL.
+        // initViews; fetchDetail needs article for its URL.
         super.onCreate(savedInstanceState);
         setNeedBackGesture(true);
          setContentView(R.layout.imagedetail_new);
         initAnimations();
-        applyTheme();
-        // checkCollected runs before initGestureDetector, while article is still unset, so its
+        readArticleFromIntent();
+        // checkCollected runs before initViews, while article is still unset, so its
         // guard on article is false here and saved stays false at this point.
         checkCollected();
-        initGestureDetector();
+        initViews();
         // restoreMusicState checks the box, which fires onCheckedChanged; playMusicIfNeeded then
         // does nothing because imageUrls is still empty until appendImages runs.
         restoreMusicState();
@@ -170,7 +170,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
     /**
      * 读取传入的文章信息
      */
-    private void applyTheme() {
+    private void readArticleFromIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             // getSerializableExtra returns null when the extra is missing, and
@@ -186,7 +186,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
         AppConfig.currentArticleType = "1";
     }
 
-    private void initGestureDetector() {
+    private void initViews() {
         ViewUtils.inject(this);
         imageUrls = new ArrayList<String>();
 
@@ -486,7 +486,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
             // The next button never moves past the last page; at the end it only pins the index.
             if (currentIndex < imageUrls.size() - 1) {
                 currentIndex++;
-                setTranslucentStatus(true);
+                switchImage(true);
             } else {
                 currentIndex = imageUrls.size() - 1;
             }
@@ -736,7 +736,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                         this.descLayout.getAnimation().cancel();
                     }
                     currentIndex--;
-                    setTranslucentStatus(false);
+                    switchImage(false);
                 } else {
                     currentIndex = 0;
                 }
@@ -748,7 +748,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
                 if (currentIndex < imageUrls.size() - 1) {
                     currentIndex++;
                     StatService.onEvent(ImagesDetail_h5.this, "1015", getResources().getString(R.string.swipe_down), 1);
-                    setTranslucentStatus(true);
+                    switchImage(true);
                 } else {
                     currentIndex = imageUrls.size() - 1;
                 }
@@ -785,7 +785,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
      * 展示出底部文本
      */
     private void showInfoPanel() {
-        // Runs only while the panel is hidden; setTranslucentStatus hides it on every page change,
+        // Runs only while the panel is hidden; switchImage hides it on every page change,
         // so it animates in once per page.
         if (indicatorLayout.getVisibility() != View.VISIBLE) {
             indicatorLayout.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class ImagesDetail_h5 extends BaseActivity implements TextWatcher, OnClic
     }
 
     // 切换到上一张或下一张图片
-    private void setTranslucentStatus(boolean isNext) {
+    private void switchImage(boolean isNext) {
         pageIndicator.setVisibility(View.GONE);
 
         if (isNext) {

@@ -44,14 +44,14 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         setNeedBackGesture(true);
         ViewUtils.inject(this);
         httpUtils = HttpHelper.getHttputils();
-        initHelpers();
+        initViews();
     }
-    private void applyTheme() {
+    private void loadInviteCode() {
 
         String inviteAddress = String.format("http://api.app-backend.example/api/app/verify_code.php?act=get_reg_verify&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=4",AppApplication.getInstance().getUserId_2());
         httpUtils.send(HttpRequest.HttpMethod.GET, inviteAddress, new InviteCodeCallback(this));
     }
-    private void initHelpers() {
+    private void initViews() {
     	String sharetext = AppApplication.getInstance().getString(R.string.inviteactivity_dayshare) +"<font color= 'red'>"+"8"+ "</font>"+ AppApplication.getInstance().getString(R.string.inviteactivity_dayone);
         inviteButton.setOnClickListener(this);
         inviteCodeView.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             case R.id.invite_code:
             	UserInfos user = AppApplication.getInstance().getUserInfo();
             	if(user!=null) {
-            		applyTheme();
+            		loadInviteCode();
             	}
                 break;
             case R.id.btn_invite:
@@ -80,14 +80,14 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             case R.id.sign_xinlang_img:
                 if(shareDialog !=null)
                     shareDialog.dismiss();
-                onResumeHook();
+                shareToSinaWeibo();
                 break;
             default:
                 break;
         }
 
     }
-    private void onResumeHook() {
+    private void shareToSinaWeibo() {
         Intent intent = new Intent(this,SinaWeiboShareActivity.class);
         intent.putExtra("image","");
         intent.putExtra("content", AppApplication.getInstance().getString(R.string.inviteactivity_tj));

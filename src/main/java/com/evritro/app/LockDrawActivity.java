@@ -28,7 +28,7 @@ public class LockDrawActivity extends BaseActivity implements View.OnClickListen
         loadView.setErrorPageClickListener(this);
         userInfo = AppApplication.getInstance().getUserInfo();
         webView = (WebView) findViewById(android.R.id.widget_frame);
-        applyTheme();
+        initWebView();
         if (userInfo != null) { //有用户登陆时需加userId(uid)参数
      	   String userId = userInfo.getId();
 	       webView.loadUrl(String.format("http://api.app-backend.example/api/app/draw/index.php?s=/Index/index&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=4", userId));
@@ -36,7 +36,7 @@ public class LockDrawActivity extends BaseActivity implements View.OnClickListen
 			webView.loadUrl("http://api.app-backend.example/api/app/draw/index.php?s=/Index/index&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=4");
 		}
 	}
-	private void applyTheme() {
+	private void initWebView() {
 		WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setBackgroundResource(R.color.transparent);
