@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			AppConfig.loginFromLaunch = false;
 		}
-		applyTheme();
+		initViews();
 		shareApi=UMShareAPI.get(this);
       }
 	@Override
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
      }
 
-	private void applyTheme() {
+	private void initViews() {
 		loginFalseLayout = (LinearLayout) findViewById(R.id.re_login_false);
 		loginScrollView = (ScrollView) findViewById(R.id.scrollView_login);
 		buttonLayout = (RelativeLayout) findViewById(R.id.textView_login);
@@ -112,10 +112,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		((TextView)findViewById(R.id.textView_regist)).setOnClickListener(this);
 		((TextView)findViewById(R.id.textView_ignopass)).setOnClickListener(this);
 
-		initHelpers();
+		showSavedUser();
 	}
 
-	private void initHelpers() {		
+	private void showSavedUser() {		
 		userInfo = UserInfoStore.getUserInfo();
 		if (userInfo != null&&userInfo.getId()!=null&&!userInfo.getId().equals("")) {
 			loginFalseLayout.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(), userInfo, token, true);
 	}
 
-	private void onResumeHook() {
+	private void showLoginProgress() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(getResources().getString(R.string.loginactivity_logininfo));
 		progressDialog.setMessage(getResources().getString(R.string.loginactivity_loginbegin));
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.textView_weixin:
 			buttonLayout.setClickable(false);
 			if(shareApi.isInstall(LoginActivity.this, SHARE_MEDIA.WEIXIN)){
-				onResumeHook();			
+				showLoginProgress();			
 				shareApi.doOauthVerify(LoginActivity.this, SHARE_MEDIA.WEIXIN,authListener);
 			}
 			break;

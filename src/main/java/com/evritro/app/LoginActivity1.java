@@ -21,9 +21,9 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login1);
 		setTitle("登录");
-		applyTheme();
+		initViews();
 	}
-	private void applyTheme() {
+	private void initViews() {
 		userNameEdit = (EditText) findViewById(R.id.user_name);
 		userPwdEdit = (EditText) findViewById(R.id.user_pwd);
 		userNameEdit.setOnFocusChangeListener(this);
@@ -41,7 +41,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 		regiseButton.setOnClickListener(this);
 		forgotButton.setOnClickListener(this);
 	}
-	private void initHelpers() {
+	private void submitLogin() {
 		String phone = userNameEdit.getText().toString().trim();
 		String pwd = userPwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)) {
@@ -68,10 +68,10 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.user_login:
-			initHelpers();
+			submitLogin();
 			break;
 		case R.id.user_zhuce:
-			onResumeHook();
+			openRegister();
 			break;
 		case R.id.user_resetpwd:
 			startActivity(new Intent(this,ResetPwdActivity.class));
@@ -81,7 +81,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 		}
 		
 	}
-	private void onResumeHook() {
+	private void openRegister() {
 		startActivity(new Intent(this,RegisterActivity1.class));
 	}
 	@Override

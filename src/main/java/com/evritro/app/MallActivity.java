@@ -32,12 +32,12 @@ public class MallActivity extends BaseActivity implements
 		setContentView(R.layout.activity_mall);
 		// 添加全局手势监听
 		setNeedBackGesture(true);
-		applyTheme();
-		onResumeHook();
+		initViews();
+		setupPager();
 	}
 
-	private void applyTheme() {
-		initHelpers();
+	private void initViews() {
+		initTitleBar();
 		tabGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		tabGroup.setOnCheckedChangeListener(this);
 		pager = (ViewPager) findViewById(R.id.viewPager);
@@ -47,7 +47,7 @@ public class MallActivity extends BaseActivity implements
 
 	}
 
-	private void initHelpers() {
+	private void initTitleBar() {
 		TextView textView = (TextView) findViewById(R.id.textView_apptitle);
 		textView.setText(getResources().getString(
 				R.string.mallactivity_free));
@@ -62,7 +62,7 @@ public class MallActivity extends BaseActivity implements
 		goldText.setOnClickListener(this);
 	}
 
-	private void onResumeHook() {
+	private void setupPager() {
 		TabPagerAdapter tabAdapter = new TabPagerAdapter(
 				getSupportFragmentManager(), fragments);
 		pager.setAdapter(tabAdapter);

@@ -45,11 +45,11 @@ public class MallCashDetailActivity extends BaseActivity implements
 		setContentView(R.layout.activity_cashmall_detail);
 		// 添加全局手势监听
 		setNeedBackGesture(true);
-		applyTheme();
-		initHelpers();
+		initViews();
+		loadDetail();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		TextView textView = (TextView) findViewById(R.id.textView_apptitle);
 		textView.setText(getResources().getString(
 				R.string.mallcashdetailactivity_cash));
@@ -95,7 +95,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 		pager.setAdapter(pagerAdapter);
 	}
 
-	private void initHelpers() {
+	private void loadDetail() {
 		goodsId = getIntent().getStringExtra("id");
 		HttpHelper
 				.getHttputils()
@@ -133,7 +133,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 				+ mallDetailShow.getCount() + "件)   " + mallDetailShow.getPay());
 	}
 
-	final void setTranslucentStatusBar(boolean changeNoNet) {
+	final void showNoDataLayout(boolean changeNoNet) {
 		noDataLayout.setVisibility(View.VISIBLE);
 		if (changeNoNet) {
 			((ProgressBar) findViewById(R.id.loading_progress))
@@ -159,7 +159,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 		}
 	}
 
-	final void onResumeHook() {
+	final void hideNoDataLayout() {
 		noDataLayout.setVisibility(View.GONE);
 	}
 
@@ -188,7 +188,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_nonet:
-			initHelpers();
+			loadDetail();
 			break;
 		case R.id.tv_ex_ok:
 			Intent intent = new Intent(MallCashDetailActivity.this,
@@ -199,7 +199,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.no_net_biaoqing:
-			initHelpers();
+			loadDetail();
 			break;
 		default:
 			break;

@@ -18,17 +18,17 @@ class MallCashDetailCallback extends RequestCallBack<String> {
     }
 
     public void onStart() {
-        activity.setTranslucentStatusBar(true);
+        activity.showNoDataLayout(true);
     }
 
     public void onFailure(HttpException arg0, String arg1) {
-        activity.setTranslucentStatusBar(false);
+        activity.showNoDataLayout(false);
         ToastUtil.showText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
     }
 
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // Runs before parsing, so it takes effect even when the data later proves invalid.
-        activity.onResumeHook();
+        activity.hideNoDataLayout();
         try {
             activity.mallDetail = JSONObject.parseObject(responseInfo.result, MallDetail.class);
         } catch (Exception e) {

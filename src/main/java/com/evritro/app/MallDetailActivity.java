@@ -65,11 +65,11 @@ public class MallDetailActivity extends BaseActivity implements
 		setContentView(R.layout.activity_mall_detail);
 		// 添加全局手势监听
 		setNeedBackGesture(true);
-		applyTheme();
-		onResumeHook();
+		initViews();
+		loadDetail();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		TextView textView = (TextView) findViewById(R.id.textView_apptitle);
 		textView.setText(getResources().getString(
 				R.string.malldetailactivity_gift));
@@ -131,7 +131,7 @@ public class MallDetailActivity extends BaseActivity implements
 		ScreenUtils.changeH(pager, 280);
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(1);
-		initHelpers();
+		initWebView();
 		final List<View> items = new ArrayList<View>();
 
 		LinearLayout linearLayout2 = new LinearLayout(
@@ -172,7 +172,7 @@ public class MallDetailActivity extends BaseActivity implements
 
 	}
 
-	private void initHelpers() {
+	private void initWebView() {
 		webView = new MallWebView(MallDetailActivity.this);
 		webView.setLayoutParams(new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -184,7 +184,7 @@ public class MallDetailActivity extends BaseActivity implements
 
 	}
 
-	private void onResumeHook() {
+	private void loadDetail() {
 		goodsId = getIntent().getStringExtra("id");
 		HttpHelper
 				.getHttputils()
@@ -218,7 +218,7 @@ public class MallDetailActivity extends BaseActivity implements
 						R.string.malldetailactivity_count));
 	}
 
-	final void setTranslucentStatusBar(boolean changeNoNet) {
+	final void showNoDataLayout(boolean changeNoNet) {
 		noDataLayout.setVisibility(View.VISIBLE);
 		if (changeNoNet) {
 			((ProgressBar) findViewById(R.id.loading_progress))
@@ -289,7 +289,7 @@ public class MallDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_nonet:
-			onResumeHook();
+			loadDetail();
 			break;
 		case R.id.tv_ex_ok:
 			Intent intent = new Intent(MallDetailActivity.this,
@@ -300,7 +300,7 @@ public class MallDetailActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.no_net_biaoqing:
-			onResumeHook();
+			loadDetail();
 			break;
 		default:
 			break;

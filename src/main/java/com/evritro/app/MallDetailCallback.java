@@ -18,11 +18,11 @@ class MallDetailCallback extends RequestCallBack<String> {
     }
 
     public void onStart() {
-        activity.setTranslucentStatusBar(true);
+        activity.showNoDataLayout(true);
     }
 
     public void onFailure(HttpException arg0, String arg1) {
-        activity.setTranslucentStatusBar(false);
+        activity.showNoDataLayout(false);
         ToastUtil.showText(activity.getResources().getString(R.string.advertorialdetailsactivity_network));
     }
 

@@ -55,9 +55,9 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
         setContentView(R.layout.activity_regist);
         this.setNeedBackGesture(true);
         intent = this.getIntent();
-        applyTheme();
+        initViews();
     }
-    private void applyTheme() {
+    private void initViews() {
         httpClient = HttpHelper.getHttputils();
         TextView textView_regist;
         TextView textView_regist_by_phone;
@@ -83,10 +83,10 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
         titleView.setText(getResources().getString(R.string.login_regist));
         textView_regist.setOnClickListener(this);
         textView_regist_by_phone.setOnClickListener(this);
-        initHelpers();
+        initCloseButton();
     }
 
-    private void initHelpers() {
+    private void initCloseButton() {
         RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.regist_title);
         ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.imageView_appleft);
         imageView.setOnClickListener(new MierRegisterCloseListener(this));
@@ -95,7 +95,7 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
     /**
      * 获取用户控件中输入的注册信息
      */
-    private void onResumeHook() {
+    private void readInputs() {
         // Fields are trimmed, so leading or trailing spaces never reach validation or the request;
         // an all-space password counts as empty.
         account = accountInput.getText().toString().trim();
@@ -269,7 +269,7 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
                 // The keyboard is closed and the fields are re-read before validating, so
                 // validation always sees current input.
                 DialogUtils.closeInputSoft(currentActivity, accountInput);
-                onResumeHook();
+                readInputs();
                 validateAndRegister();
                 break;
             case R.id.imageView_cha_use:

@@ -47,8 +47,8 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
         this.setNeedBackGesture(true);
         setContentView(R.layout.activity_my_arcrices);
         httpClient = HttpHelper.getHttputils();
-        applyTheme();
-        initHelpers();
+        initViews();
+        loadThreads();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     TextView editButton;
-    private void applyTheme() {
+    private void initViews() {
         ((TextView)findViewById(R.id.page_head_title)).setText(getResources().getString(R.string.set_mycries));
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
         listView = (ListView)findViewById(R.id.maListView);
@@ -88,7 +88,7 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
         DialogUtils.initSwipeRefreshLayout(this,refreshLayout, listView, false);
     }
 
-    private void initHelpers() {
+    private void loadThreads() {
         // Loads only while no list has been set, so retrying from the no-network icon does nothing
         // once data exists.
         if (threadList == null) {
@@ -133,7 +133,7 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
         }
     }
 
-    private void setTranslucentStatusBar(boolean startUpdate) {
+    private void loadPage(boolean startUpdate) {
         // Flag is read by MyArticlesRefreshCallback to tell loading more from a first load.
         isLoadMore = startUpdate;
         httpClient.send(HttpRequest.HttpMethod.GET, threadUrl.replaceFirst("&page=\\d+", "&page=" + page), new MyArticlesRefreshCallback(this));
@@ -172,7 +172,7 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
                 startActivity(new Intent(this, SendArticleActivity.class));
                 break;
             case R.id.no_net_biaoqing:
-                initHelpers();
+                loadThreads();
                 break;
             case R.id.page_head_function://编辑
                 // Assumes the adapter exists; pressing edit before the first load completes would
@@ -212,7 +212,7 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
                     // again.
                     atListEnd = false;
                     ++page;
-                    setTranslucentStatusBar(true);
+                    loadPage(true);
                 }
             }
         }
@@ -222,6 +222,6 @@ public class MyArcriesActivity extends BaseActivity implements SwipeRefreshLayou
     public void onRefresh() {
         // Pull-to-refresh restarts from page 1 and replaces the list.
         page = 1;
-        setTranslucentStatusBar(false);
+        loadPage(false);
     }
 }

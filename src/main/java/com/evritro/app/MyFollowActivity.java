@@ -39,7 +39,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(userId)) {
                 finish();
             } else {
-                applyTheme();
+                initViews();
                 loadFollowers();
             }
         }
@@ -50,23 +50,23 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         loadingPage = findViewById(R.id.loading_page);
         errorPage = findViewById(R.id.error_page);
-        initHelpers();
+        initTitle();
         // FollowersView must be configured here before loadFollowers calls initData.
-        onResumeHook();
+        initFollowersView();
         // Starts with the loading page shown and the error page hidden.
-        setTranslucentStatusBar(true);
+        setLoadingVisible(true);
         setErrorVisible(false);
     }
 
-    private void initHelpers() {
+    private void initTitle() {
         final TextView titleTV = (TextView) findViewById(R.id.textView_apptitle);
         titleTV.setText(getString(R.string.my_follow_title));
     }
 
-    private void onResumeHook() {
+    private void initFollowersView() {
         followersView = (FollowersView) findViewById(R.id.follow_view);
         followersView.setUserId(userId);
         // The same id is used as viewed and viewing user, so the list is always the caller's own.
@@ -79,7 +79,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
     }
 
-    private void setTranslucentStatusBar(boolean startUpdate) {
+    private void setLoadingVisible(boolean startUpdate) {
         loadingPage.setVisibility(startUpdate ? View.VISIBLE : View.GONE);
     }
 

@@ -91,16 +91,16 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_everyday_task);
         this.setNeedBackGesture(true);
 
-        // Injection must run before applyTheme, which copies the injected views into the arrays.
+        // Injection must run before initViews, which copies the injected views into the arrays.
         ViewUtils.inject(this);
-        applyTheme();
+        initViews();
 
     }
 
     //0为浏览页面 1 签到
     private int entryWay;
 
-    private void applyTheme() {
+    private void initViews() {
         findViewById(R.id.linear_friend).setOnClickListener(this);
 
         findViewById(R.id.linear_login).setOnClickListener(this);
@@ -142,7 +142,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
      * Runs from onStart, so task states refresh each time the screen becomes visible, such as
      * after returning from a task.
      */
-    private void initHelpers() {
+    private void refreshTaskStates() {
         if (AppApplication.getInstance().isLogin()) {
             MyTask myTask = AppApplication.getInstance().getUserInfo().getMyTask();
             if (myTask != null) {
@@ -254,7 +254,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         // Task states are filled before super.onStart, each time the activity starts.
-        initHelpers();
+        refreshTaskStates();
         super.onStart();
     }
 

@@ -27,10 +27,10 @@ public class NewsShareActivity extends BaseActivity {
         setContentView(R.layout.activity_news_share);
         ViewUtils.inject(this);
         this.setNeedBackGesture(true);
-        applyTheme();
+        showShareProgress();
     }
 
-    private void applyTheme() {
+    private void showShareProgress() {
         ((TextView) findViewById(R.id.textView_apptitle)).setText(getResources().getString(R.string.accountloginactivity_info));
         if(AppApplication.getInstance().isLogin()){
            myTask = AppApplication.getInstance().getUserInfo().getMyTask();

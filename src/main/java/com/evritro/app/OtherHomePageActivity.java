@@ -108,7 +108,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         }
         nickName = intent.getStringExtra(NICK_NAME_EXTRA);
 
-        applyTheme();
+        initViews();
 
         loadUserHomepage(true);
 
@@ -153,16 +153,16 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         loadingPage = findViewById(R.id.loading_page1);
         errorPage = findViewById(R.id.error_page1);
         errorPage.setOnClickListener(this);
 
         // title
-        initHelpers();
+        initTitle();
 
         // header
-        onResumeHook();
+        initHeader();
 
         // viewpager
         initViewPager();
@@ -174,7 +174,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         dataLoaded = true;
     }
 
-    private void initHelpers() {
+    private void initTitle() {
         TextView titleText = (TextView) findViewById(R.id.textView_apptitle);
         if (userId.equals(myUserId)) {
             titleText.setText(getString(R.string.my_home_page_title));
@@ -183,7 +183,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void onResumeHook() {
+    private void initHeader() {
         headImage = (ImageView) findViewById(R.id.img_head);
         nicknameText = (TextView) findViewById(R.id.txt_nickname);
         rankIcon = (ImageView) findViewById(R.id.img_junxian_icon);
@@ -426,7 +426,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
     }
 
     // ////////////////////////////////////////////////////
-    private void setTranslucentStatusBar(boolean show) {
+    private void setLoadingVisible(boolean show) {
         loadingPage.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
