@@ -42,12 +42,12 @@ public class PayDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_details);
-        initHelpers();
-        applyTheme();
-        onResumeHook();
+        readNewsExtra();
+        initViews();
+        loadPayPage();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         webView = (MyWebView) findViewById(R.id.myWebView);
         loadView = (LoadView) findViewById(R.id.loadView);
         ((TextView) findViewById(R.id.page_head_title)).setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class PayDetailsActivity extends BaseActivity {
 
     }
 
-    private void initHelpers() {
+    private void readNewsExtra() {
         Intent intent = getIntent();
         if (intent != null) {
             news = (NewsEntity) intent.getSerializableExtra("news");
@@ -66,7 +66,7 @@ public class PayDetailsActivity extends BaseActivity {
         }
     }
 
-    final void onResumeHook() {
+    final void loadPayPage() {
         loadError = false;
         loadView.showLoadPage();
         webView.loadUrl(news.getExtend_url());

@@ -12,6 +12,6 @@ class PayDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onResumeHook();
+        activity.loadPayPage();
     }
 }

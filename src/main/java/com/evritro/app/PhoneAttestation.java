@@ -51,10 +51,10 @@ public class PhoneAttestation extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_phone_attestation);
-		applyTheme();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		ViewUtils.inject(this);
 
 		// 打开手势
@@ -86,7 +86,7 @@ public class PhoneAttestation extends BaseActivity implements View.OnClickListen
 		}
 		switch (v.getId()) {
 		case R.id.image_get_code:
-			initHelpers();
+			sendVerifyCode();
 			break;
 		case R.id.tv_ok:
 			if (codeEdit.getText().toString().trim().length() == 0) {
@@ -132,7 +132,7 @@ public class PhoneAttestation extends BaseActivity implements View.OnClickListen
 	 * 发送手机认证码
 	 * 
 	 */
-	private void initHelpers() {
+	private void sendVerifyCode() {
 		HttpUtils httpUtils = HttpHelper.getHttpUtilsNoCache();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "8");
@@ -144,7 +144,7 @@ public class PhoneAttestation extends BaseActivity implements View.OnClickListen
 				params, new SendCodeCallback(this));
 	}
 
-	final void onResumeHook(){
+	final void savePhoneNumber(){
 		SharedPreferences.Editor edit = getSharedPreferences(
 				"useInfo", 0).edit();
 		edit.putString("ex_good_phone", phoneEdit.getText().toString()

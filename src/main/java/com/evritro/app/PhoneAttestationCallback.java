@@ -52,7 +52,7 @@ class PhoneAttestationCallback extends RequestCallBack<String> {
                         shareResult.getScore(), shareResult.getGold(), "认证手机号");
             }
 
-            attestation.onResumeHook();
+            attestation.savePhoneNumber();
 
             UserInfos infos = AppApplication.getInstance().getUserInfo();
             infos.getMyTask().setMobile_stat(1);

@@ -34,12 +34,12 @@ public class PhotoItemActivity extends BaseActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_photoitem);
-		applyTheme();
-		initHelpers();
-		onResumeHook();
+		readIntentData();
+		initViews();
+		setListeners();
 	}
 
-	private void applyTheme() {
+	private void readIntentData() {
 		images = (List<ImageItem>) getIntent().getSerializableExtra(
 				"image_list");
 		if (images == null) {
@@ -62,7 +62,7 @@ public class PhotoItemActivity extends BaseActivity {
 	}
 
 
-	private void initHelpers() {
+	private void initViews() {
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new PhotoGridAdapter(this, images);
@@ -72,7 +72,7 @@ public class PhotoItemActivity extends BaseActivity {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void onResumeHook() {
+	private void setListeners() {
 		finishButton.setOnClickListener(new PhotoItemDoneListener(PhotoItemActivity.this));
 		gridView.setOnItemClickListener(new PhotoItemSelectListener(
 				PhotoItemActivity.this));

@@ -63,11 +63,11 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_praisemall_detail);
 		setNeedBackGesture(true);
-		applyTheme();
-		initHelpers();
+		initViews();
+		loadDetail();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		TextView tv_title = (TextView) findViewById(R.id.textView_apptitle);
 		tv_title.setText(getResources().getString(
 				R.string.mallpraiseactivity_jfconvert));
@@ -110,7 +110,7 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 		viewPager.setAdapter(adapter);
 	}
 
-	private void initHelpers() {
+	private void loadDetail() {
 		goodsId = getIntent().getStringExtra("id");
 		HttpHelper
 				.getHttputils()
@@ -176,7 +176,7 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 		}
 	}
 
-	final void onResumeHook(){
+	final void hideNoDataLayout(){
 		noDataLayout.setVisibility(View.GONE);
 	}
 
@@ -313,7 +313,7 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 			startActivity(new Intent(PraiseActivity.this, AddressActivity.class));
 			break;
 		case R.id.tv_nonet:
-			initHelpers();
+			loadDetail();
 			break;
 
 		default:

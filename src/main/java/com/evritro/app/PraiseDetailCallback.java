@@ -32,7 +32,7 @@ class PraiseDetailCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        activity.onResumeHook();
+        activity.hideNoDataLayout();
         try {
             activity.mallDetail = JSONObject.parseObject(
                     responseInfo.result, MallDetail.class);

@@ -50,11 +50,11 @@ public class QianDaoListActivity extends BaseActivity   {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qian_dao_list);
 		
-		initHelpers();
-		applyTheme();
+		initViews();
+		loadSignHistory();
 	}
 
-	final void applyTheme() {
+	final void loadSignHistory() {
 
 		loadView.showLoadPage();
 		UserInfos userInfo = AppApplication.getInstance().getUserInfo();
@@ -70,7 +70,7 @@ public class QianDaoListActivity extends BaseActivity   {
 				new SignHistoryCallback(this, userInfo));
 	}
 
-	private void initHelpers() {
+	private void initViews() {
 		loadView = (LoadView) this
 				.findViewById(R.id.rankmore_loadview);
 		loadView.showLoadPage();
@@ -101,7 +101,7 @@ public class QianDaoListActivity extends BaseActivity   {
 		win.setAttributes(winParams);
 	}
 
-	final void onResumeHook(){
+	final void initImageOptions(){
 		imageOptions = ImageOptions
 				.getCirCleOptions();
 	}

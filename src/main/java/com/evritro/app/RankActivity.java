@@ -25,10 +25,10 @@ public class RankActivity extends BaseActivity {
 		super.onCreate(arg0);
 		setNeedBackGesture(true);
 		setContentView(R.layout.activity_rank);
-		applyTheme();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 
 		ListView listView = (ListView) findViewById(R.id.listView);
 		TextView tv_title = (TextView) findViewById(R.id.textView_apptitle);

@@ -44,7 +44,7 @@ public class RegisterActivity1 extends BaseActivity implements
         setContentView(R.layout.activity_resgister1);
         
         setTitle("注册");
-        applyTheme();
+        initViews();
 
         // Built here but connected only in onStart and disconnected in onStop, which always run
         // after onCreate, so the client is non-null there.
@@ -54,7 +54,7 @@ public class RegisterActivity1 extends BaseActivity implements
     /**
      * 初始化UI
      */
-    private void applyTheme() {
+    private void initViews() {
         phoneEditText = (EditText) findViewById(R.id.binding_phone);
         codeEditText = (EditText) findViewById(R.id.binding_code);
         pwdEditText = (EditText) findViewById(R.id.user_pwd);
@@ -78,7 +78,7 @@ public class RegisterActivity1 extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.binding_send_code:// 获取验证码
-            initHelpers();
+            sendVerifyCode();
             break;
         case R.id.binding_code_delete:
             if (codeEditText != null) {
@@ -86,7 +86,7 @@ public class RegisterActivity1 extends BaseActivity implements
             }
             break;
         case R.id.bindingcommit:// 注册
-            onResumeHook();
+            submitRegister();
             break;
         case R.id.pwd_code_delete:
             if (pwdEditText != null) {
@@ -101,8 +101,8 @@ public class RegisterActivity1 extends BaseActivity implements
     /**
      * 获取验证码
      */
-    private void initHelpers() {
-        // Fields are assigned in applyTheme; a null here means the layout did not supply the view,
+    private void sendVerifyCode() {
+        // Fields are assigned in initViews; a null here means the layout did not supply the view,
         // so the user is asked to reopen the page.
         if (phoneEditText==null) {
             ToastUtil.showText("程序异常,请重新打开页面");
@@ -135,7 +135,7 @@ public class RegisterActivity1 extends BaseActivity implements
     /**
      * 提交手机号、验证码和密码
      */
-    private void onResumeHook() {
+    private void submitRegister() {
         if (phoneEditText==null || pwdEditText==null || codeEditText==null) {
             ToastUtil.showText("程序异常,请重新打开页面");
             return;

@@ -3,7 +3,7 @@ package com.evritro.app;
 import android.view.View;
 
 /**
- * Retry handler on the sign list. It calls applyTheme again.
+ * Retry handler on the sign list. It calls loadSignHistory again.
  */
 class ReloadClickListener implements android.view.View.OnClickListener {
     final QianDaoListActivity activity;
@@ -14,6 +14,6 @@ class ReloadClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.applyTheme();
+        activity.loadSignHistory();
     }
 }

@@ -20,13 +20,13 @@ public class ReplyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply);	
-        // The @ViewInject fields are null until inject runs, so it must precede applyTheme.
+        // The @ViewInject fields are null until inject runs, so it must precede showReplyTask.
         ViewUtils.inject(this);
         setNeedBackGesture(true);
-        applyTheme();
+        showReplyTask();
 	}
 	
-	private void applyTheme() {
+	private void showReplyTask() {
 		TextView titleText=(TextView) findViewById(R.id.textView_apptitle);
 		titleText.setText(getResources().getString(R.string.accountloginactivity_info));
 		

@@ -44,7 +44,7 @@ public class ResetPwdActivity extends BaseActivity implements
         setContentView(R.layout.activity_resetpwd);
         
         setTitle("重置密码");
-        applyTheme();
+        initViews();
 
         // Connected in onStart and disconnected in onStop, which always run after onCreate.
         googleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
@@ -53,7 +53,7 @@ public class ResetPwdActivity extends BaseActivity implements
     /**
      * 初始化UI
      */
-    private void applyTheme() {
+    private void initViews() {
         phoneEditText = (EditText) findViewById(R.id.binding_phone);
         codeEditText = (EditText) findViewById(R.id.binding_code);
         pwdEditText = (EditText) findViewById(R.id.user_pwd);
@@ -74,7 +74,7 @@ public class ResetPwdActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.binding_send_code:// 获取验证码
-            initHelpers();
+            sendVerifyCode();
             break;
         case R.id.binding_code_delete:
             if (codeEditText != null) {
@@ -82,7 +82,7 @@ public class ResetPwdActivity extends BaseActivity implements
             }
             break;
         case R.id.bindingcommit:// 注册
-            onResumeHook();
+            submitVerifyCode();
             break;
         case R.id.pwd_code_delete:
             if (pwdEditText != null) {
@@ -97,8 +97,8 @@ public class ResetPwdActivity extends BaseActivity implements
     /**
      * 获取验证码
      */
-    private void initHelpers() {
-        // Fields are assigned in applyTheme; a null means the layout lacked the view.
+    private void sendVerifyCode() {
+        // Fields are assigned in initViews; a null means the layout lacked the view.
         if (phoneEditText==null) {
             ToastUtil.showText("程序异常,请重新打开页面");
             return;
@@ -127,7 +127,7 @@ public class ResetPwdActivity extends BaseActivity implements
     /**
      * 提交手机号、验证码和新密码
      */
-    private void onResumeHook() {
+    private void submitVerifyCode() {
         // All three fields are needed below, so any missing view aborts before reading text.
         if (phoneEditText==null || pwdEditText==null || codeEditText==null) {
             ToastUtil.showText("程序异常,请重新打开页面");

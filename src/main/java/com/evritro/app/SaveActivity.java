@@ -56,11 +56,11 @@ public class SaveActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
         setNeedBackGesture(true);
-        applyTheme();
-        initHelpers();
+        initViews();
+        loadCollects();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setOnPageChangeListener(this);
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
@@ -104,7 +104,7 @@ public class SaveActivity extends BaseActivity implements
         viewPager.setAdapter(adapter);
     }
 
-    private void initHelpers() {
+    private void loadCollects() {
         // Newest rows first, by descending rowid.
         String sql="select * from "+ DbConfig.COLLECT_TABLE + " ORDER BY rowid DESC";
         DbHelper.getInstance().queryData(this, sql,
@@ -156,7 +156,7 @@ public class SaveActivity extends BaseActivity implements
      * Toggles edit mode: from normal mode the button reads the confirm text and isNormalMode
      * becomes false; from edit mode, or when both lists are empty, it returns to normal mode.
      */
-    private void onResumeHook() {
+    private void toggleEditMode() {
         boolean newNormalMode=true;
         boolean tmpEditMode=!isNormalMode;
         // The lists receive the old mode before it flips.
@@ -184,7 +184,7 @@ public class SaveActivity extends BaseActivity implements
             // Back leaves edit mode first and is consumed; only in normal mode does it reach the
             // base class.
             if (!isNormalMode) {
-                onResumeHook();
+                toggleEditMode();
                 result=true;
             } else {
                 result= super.onKeyDown(keyCode, event);
@@ -201,7 +201,7 @@ public class SaveActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.page_head_function:
-            onResumeHook();
+            toggleEditMode();
             break;
         case R.id.image_cancle:
             noLoginLayout.setVisibility(View.GONE);

@@ -73,15 +73,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         setNeedBackGesture(true);
-        // The helper must exist before applyTheme, because applyTheme ends with queryData, which
+        // The helper must exist before initViews, because initViews ends with queryData, which
         // reads the records table.
         dbHelper = new DbConfig(this);
-        applyTheme();
-        onResumeHook();
+        initViews();
+        loadHotWords();
         hideKeyboard();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         hotGrid = (GridView) this.findViewById(R.id.gridView1);
         hotLayout = (LinearLayout) this.findViewById(R.id.hotLayout);
         searchEdit = (EditText) this.findViewById(R.id.editText_search);
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         queryData("");
     }
 
-    final void initHelpers() {
+    final void showProgressDialog() {
         // The dialog is built once and reused on every later call.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void onResumeHook() {
+    private void loadHotWords() {
         RequestParams params = new RequestParams();
         ApiUrls.addPublicParams1(params);
         // The hot word request runs asynchronously; HotSearchCallback gets this activity to fill
@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void queryData(String tempName) {
 
         // The pattern wraps the text in % on both sides, so an empty string matches every record;
-        // applyTheme relies on this to show the full history at start-up.
+        // initViews relies on this to show the full history at start-up.
         Cursor cursor = dbHelper
                 .getReadableDatabase()
                 .rawQuery("select id as _id,name from records where name like ? order by id desc ",

@@ -18,7 +18,7 @@ class SearchCallback extends RequestCallBack<String> {
     @Override
     public void onStart() {
         super.onStart();
-        activity.initHelpers();
+        activity.showProgressDialog();
     }
 
     @Override

@@ -112,20 +112,20 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 
 		setContentView(R.layout.activity_sendarticle);
 
-		// Must be loaded before initHelpers(), which fills the edit boxes from the saved draft.
+		// Must be loaded before initViews(), which fills the edit boxes from the saved draft.
 		prefs = this.getSharedPreferences(AppConfig.configFileName, Context.MODE_PRIVATE);
 
-		// Reads the "fid" extra before initHelpers(), because initHelpers() only picks a default
+		// Reads the "fid" extra before initViews(), because initViews() only picks a default
 		// circle when no forum id was passed.
-		applyTheme();
+		readForumId();
 		
-		initHelpers();
+		initViews();
 		
 		if (contentEdit != null)
 			contentEdit.requestFocus();
 	}
 
-	private void applyTheme() {
+	private void readForumId() {
 		Intent intent = getIntent();
 		forumId = intent.getStringExtra("fid");
 	}
@@ -150,7 +150,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 绑定用户交互的View,实现交互接口
 	 */
-	private void initHelpers() {
+	private void initViews() {
 
 		TextView main_title = (TextView) this.findViewById(R.id.textView_apptitle);
 		main_title.setText(AppApplication.getInstance().getString(R.string.sendarticleactivity_isscard));
@@ -228,8 +228,8 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.iv_photo:// 拍照
 			hideInputAndPanels();
-			// Launches the camera, despite the method name.
-			onResumeHook();
+			// Launches the camera.
+			openCamera();
 			DialogUtils.dismissDialog();
 			break;
 		case R.id.iv_images:// 从相册选择
@@ -262,7 +262,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void onResumeHook() {
+	private void openCamera() {
 		// 启动系统相机
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try {

@@ -59,17 +59,17 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Reads the intent extras before the views are set up. applyTheme needs draftKey and
+		// Reads the intent extras before the views are set up. initViews needs draftKey and
 		// showMessage to fill the edit box.
-		initHelpers();
+		readIntentExtras();
 
 		setContentView(R.layout.activity_sendcomment);
 
 		// Runs after setContentView because it looks up the views.
-		applyTheme();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		TextView main_title = (TextView) this.findViewById(R.id.textView_apptitle);
 		main_title.setText(AppApplication.getInstance().getString(R.string.sendcommentactivity_isscontent));
 
@@ -106,7 +106,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@SuppressLint("NewApi")
-	private void initHelpers() {
+	private void readIntentExtras() {
 		Bundle bundle = getIntent().getExtras();
 		commentType = bundle.getString(COMMENT_TYPE_KEY, "0");
 		// A missing key falls back to "undefine", so all such callers share one draft.
@@ -123,7 +123,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 			DialogUtils.getSoftware(commentEdit);
 			break;
 		case R.id.page_head_function:
-			onResumeHook();
+			submitComment();
 			break;
 		case R.id.menu1:
 			emojiView.showOrHideView();
@@ -136,7 +136,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 提交评论内容
 	 */
-	private void onResumeHook() {
+	private void submitComment() {
 		// Submitting only returns the text to the caller. RESULT_COMMENT plus COMMENT_MSG_KEY
 		// carry it back.
 		if (!AppApplication.getInstance().isLogin()) {// 没有登陆

@@ -78,17 +78,17 @@ public class SetActivity1 extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_user_page_set);
         setNeedBackGesture(true);
-        // Injection must follow setContentView and precede applyTheme and initHelpers, which use
+        // Injection must follow setContentView and precede refreshSettings and setListeners, which use
         // the injected fields.
         ViewUtils.inject(this);
-        this.applyTheme();
-        this.initHelpers();   // 设置监听
+        this.refreshSettings();
+        this.setListeners();   // 设置监听
     }
 
     /***
      * 刷新/初刷 设置页面
      */
-    private void applyTheme() {
+    private void refreshSettings() {
         TextView textView = (TextView) findViewById(R.id.page_head_title);
         textView.setText(getResources().getString(
                 R.string.left_drawer_item_setting));
@@ -105,7 +105,7 @@ public class SetActivity1 extends BaseActivity implements View.OnClickListener {
         autoVersionSwitch.setChecked(prefs.getBoolean(AppConfig.isVersionKey, true));
     }
 
-    private void initHelpers() {
+    private void setListeners() {
         ((SetRelativeLayout) findViewById(R.id.option_app)).setOnClickListener(this);
         ((SetRelativeLayout) findViewById(R.id.option_about)).setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class SetActivity1 extends BaseActivity implements View.OnClickListener {
     /**
      * 设置字号的界面
      */
-    private void onResumeHook() {
+    private void showTextSizeDialog() {
         // A new handler is bound to this activity for each text-size dialog.
         SetActivityTextHandler textHandler = new SetActivityTextHandler(this);
         DialogUtils.showSetTextSize(this, prefs, textHandler);
@@ -216,7 +216,7 @@ public class SetActivity1 extends BaseActivity implements View.OnClickListener {
     @Override
     public void onStart() {
         // onStart runs after onCreate and on every return, so this value replaces the one set in
-        // applyTheme. Integer division by 1048576 (1024×1024) truncates. For example, 1,500,000
+        // refreshSettings. Integer division by 1048576 (1024×1024) truncates. For example, 1,500,000
         // bytes shows "1MB", and anything under 1 MiB shows "0MB", which clearCache treats as
         // nothing to clear.
         long size = FileUtils.getFolderSize(new File(AppConfig.imgCacheDir));
@@ -248,7 +248,7 @@ public class SetActivity1 extends BaseActivity implements View.OnClickListener {
         // nothing.
         switch (view.getId()) {
             case R.id.option_textsize:
-                onResumeHook();
+                showTextSizeDialog();
                 break;
             case R.id.search_btn:
                 Intent searchintent = new Intent(SetActivity1.this, SearchActivity.class);

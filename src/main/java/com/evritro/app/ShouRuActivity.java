@@ -36,17 +36,17 @@ public class ShouRuActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shou_ru);
         setTitle("我的收入");
-        // Views must be bound first. initHelpers needs viewPager and indicator, and applyTheme
+        // Views must be bound first. initViewPager needs viewPager and indicator, and loadIncome
         // needs loadView before the request starts.
-        this.onResumeHook();
-        this.initHelpers();
-        this.applyTheme();
+        this.initViews();
+        this.initViewPager();
+        this.loadIncome();
     }
 
     /**
      * 获取最新收入数据
      */
-    final void applyTheme() {
+    final void loadIncome() {
         // The loading page stays up until the callback handles the response.
         loadView.showLoadPage();
         RequestParams params = new RequestParams();
@@ -62,7 +62,7 @@ public class ShouRuActivity extends BaseActivity implements ViewPager.OnPageChan
         yesIncomeText.setText(""+dataBase.getYesIncome());
         allIncomeText.setText(dataBase.getTotalIncome());
         descText.setText(dataBase.getIncomeDesc());
-        // Both fragments are created in initHelpers before the request is sent. The checks guard a
+        // Both fragments are created in initViewPager before the request is sent. The checks guard a
         // response that arrives without them.
         if(goldFragment!= null){
             goldFragment.setShouRuData(dataBase.getGoldList());
@@ -73,7 +73,7 @@ public class ShouRuActivity extends BaseActivity implements ViewPager.OnPageChan
 
     }
 
-    private void initHelpers() {
+    private void initViewPager() {
         List fragmentList = new ArrayList<>();
         goldFragment = new RevenueFragment();
         cashFragment = new RevenueFragment();
@@ -99,7 +99,7 @@ public class ShouRuActivity extends BaseActivity implements ViewPager.OnPageChan
     /**
      * 初始化控件
      */
-    private void onResumeHook() {
+    private void initViews() {
         yesIncomeText = (TextView)findViewById(R.id.tv_yesIncome);
         allIncomeText = (TextView)findViewById(R.id.tv_allIncome);
         descText = (TextView)findViewById(R.id.tv_desc);

@@ -11,6 +11,6 @@ class ShouRuClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Retries the load, as from an error page.
-		activity.applyTheme();
+		activity.loadIncome();
 	}
 }

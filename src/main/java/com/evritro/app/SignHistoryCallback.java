@@ -56,10 +56,10 @@ class SignHistoryCallback extends RequestCallBack<String> {
             // the list is cleared beforehand.
             activity.signList.addAll(list);
             activity.dayText.setText((new StringBuilder()).append("\u5df2\u8fde\u7eed\u7b7e\u5230 ").append(data.getKeepdays()).append(" \u5929").toString());
-            // Read before onResumeHook runs, so that call cannot affect which avatar source is
+            // Read before initImageOptions runs, so that call cannot affect which avatar source is
             // chosen.
             String changeImg = PreferenceHelper.getInstance(activity).getString("changeimg");
-            activity.onResumeHook();
+            activity.initImageOptions();
             // A locally changed avatar takes precedence over the one from the user info
             if (!TextUtils.isEmpty(changeImg)) {
                 ImageLoader.getInstance().displayImage(changeImg, activity.avatar, activity.imageOptions, null);
