@@ -41,7 +41,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     @Override
     public void onStart() {
         super.onStart();
-        activity.onResumeHook();
+        activity.showProgress();
     }
 
     @Override

@@ -15,7 +15,7 @@ class ProfileInfoCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException exception, String msg) {
-        activity.applyTheme();
+        activity.showSavedAddress();
     }
 
     @Override
@@ -25,7 +25,7 @@ class ProfileInfoCallback extends RequestCallBack<String> {
             if (json.getString("error").equals("0")) {
                 activity.name = json.getString("name");
                 if (activity.name == null || activity.name.equals("")) {
-                    activity.applyTheme();
+                    activity.showSavedAddress();
                 } else {
                     activity.address = json.getString("address");
                     activity.phone = json.getString("tel");
@@ -33,10 +33,10 @@ class ProfileInfoCallback extends RequestCallBack<String> {
                     activity.saveAddressInfo(activity.name, activity.phone, activity.address);
                 }
             } else {
-                activity.applyTheme();
+                activity.showSavedAddress();
             }
         } catch (Exception e) {
-            activity.applyTheme();
+            activity.showSavedAddress();
         }
     }
 }

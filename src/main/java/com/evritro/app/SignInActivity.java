@@ -205,13 +205,13 @@ public class SignInActivity extends
 
 		// 初始化view
 		initViews();
-		applyTheme();
+		initHeaderImages();
 
 		// 按当天日期加载副官提示文字
-		initGestureDetector();
+		loadAdjutantText();
 	}
 
-	private void applyTheme() {
+	private void initHeaderImages() {
 		String backgroundUrl = prefs.getString(AppConfig.signHeadImgKey, "no");
 		ImageLoader.getInstance().displayImage(backgroundUrl, backgroundImage,
 				ImageOptions.getOptionNoBackImg());
@@ -225,7 +225,7 @@ public class SignInActivity extends
 		ScreenUtils.changeViewW(signGif, GifW);
 	}
 
-	private void initGestureDetector() {
+	private void loadAdjutantText() {
 		int currentDay = Integer.valueOf(TimeUtils.getCurrentTime("dd"));
 		int lastSignInDay = prefs.getInt(
 				AppConfig.signLastDayKey, currentDay - 1);
@@ -297,7 +297,7 @@ public class SignInActivity extends
 		super.onStart();
 
 		// 更新用户状态
-		onResumeHook();
+		updateUserState();
 
 		if (resumed) {
 			showPrompts(prompts[0],
@@ -339,7 +339,7 @@ public class SignInActivity extends
 
 	}
 
-	final void onResumeHook() {
+	final void updateUserState() {
 
 		signDates = null;
 

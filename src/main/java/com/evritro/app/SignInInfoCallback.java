@@ -91,7 +91,7 @@ class SignInInfoCallback extends RequestCallBack<String> {
 			// The user is saved after every field is set, so the stored copy matches memory.
 			UserInfoStore.saveUserInfo(UserInfoStore.getSharePf(),
 					AppApplication.getInstance().getUserInfo(), null, false);
-			activity.onResumeHook();
+			activity.updateUserState();
 			ToastUtil.makeText((activity.getResources()
 					.getString(R.string.signinactivity_qdok)));
 			activity.updateTaskTexts();

@@ -25,10 +25,10 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 		setContentView(R.layout.activity_tcent_share);
 		// Sets up the title bar, the submit button and the share data from the launching intent;
 		// shareBean is only built when getIntent() returned non-null.
-		initGestureDetector();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void shareToSina() {
 		// Whatever the user typed in the edit box replaces the intent title before sharing.
 		shareBean.setTitle(titleEdit.getText().toString().trim());
 		// This version shares to Sina Weibo through its share SDK (ShareStats), which signs in
@@ -39,7 +39,7 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 
 	}
 
-	private void initGestureDetector() {
+	private void initViews() {
 		((TextView) findViewById(R.id.page_head_title)).setText(getResources()
 				.getString(R.string.msg_sina));
 
@@ -98,7 +98,7 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.page_head_function:
-			applyTheme();
+			shareToSina();
 
 		}
 

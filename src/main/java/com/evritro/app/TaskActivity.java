@@ -19,15 +19,15 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
         setTitle("任务");
-        applyTheme();
-        initHelpers();
+        initViews();
+        loadTasks();
 
     }
 
     ExpandableListView taskList;
     LoadView loadView;
-    private void applyTheme() {
-        // Runs from onCreate before initHelpers, so loadView is bound before the loading page is
+    private void initViews() {
+        // Runs from onCreate before loadTasks, so loadView is bound before the loading page is
         // shown.
         taskList = (ExpandableListView) findViewById(R.id.exListView);
         loadView = (LoadView) findViewById(R.id.loadview);
@@ -35,7 +35,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         loadView.setErrorPageClickListener(new TaskClickListener(this));
     }
 
-    final void initHelpers() {
+    final void loadTasks() {
         // The loading page stays up until TaskListCallback handles the response.
         loadView.showLoadPage();
         RequestParams params = new RequestParams();

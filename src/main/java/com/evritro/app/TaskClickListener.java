@@ -10,9 +10,9 @@ class TaskClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Retries by running initHelpers again.
+	 * Retries by running loadTasks again.
 	 */
 	public void onClick(View v) {
-		activity.initHelpers();
+		activity.loadTasks();
 	}
 }

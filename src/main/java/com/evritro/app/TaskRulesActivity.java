@@ -18,10 +18,10 @@ public class TaskRulesActivity extends BaseActivity {
         // Injection has to run after setContentView, or titleView stays null and the next line
         // fails.
         ViewUtils.inject(this);
-        applyTheme();
+        initTitle();
     }
 
-    private void applyTheme() {
+    private void initTitle() {
         // The page title comes from a string resource, not the intent.
         String txtTitle = getResources().getString(R.string.taskrulesactivity_taskrules);
         titleView.setText(txtTitle);

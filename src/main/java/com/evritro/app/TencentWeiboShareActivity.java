@@ -21,10 +21,10 @@ public class TencentWeiboShareActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tcent_share);
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
 
         TextView title = (TextView) findViewById(R.id.page_head_title);
 

@@ -10,10 +10,10 @@ public class TiXianActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ti_xian);
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         setTitle("提现");
         // Each withdrawal row opens its own flow through a listener bound to this activity.
         findViewById(R.id.rl_tixian_huafei).setOnClickListener(new TiXianToHuaFeiClickListener(this));

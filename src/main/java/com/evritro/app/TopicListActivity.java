@@ -56,17 +56,17 @@ public class TopicListActivity extends BaseActivity implements SwipeRefreshLayou
         Intent intent = getIntent();
         if (intent != null) {
 
-            // The topic id from "sid" drives every page request, so applyTheme and the first load
+            // The topic id from "sid" drives every page request, so initViews and the first load
             // run only when an intent is present.
             topicId = intent.getStringExtra("sid");
-            applyTheme();
-            // Despite its name, this sends the topic-list request; true marks it as a refresh so
+            initViews();
+            // This sends the topic-list request; true marks it as a refresh so
             // the header gets filled.
-            setTranslucentStatusBar(true);
+            loadTopicList(true);
         }
     }
 
-    private void applyTheme() {
+    private void initViews() {
         loadView = (LoadView) findViewById(R.id.loadView);
         loadView.setErrorPageClickListener(this);
         topics = new ArrayList<TopicArticles>();
@@ -79,12 +79,12 @@ public class TopicListActivity extends BaseActivity implements SwipeRefreshLayou
         listView.setOnScrollListener(this);
         refreshLayout.setOnRefreshListener(this);
         DialogUtils.initSwipeRefreshLayout(this, refreshLayout, listView,false);
-        initHelpers();
+        initListHeader();
         ((TextView)(findViewById(R.id.page_head_title))).setText("专题");
         findViewById(R.id.title_line).setVisibility(View.GONE);
     }
 
-    private void initHelpers() {
+    private void initListHeader() {
         // The header is added before setAdapter, so every list position is shifted by the header.
         View header = getLayoutInflater().inflate(R.layout.topic_list_head, null);
         titleText = (TextView) header.findViewById(R.id.text_topic_title);
@@ -106,13 +106,13 @@ public class TopicListActivity extends BaseActivity implements SwipeRefreshLayou
         }
     }
 
-    private void setTranslucentStatusBar(final boolean isRefresh) {
+    private void loadTopicList(final boolean isRefresh) {
         HttpHelper.getHttputils().send(HttpRequest.HttpMethod.GET, ApiUrls.getTopicList(topicId,page),
                 new TopicListCallback(this, isRefresh));
     }
 
 
-    private void onResumeHook() {
+    private void showVipLoginDialog() {
         if (isFinishing()) {
             return;
 
@@ -160,7 +160,7 @@ public class TopicListActivity extends BaseActivity implements SwipeRefreshLayou
 
             case R.id.error_page:
                 // Retrying from the error page reloads as a refresh with the current page.
-                setTranslucentStatusBar(true);
+                loadTopicList(true);
                 break;
 
         }
@@ -174,7 +174,7 @@ public class TopicListActivity extends BaseActivity implements SwipeRefreshLayou
             isLoadingMore = false;
             int newPage = page + 1;
             page = newPage;
-            setTranslucentStatusBar(false);
+            loadTopicList(false);
         }
     }
 
@@ -193,6 +193,6 @@ public class TopicListActivity extends BaseActivity implements SwipeRefreshLayou
     public void onRefresh() {
         // A refresh resets page to 1, the same page the first load uses.
         page = 1;
-        setTranslucentStatusBar(true);
+        loadTopicList(true);
     }
 }

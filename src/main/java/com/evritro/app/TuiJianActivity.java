@@ -15,10 +15,10 @@ public class TuiJianActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tui_jian);
-        applyTheme();
+        initWebFragment();
     }
 
-    private void applyTheme() {
+    private void initWebFragment() {
         // An existing fragment in the container is reused, so it is not added twice after
         // recreation.
         fragment = (WebFragment) getSupportFragmentManager().findFragmentById(

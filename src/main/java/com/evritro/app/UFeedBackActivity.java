@@ -67,10 +67,10 @@ public class UFeedBackActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ufeed_back);
 		context = this;
-		applyTheme();
-		onResumeHook();
+		initViews();
+		initDisplayOptions();
 		// The adapter constructor creates feedbackAgent and conversation, so this must run before
-		// the null check below and before initHelpers, which call into both.
+		// the null check below and before syncReplies, which call into both.
 		adapter = new FeedBackAdapter(context);
 		
 		
@@ -97,12 +97,12 @@ public class UFeedBackActivity extends BaseActivity implements View.OnClickListe
 			new Thread(new UFeedBackUserInfoRunnable(this)).start();
 		}
 		replyList.setAdapter(adapter);
-		initHelpers();
+		syncReplies();
 		
 	}
 
 	
-	private void applyTheme() {
+	private void initViews() {
 		replyList = (ListView) findViewById(R.id.fb_reply_list);
 		sendButton = (Button) findViewById(R.id.fb_send_btn);
 		sendContent = (EditText) findViewById(R.id.fb_send_content);
@@ -119,7 +119,7 @@ public class UFeedBackActivity extends BaseActivity implements View.OnClickListe
 	
 	
 	Handler handler = new UFeedBackRefreshHandler(this);;
-	final void initHelpers(){
+	final void syncReplies(){
 		// The reply listener runs when the sync returns; notifying the adapter here shows the
 		// local list right away, before that.
 		conversation.sync(new UFeedBackReplyListener(this));
@@ -274,10 +274,10 @@ public class UFeedBackActivity extends BaseActivity implements View.OnClickListe
 			if (!TextUtils.isEmpty(contact)) {
 				conversation.addUserReply(contact);
 				Message msg = new Message();
-				// The message goes out before initHelpers, so the handler runs no earlier than the
+				// The message goes out before syncReplies, so the handler runs no earlier than the
 				// next loop turn, after the reply has been added and the list refreshed.
 				handler.sendMessage(msg);
-				initHelpers();
+				syncReplies();
 			}
 			break;
 		case R.id.fb_imageview:
@@ -369,8 +369,8 @@ public class UFeedBackActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	
-	private void onResumeHook(){
-		// Named as a resume hook but called only from onCreate; it must run before getView uses
+	private void initDisplayOptions(){
+		// Called only from onCreate; it must run before getView uses
 		// displayOptions for avatars.
 		displayOptions= ImageOptions.getCirCleOptions();
 	}

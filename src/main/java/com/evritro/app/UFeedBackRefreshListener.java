@@ -3,7 +3,7 @@ package com.evritro.app;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * A pull to refresh runs initHelpers again.
+ * A pull to refresh runs syncReplies again.
  */
 class UFeedBackRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final UFeedBackActivity activity;
@@ -11,6 +11,6 @@ class UFeedBackRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		activity = uFeedBackActivity;
 	}
 	public void onRefresh() {
-		activity.initHelpers();
+		activity.syncReplies();
 	}
 }

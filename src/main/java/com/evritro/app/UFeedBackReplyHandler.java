@@ -15,8 +15,8 @@ class UFeedBackReplyHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Added with type "image_reply" and value -1, then initHelpers runs.
+		// Added with type "image_reply" and value -1, then syncReplies runs.
 		activity.conversation.addUserReply("", (String) msg.obj, "image_reply", -1F);
-		activity.initHelpers();
+		activity.syncReplies();
 	}
 }

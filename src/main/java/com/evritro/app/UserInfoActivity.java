@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setNeedBackGesture(true);
 		setContentView(R.layout.activity_userinfo);
-		initHelpers();
+		initViews();
 		initOptions();
 
 		prefs = UserInfoStore.getSharePf();
@@ -126,13 +126,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		applyTheme();
+		showSavedAddress();
 	}
 
 	/**
 	 * 显示当前用户保存的收货地址
 	 */
-	final void applyTheme() {
+	final void showSavedAddress() {
 		if (null != prefs) {
 			String uidold = prefs.getString("ex_good_uid", "");
 			if (AppApplication.getInstance().isLogin()) {
@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void initHelpers() {
+	private void initViews() {
 		ViewUtils.inject(this);
 		/*
 		 * 收货地址
@@ -166,7 +166,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 等待提示
 	 */
-	final void onResumeHook() {
+	final void showProgress() {
 		if (null == progressDialog) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage(getResources().getString(R.string.userinfoactivity_updatewait));
@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		levelView.setText(userInfo.getLevel());
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 				userInfo.getUserImg(), avatarView, avatarOptions);
-		applyTheme();
+		showSavedAddress();
 	}
 
 	private void showAvatarDialog() {

@@ -67,11 +67,11 @@ public class UserInfoActivity1 extends BaseActivity
 		setContentView(R.layout.activity_userinfo1);
 		setTitle("完善资料");
 		userInfo = AppApplication.getInstance().getUserInfo();
-		applyTheme();
+		initViews();
 	}
 
 	@SuppressWarnings("deprecation")
-	private void applyTheme() {
+	private void initViews() {
 		TextView save=(TextView)findViewById(R.id.page_head_function);
 		save.setText("保存");
 		save.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class UserInfoActivity1 extends BaseActivity
 			break;
 		case R.id.rl_userset_avatar:// 用户头像
 			uploadCount = 0;
-			initHelpers();
+			showAvatarDialog();
 			break;
 		case R.id.iv_photo:
 			DialogManager.getInstance().dismissNoBianDialog();
@@ -201,7 +201,7 @@ public class UserInfoActivity1 extends BaseActivity
 	/**
 	 * 显示头像选择图层
 	 */
-	private void initHelpers() {
+	private void showAvatarDialog() {
 		View view = getLayoutInflater().inflate(R.layout.head_edit, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_photo);
 		imageView.setOnClickListener(this);

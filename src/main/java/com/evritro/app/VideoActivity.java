@@ -48,9 +48,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoview);
-        initHelpers();
+        initViews();
         updateLoadingState(MSG_SHOW_LOADING);
-        onResumeHook();
+        loadVideo();
     }
 
     @Override
@@ -62,14 +62,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         switch (type) {
             case MSG_SHOW_LOADING:
                 progressBar.setVisibility(View.VISIBLE);
-                setTranslucentStatusBar(true);
+                setControlsVisible(true);
                 videoView.setVisibility(View.VISIBLE);
                 loadingText.setVisibility(View.VISIBLE);
                 loadingText.setText(getString(R.string.detail_loading));
                 loadingText.setOnClickListener(null);
                 break;
             case MSG_PREPARED:
-                setTranslucentStatusBar(true);
+                setControlsVisible(true);
                 handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 5000);
                 progressBar.setVisibility(View.GONE);
                 loadingText.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
                 loadingText.setOnClickListener(null);
                 break;
             case MSG_ERROR:
-                setTranslucentStatusBar(false);
+                setControlsVisible(false);
                 videoView.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 loadingText.setVisibility(View.VISIBLE);
@@ -89,12 +89,12 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         }
     }
 
-    private void applyTheme() {
+    private void retryVideo() {
         retryRequested = true;
-        onResumeHook();
+        loadVideo();
     }
 
-    void setTranslucentStatusBar(boolean on) {
+    void setControlsVisible(boolean on) {
         if (on) {
             if(clockCheckBox.isChecked()){
                 clockCheckBox.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         super.onBackPressed();
     }
 
-    private void initHelpers() {
+    private void initViews() {
         sp=getSharedPreferences("useInfo",MODE_PRIVATE);
         videoView = (FullVideoView) findViewById(R.id.videoView);
         startTimeText = (TextView) findViewById(R.id.text_current_time);
@@ -175,7 +175,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         }
     }
 
-    private void onResumeHook() {
+    private void loadVideo() {
         MediaController mc = new MediaController(this);
         mc.setVisibility(View.INVISIBLE);
         videoView.setOnErrorListener(this);
@@ -193,7 +193,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_loading:
-                applyTheme();
+                retryVideo();
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
             updateLoadingState(MSG_ERROR);
             return true;
         } else {
-            applyTheme();
+            retryVideo();
             return true;
         }
     }
@@ -266,18 +266,18 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     @Override
     public void actionUp() {
         if (bottomLayout.getVisibility() == View.VISIBLE) {
-            setTranslucentStatusBar(false);
+            setControlsVisible(false);
         } else {
             if (videoView.isPlaying()) {
                 if (clockCheckBox.isChecked() && clockCheckBox.getVisibility() == View.VISIBLE) {
-                    setTranslucentStatusBar(false);
+                    setControlsVisible(false);
                 } else {
-                    setTranslucentStatusBar(true);
+                    setControlsVisible(true);
                     handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 5000);
                     handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
                 }
             } else {
-                setTranslucentStatusBar(true);
+                setControlsVisible(true);
                 handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 5000);
             }
         }

@@ -12,7 +12,7 @@ class VideoCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
-            activity.setTranslucentStatusBar(true);
+            activity.setControlsVisible(true);
             activity.handler.sendEmptyMessageDelayed(4, 5000);
         } else {
             activity.clockCheckBox.requestLayout();

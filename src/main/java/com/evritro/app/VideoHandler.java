@@ -53,7 +53,7 @@ class VideoHandler extends Handler {
                 }
                 break;
             case 4:
-                activity.setTranslucentStatusBar(false);
+                activity.setControlsVisible(false);
                 break;
         }
     }

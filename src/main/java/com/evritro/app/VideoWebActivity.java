@@ -30,11 +30,11 @@ public class VideoWebActivity extends BaseActivity implements View.OnTouchListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoweb);
-        initHelpers();
-        applyTheme();
+        initViews();
+        loadVideoPage();
     }
 
-    private void applyTheme() {
+    private void loadVideoPage() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setUseWideViewPort(true);
@@ -48,7 +48,7 @@ public class VideoWebActivity extends BaseActivity implements View.OnTouchListen
     }
 
 
-    private void initHelpers() {
+    private void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         loadingText = (TextView) findViewById(R.id.text_loading);
         titleLayout = (LinearLayout) findViewById(R.id.lin_title);

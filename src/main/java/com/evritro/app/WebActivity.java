@@ -41,7 +41,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 	ShareBean shareBean;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		applyTheme();
+		readIntentExtras();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 		setTitle(title);
@@ -49,7 +49,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 		loadView.showLoadPage();
 		loadView.setErrorPageClickListener(this);
 		webView = (WebView) findViewById(R.id.main_webview);
-		initHelpers();
+		initWebView();
 		webView.addJavascriptInterface(new JsBridge(currentActivity), "evritroDetailJS");
 		if (!TextUtils.isEmpty(url)) {
 			if (AppApplication.getInstance().getUserInfo() != null) {
@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 		super.onResume();
 	}
 
-	private void applyTheme() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			url = intent.getStringExtra("parameter1");
@@ -79,7 +79,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initHelpers() {
+	private void initWebView() {
 		WebSettings settings = webView.getSettings();
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		settings.setJavaScriptEnabled(true);
@@ -113,28 +113,28 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 
 		switch (v.getId()){
 			case R.id.share_cancel:
-				onResumeHook();
+				dismissShareDialog();
 				break;
 			case R.id.imageView_sinaweibo:
 				ShareStats.setSINAShareContent(currentActivity, shareBean);
-				onResumeHook();
+				dismissShareDialog();
 
 				break;
 			case R.id.imageView_qzone:
 				ShareStats.setQZONEShareContent(currentActivity, shareBean);
-				onResumeHook();
+				dismissShareDialog();
 				break;
 			case R.id.imageView_qq:
 				ShareStats.setQQShareContent(currentActivity, shareBean);
-				onResumeHook();
+				dismissShareDialog();
 				break;
 			case R.id.imageView_wechatmoments:
 				ShareStats.setNativeWXShareContent(currentActivity, shareBean, AppConfig.listTypeD);
-				onResumeHook();
+				dismissShareDialog();
 				break;
 			case R.id.imageView_wechat:
 				ShareStats.setNativeWXShareContent(currentActivity, shareBean, AppConfig.listTypeC);
-				onResumeHook();
+				dismissShareDialog();
 				break;
 			case R.id.error_page:
 				if (TextUtils.isEmpty(url)) {
@@ -150,7 +150,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 				break;
 		}
 	}
-	private void onResumeHook() {
+	private void dismissShareDialog() {
 		if (!WebActivity.this.isFinishing()&&shareDialog!=null) {
 			shareDialog.dismiss();
 		}

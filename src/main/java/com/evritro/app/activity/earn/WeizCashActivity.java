@@ -56,11 +56,11 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weiz_cash_layout);
-        applyTheme();
-        initHelpers();
+        initViews();
+        fillCashInfo();
     }
 
-    final private void applyTheme() {
+    final private void initViews() {
         setTitle("提现");
         TextView header = (TextView) findViewById(R.id.page_head_function);
         if ( header != null ) {
@@ -77,7 +77,7 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
         amountGroup.setOnCheckedChangeListener(new CashAmountListener(this));
     }
 
-    final private void initHelpers() {
+    final private void fillCashInfo() {
         String cash_name = UserInfoStore.getSharePf("casj_name", "");
         String cash_acc = UserInfoStore.getSharePf("cash_account", "");
         nameInput.setText(cash_name);
@@ -117,7 +117,7 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
                 submitCash();
                 break;
             case R.id.page_head_function:
-                onResumeHook();
+                openWithdrawRecord();
                 break;
             default:
                 break;
@@ -125,7 +125,7 @@ public class WeizCashActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void onResumeHook() {
+    private void openWithdrawRecord() {
         if ( TextUtils.isEmpty(recordUrl) ) {
             recordUrl = APPConfig.getmAppConfig().getWithdraw_record_url() ;
         }
