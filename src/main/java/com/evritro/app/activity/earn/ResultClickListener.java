@@ -13,7 +13,7 @@ class ResultClickListener implements View.OnClickListener {
         if (activity.succeeded) {
             activity.onBackPressed();
         } else {
-            activity.onResumeHook();
+            activity.submitWithdraw();
         }
     }
 

@@ -42,17 +42,17 @@ public class WeizCashResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weiz_cash_result_layout);
-		initHelpers() ;
+		initViews() ;
 	}
 	
-	final private void applyTheme()	{
+	final private void readIntentExtras()	{
         alipayAccount = getIntent().getStringExtra("zfb_account");
         userName = getIntent().getStringExtra("name");
         cashAmount = getIntent().getIntExtra("cash", 30);
     }
 	
-	final private void initHelpers() {
-	    applyTheme() ;
+	final private void initViews() {
+	    readIntentExtras() ;
 
 	    setTitle("提现");
 	    resultParent = (LinearLayout) findViewById(R.id.weiz_cash_result_parent);
@@ -68,12 +68,12 @@ public class WeizCashResultActivity extends BaseActivity {
         accountText.setText(alipayAccount);
         moneyText.setText(cashAmount + "元");
 
-        onResumeHook();
+        submitWithdraw();
     }
 
     boolean succeeded ;
 
-	final void onResumeHook() {
+	final void submitWithdraw() {
 	    /* 无效的账户?*/
         AppApplication app = AppApplication.getInstance() ;
         UserInfos user = app.getUserInfo() ;

@@ -54,10 +54,10 @@ public class BalanceGet extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balanceget);
 
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         TextView pageTitleView   = (TextView)findViewById(R.id.textView_apptitle);
         pageTitleView.setText(AppApplication.getInstance().getString(R.string.balanceget_title));
         userIdView         = (TextView)findViewById(R.id.bala_userid);
@@ -80,11 +80,11 @@ public class BalanceGet extends BaseActivity implements View.OnClickListener {
 
         amountInput.addTextChangedListener(new BalanceTextWatcher(this));
 
-        initHelpers();
+        showBalanceInfo();
 
     }
 
-    private void initHelpers() {
+    private void showBalanceInfo() {
         String maxValue   = getIntent().getStringExtra(WalletActivity.maxKey);
         //可提现余额
         String remain     = AppApplication.getInstance().getUserInfo()!=null?AppApplication.getInstance().getUserInfo().getWalletMoney():"";
@@ -123,12 +123,12 @@ public class BalanceGet extends BaseActivity implements View.OnClickListener {
                     ToastUtil.makeText("请输入提现金额");
                     break;
                 }
-                onResumeHook();
+                submitWithdraw();
                 break;
         }
     }
 
-    private void onResumeHook() {
+    private void submitWithdraw() {
         UserInfos userInfo =AppApplication.getInstance().getUserInfo() ;
         if(userInfo==null){
             ToastUtil.makeText("获取用户信息失败,请重新登录");

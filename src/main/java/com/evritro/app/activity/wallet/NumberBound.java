@@ -46,10 +46,10 @@ public class NumberBound extends BaseActivity implements View.OnClickListener {
             //默认未绑定
             bindType = "0";
         }
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         accountInput        = (EditText)findViewById(R.id.bound_userid);
         submitButton        = (TextView)findViewById(R.id.bound_button);
         TextView pageTitleView   = (TextView)findViewById(R.id.textView_apptitle);
@@ -66,10 +66,10 @@ public class NumberBound extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch(v.getId()){
         case R.id.bound_button:
-            initHelpers();
+            showConfirmDialog();
             break;
         case R.id.tv_cancel1:
-            onResumeHook();
+            submitBinding();
             DialogUtils.dismissDialog();
             break;
         case R.id.tv_ok1:
@@ -79,7 +79,7 @@ public class NumberBound extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void initHelpers() {
+    private void showConfirmDialog() {
         if(TextUtils.isEmpty(accountInput.getText().toString().trim())){
             ToastUtil.makeText("请输入支付宝账号");
         }else{
@@ -102,7 +102,7 @@ public class NumberBound extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void onResumeHook() {
+    private void submitBinding() {
         if(TextUtils.isEmpty(bindType)){
             ToastUtil.makeText("绑定类型获取失败,请重新打开本页面");
             return;

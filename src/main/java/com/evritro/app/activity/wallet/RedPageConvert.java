@@ -46,10 +46,10 @@ public class RedPageConvert extends BaseActivity implements View.OnClickListener
         this.setNeedBackGesture(true);
         setContentView(R.layout.redpage_convert);
 
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         LinearLayout group       = (LinearLayout)findViewById(R.id.redpage_linear);
         codeInput        = (EditText)findViewById(R.id.command_edit);
         convertView      = (TextView)findViewById(R.id.convert_extview);
@@ -74,7 +74,7 @@ public class RedPageConvert extends BaseActivity implements View.OnClickListener
                 return;
             }
             try{
-                initHelpers();
+                convertRedEnvelope();
             }catch (Exception e){
                 ToastUtil.makeText("口令有误,请检查口令");
             }
@@ -82,7 +82,7 @@ public class RedPageConvert extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void initHelpers() {
+    private void convertRedEnvelope() {
 
         UserInfos userInfo =AppApplication.getInstance().getUserInfo() ;
         if(userInfo==null){

@@ -40,11 +40,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mywallet);
 
-        applyTheme();
+        initViews();
 
     }
 
-    private void applyTheme() {
+    private void initViews() {
         balanceView = (TextView)findViewById(R.id.money);
         TextView            pageTitleView   = (TextView)findViewById(R.id.textView_apptitle);
         pageTitleView.setText(AppApplication.getInstance().getString(R.string.walletactivity_title));
@@ -62,7 +62,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         functionView.setOnClickListener(this);
 
         //请求各个信息
-        initHelpers();
+        loadWalletInfo();
 
     }
 
@@ -102,7 +102,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             balanceView.setText(AppApplication.getInstance().getUserInfo().getWalletMoney()+".00");
     }
 
-    private void initHelpers() {
+    private void loadWalletInfo() {
         UserInfos userInfo =AppApplication.getInstance().getUserInfo() ;
         if(userInfo==null){
             ToastUtil.makeText("获取用户信息失败,请重新登录");

@@ -18,7 +18,7 @@ import java.util.List;
 public class MoneyRankingActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     /**
-     * Tab labels, in the same order as the pages added in applyTheme, so index 0 is the weekly
+     * Tab labels, in the same order as the pages added in initPages, so index 0 is the weekly
      * list and index 1 the overall list.
      */
     private SimpleViewPagerIndicator indicator;
@@ -26,7 +26,7 @@ public class MoneyRankingActivity extends BaseActivity implements ViewPager.OnPa
     ViewPager viewPager ;
 
     /**
-     * initHelpers must run before applyTheme, because applyTheme uses the viewPager and indicator
+     * initViews must run before initPages, because initPages uses the viewPager and indicator
      * that it looks up.
      */
     @Override
@@ -34,14 +34,14 @@ public class MoneyRankingActivity extends BaseActivity implements ViewPager.OnPa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_ranking);
         setTitle("零钱排行榜");
-        initHelpers();
-        applyTheme();
+        initViews();
+        initPages();
     }
 
     /**
      * 创建周排行和总排行两个页面并绑定到ViewPager
      */
-    private void applyTheme() {
+    private void initPages() {
         // Both pages are the same RankFragment class. Only the "intent_iszhou" argument tells them
         // apart: true for the weekly list, false for the overall list.
         List<Fragment> mTabContents = new ArrayList<Fragment>();
@@ -66,7 +66,7 @@ public class MoneyRankingActivity extends BaseActivity implements ViewPager.OnPa
         indicator.setTitles(titles);
     }
 
-    private void initHelpers() {
+    private void initViews() {
         indicator = (SimpleViewPagerIndicator) findViewById(R.id.indicator);
         indicator.setPaddingLeft(false);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -29,7 +29,7 @@ public class NewGetPWDActivity extends BaseActivity implements View.OnClickListe
     EditText phoneEditText;
 
     /**
-     * The phone field is looked up in applyTheme. The onClick handlers check it for null because
+     * The phone field is looked up in initViews. The onClick handlers check it for null because
      * they run only after that.
      */
     @Override
@@ -37,10 +37,10 @@ public class NewGetPWDActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_get_pwd);
         setTitle("找回密码");
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         phoneEditText = (EditText) findViewById(R.id.phone_number);
         codeEditText = (EditText) findViewById(R.id.phone_yanzhengma);
         clearButton = (ImageView) findViewById(R.id.phone_clear);
@@ -59,15 +59,15 @@ public class NewGetPWDActivity extends BaseActivity implements View.OnClickListe
                 break;
             // Requests an SMS code using smsType "2". Registration sends "1" to the same endpoint.
             case R.id.send_yanzhengma:
-                onResumeHook();
+                sendSmsCode();
                 break;
             case R.id.tv_next:
-                initHelpers();
+                submitVerifyCode();
                 break;
         }
     }
 
-    private void initHelpers() {
+    private void submitVerifyCode() {
         // Guard for views that failed to bind. Instead of crashing, the user is asked to reopen
         // the page.
         if (phoneEditText == null || codeEditText == null) {
@@ -99,12 +99,12 @@ public class NewGetPWDActivity extends BaseActivity implements View.OnClickListe
                 new GetPwdVerifyCallback(this));
     }
 
-    private void onResumeHook() {
+    private void sendSmsCode() {
         if (this.phoneEditText == null) {
             ToastUtil.showText("程序异常,请重新打开页面");
             return;
         }
-        // This value is not trimmed, unlike the value in initHelpers, so spaces pass the empty
+        // This value is not trimmed, unlike the value in submitVerifyCode, so spaces pass the empty
         // check and are sent as entered.
         String phone = this.phoneEditText.getText().toString();
         if (TextUtils.isEmpty(phone)) {

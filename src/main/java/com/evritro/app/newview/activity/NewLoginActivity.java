@@ -46,10 +46,10 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_login);
         setTitle("登录");
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         phoneEditText = (EditText) findViewById(R.id.phone_number);
         phoneClearButton = (ImageView) findViewById(R.id.phone_clear);
         pwdEditText = (ClearEditText) findViewById(R.id.login_pwd);
@@ -87,7 +87,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_login:
                 // The keyboard is hidden before validating, so it is closed even when a check
                 // fails and shows a toast.
-                initHelpers();
+                hideSoftKeyboard();
                 doLogin();
                 break;
             case R.id.rl_register:
@@ -102,7 +102,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
     /**
      * 隐藏软键盘
      */
-    private void initHelpers() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The hide call needs a window token. The phone field's token is used because every field
         // belongs to the same window.
@@ -111,7 +111,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void onResumeHook() {
+    private void showProgressDialog() {
         // A new dialog is created and shown on every login attempt, after validation passes.
         // Dismissing it is up to the callback.
         progressDialog = new ProgressDialog(this);
@@ -139,7 +139,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        onResumeHook();
+        showProgressDialog();
         RequestParams rp = new RequestParams();
         rp.addBodyParameter("mobile", phone);
         rp.addBodyParameter("password", pwd);

@@ -47,10 +47,10 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_register);
         setTitle("注册");
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         phoneEditText = (EditText) findViewById(R.id.phone_number);
         phoneClearButton = (ImageView) findViewById(R.id.phone_clear);
         pwdEditText = (ClearEditText) findViewById(R.id.login_pwd);
@@ -60,7 +60,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
         sendCodeView = (TextView) findViewById(R.id.send_yanzhengma);
         agreementView = (TextView) findViewById(R.id.tv_xieyi);
         agreeCheckBox = (CheckBox) findViewById(R.id.cb_tongyi);
-        // The agreement checkbox has its own listener. Registration is blocked in initHelpers
+        // The agreement checkbox has its own listener. Registration is blocked in submitRegister
         // while it is unchecked.
         agreeCheckBox.setOnClickListener(new RegisterCheckClickListener(this));
         phoneClearButton.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_register:
-                initHelpers();
+                submitRegister();
                 break;
             case R.id.tv_xieyi:
                 startActivity(new Intent(currentActivity, AboutActivity.class));
@@ -103,7 +103,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
      * Checks run in this order: views bound, agreement checked, phone, code, password. The first
      * failure shows a toast and stops the request.
      */
-    private void initHelpers() {
+    private void submitRegister() {
         if (phoneEditText == null || codeEditText == null || pwdEditText == null) {
             ToastUtil.showText("程序异常,请重新打开页面");
             return;
@@ -160,7 +160,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
      * The dialog is created once and reused. It is not shown while the activity is finishing, and
      * it is never shown twice.
      */
-    final void onResumeHook() {
+    final void showProgress() {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setTitle(this.getResources().getString(R.string.public_dialog_title));

@@ -31,7 +31,7 @@ public class NewUpdatePWDActivity extends BaseActivity implements View.OnClickLi
 
     private String phone;
     /**
-     * Default title. applyTheme replaces it with the "parameter1" extra, which may be null if that
+     * Default title. readIntentExtras replaces it with the "parameter1" extra, which may be null if that
      * extra is absent.
      */
     String title = "修改密码";
@@ -41,16 +41,16 @@ public class NewUpdatePWDActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Reads the extras before the layout is built, so initHelpers and setTitle see the final
+        // Reads the extras before the layout is built, so initViews and setTitle see the final
         // title and phone.
-        applyTheme();
+        readIntentExtras();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_update_pwd);
         setTitle(title);
-        initHelpers();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent == null) {
             // With no intent, the page backs out. onCreate still continues and builds the views.
@@ -61,7 +61,7 @@ public class NewUpdatePWDActivity extends BaseActivity implements View.OnClickLi
         phone = intent.getStringExtra("parameter2");
     }
 
-    private void initHelpers() {
+    private void initViews() {
         oldPwdLayout = (LinearLayout) findViewById(R.id.ll_jiumima);
         // Only the title "设置密码" hides the old-password row. Any other title, including null, shows
         // it.
@@ -121,7 +121,7 @@ public class NewUpdatePWDActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_queding:
-                onResumeHook();
+                submitPassword();
                 break;
         }
     }
@@ -130,7 +130,7 @@ public class NewUpdatePWDActivity extends BaseActivity implements View.OnClickLi
      * The title decides the mode. In set mode no old password is required or sent. Otherwise, a
      * non-empty old password is required.
      */
-    private void onResumeHook() {
+    private void submitPassword() {
         // Fails silently if views did not bind, without showing a toast.
         if (this.oldPwdEditText == null || this.newPwdEditText == null || this.confirmPwdEditText == null) {
             return;

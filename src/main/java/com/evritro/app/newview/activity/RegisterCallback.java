@@ -36,7 +36,7 @@ class RegisterCallback extends RequestCallBack<String>
     @Override
     public void onStart()
     {
-        activity.onResumeHook();
+        activity.showProgress();
     }
 
     @Override

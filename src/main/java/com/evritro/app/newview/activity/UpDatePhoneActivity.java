@@ -34,10 +34,10 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_up_date_phone);
         setTitle("修改手机号");
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme(){
+    private void initViews(){
         newPhoneEdit = (EditText)findViewById(R.id.phone_number);
         codeEdit = (EditText)findViewById(R.id.phone_yanzhengma);
         newPhoneClear = (ImageView)findViewById(R.id.phone_clear);
@@ -55,10 +55,10 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.send_yanzhengma:
-                onResumeHook();
+                sendSmsCode();
                 break;
             case R.id.tv_next:
-                initHelpers();
+                submitPhoneChange();
                 break;
             case R.id.phone_clear:
                 newPhoneEdit.setText("");
@@ -73,7 +73,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * 请求更换手机
      */
-    private void initHelpers() {
+    private void submitPhoneChange() {
 
 
         if (null != newPhoneEdit && null != oldPhoneEdit && null != sendCode){
@@ -107,7 +107,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void onResumeHook() {
+    private void sendSmsCode() {
             if (null == newPhoneEdit) {
                 ToastUtil.showText("程序异常,请重新打开页面");
                 return;
