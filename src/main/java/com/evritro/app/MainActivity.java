@@ -101,9 +101,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * 设置主题和沉浸式状态栏
 	 */
 	private void setTheme() {
-		// When LOGIN_IN is set, the status bar is made translucent and tinted to match the title
+		// When isTranslucentStatus is set, the status bar is made translucent and tinted to match the title
 		// bar. bindViews then pushes the title bar down 25dp so it is not drawn under the bar.
-		if(AppConfig.LOGIN_IN) {
+		if(AppConfig.isTranslucentStatus) {
 			setTranslucentStatus(true);
 			final StatusBarTintHelper mSystemBarTintManager = new StatusBarTintHelper(this);
 			mSystemBarTintManager.setStatusBarTintEnabled(true);
@@ -157,10 +157,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void bindViews() {
 		View mainTitle = findViewById(R.id.title_bar_main);
-		if(mainTitle!=null && AppConfig.LOGIN_IN) {
+		if(mainTitle!=null && AppConfig.isTranslucentStatus) {
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mainTitle.getLayoutParams();
 			// This 25dp margin matches the translucent status bar turned on in setTheme under the
-			// same LOGIN_IN condition.
+			// same isTranslucentStatus condition.
 			lp.setMargins(0, ScreenUtils.dip2px(this, 25), 0, 0);
 		}
 		settingView = findViewById(R.id.top_more);

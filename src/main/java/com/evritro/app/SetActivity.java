@@ -295,7 +295,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      * pick the same theme for the current mode.
      */
     private void applyTheme() {// 主题
-        if (AppConfig.loggedIn && statusBarTint) {
+        if (AppConfig.isTranslucentStatus && statusBarTint) {
             // 设置透明的状态栏
             setTranslucentStatusBar(true);
             // 把TitleBar 变色

@@ -70,12 +70,12 @@ public class BaseActivity extends FragmentActivity {
 	
 	/**
 	 * Picks the day or night theme from AppConfig.isDayMode; the status bar is tinted only when
-	 * AppConfig.loggedIn and statusBarTint are both true.
+	 * AppConfig.isTranslucentStatus and statusBarTint are both true.
 	 */
 	private void applyTheme() {
 		// statusBarTint is read during onCreate, so a subclass must set it in a field initializer
 		// or before calling super.onCreate.
-		if (AppConfig.loggedIn && statusBarTint) {
+		if (AppConfig.isTranslucentStatus && statusBarTint) {
 			setTranslucentStatusBar(true);
 			StatusBarTintHelper tintHelper = new StatusBarTintHelper(this);
 			tintHelper.setStatusBarTintEnabled(true);
