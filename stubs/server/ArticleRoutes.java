@@ -16,9 +16,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in endpoints for reading an article (issue 4): the article and its related list, votes, the read
+ * Stand-in endpoints for reading an article: the article and its related list, votes, the read
  * reward, favourites, comments (list, post, like, report), the share info with the hot comments, and topic
- * lists; the user's favourites, shares and recommendations as swipe-menu lists (issue 21). Seed data: the
+ * lists; the user's favourites, shares and recommendations as swipe-menu lists. Seed data: the
  * "article" key of data.json (articles, comments, topics, and uid -> article ids for favourites, shares,
  * recommends).
  */

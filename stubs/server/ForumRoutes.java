@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 论坛圈子 (issue 11): boards (boardCount.php), hot threads and a board's threads (hot_thread.php,
+ * 论坛圈子: boards (boardCount.php), hot threads and a board's threads (hot_thread.php,
  * thread_json.php), a thread with its replies (viewthread_json.php, feedback.php, article_share.php for its
  * hot replies), votes on a thread (thread_laud_stamp.php, thread_laud.php), replying, liking and reporting a
  * reply (feedback.php with a message, reply_laud.php, reportComment.php), posting a thread with pictures

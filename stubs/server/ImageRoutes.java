@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in endpoints for images and video (issue 5): the photo-gallery detail (/api/show, ImagesDetail →
+ * Stand-in endpoints for images and video: the photo-gallery detail (/api/show, ImagesDetail →
  * ImageDetailBean {title, comment_sum, share_url, img_url[{image_url}], desc[]}) and the image files that
  * the image articles name. Seed data: the "images" key of data.json. Its articles (galleries, an article with
  * pictures, a video article) and their comments join the "article" seed before ArticleRoutes reads it, so the

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 商城, 抽奖和收货地址 (issue 10), against the store's "users" (gold, cash). Seed data: the "mall" key of
+ * 商城, 抽奖和收货地址, against the store's "users" (gold, cash). Seed data: the "mall" key of
  * data.json: goods (cat 0 金币兑换, 1 金币+现金, 2 抽奖), pageSize, and the lottery rule winEvery (every n-th draw
  * of a good wins while prizes are left).
  * <ul>

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The other version's screens (issue 25): 启动图 api/app/start_img.php (LunchActivity, read as a flat
+ * The other version's screens: 启动图 api/app/start_img.php (LunchActivity, read as a flat
  * AppAllImgControl with error "0"), and the images it names; 图集 api/show{articleId} (ImagesDetail_h5, read as
  * a flat ImageDetailBean): the gallery detail of /api/show, for each gallery of the "images" seed.
  */

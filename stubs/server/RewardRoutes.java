@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 奖励 (issue 8): daily sign-in and its history (UserPageFragment: sign.html, QianDaoListActivity:
+ * 奖励: daily sign-in and its history (UserPageFragment: sign.html, QianDaoListActivity:
  * sign-history.html), the task list (TaskActivity: task/index.html), the money ranking (RankFragment:
  * ranking.html) and the income records (ShouRuActivity: income.html), against the store's "users".
  * A sign-in is kept in the user's signDate (epoch seconds, one a day; the user's signIn follows whether the last

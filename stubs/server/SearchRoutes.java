@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 搜索 (SearchActivity, issue 12): count/hottag, the hot words (SearchHotBean {error, data: [word]}), and
+ * 搜索 (SearchActivity): count/hottag, the hot words (SearchHotBean {error, data: [word]}), and
  * api/search, the news whose title holds the keyword (JsonResult, data = NewsList {new_list}), newest first.
  * It searches the news list ("news" key) and the articles ("article" key) as they are, reading only. Each
  * search that finds something counts for its keyword; the hot words are the most counted, seeded from the

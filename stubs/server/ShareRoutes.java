@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The share count (issue 14): test/share.html (shareTestUrl, util/ShareStats.writeShareCount, POST articleId,
+ * The share count: test/share.html (shareTestUrl, util/ShareStats.writeShareCount, POST articleId,
  * appId, uid — "0" when logged out; util/ShareCountCallback only logs the reply). A share of an article adds one
  * to its share_num in the "article" key of data.json (the same objects ArticleRoutes serves), which
  * article_share.php then reports. A logged-in user's share is also added to the shares that ArticleRoutes lists

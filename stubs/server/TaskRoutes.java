@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * 任务 (issue 22): the task screens' endpoints against the store's "users", whose "myTask" holds the task states
+ * 任务: the task screens' endpoints against the store's "users", whose "myTask" holds the task states
  * that the login replies carry (login_score, reply, share, wx, yaoqing, mobile_stat, sendArticel).
  * verify_code.php: get_reg_verify gives the user's invitation code (made once, kept as the user's inviteCode),
  * get_wx_verify the code to send to the WeChat account until the follow task is done (InviteCodeCallback,

@@ -7,7 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * 用户中心 (issue 7): the profile (UserInfoActivity1: update-profile.html, edit-avatar.html; the old
+ * 用户中心: the profile (UserInfoActivity1: update-profile.html, edit-avatar.html; the old
  * UserInfoActivity: edit_info.php for nickname or password, edit_img.php for the avatar) and another
  * user's home page with follow / unfollow (OtherHomePageActivity: follow_data.php, user_follow.php), against
  * the store's "users". Seed data: the "usercentre" key of data.json (follows: [follower, followed] pairs,

@@ -10,7 +10,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * 提现 (issue 9): phone-bill recharge (HuaFeiActivity: mobile-recharge.html) and Alipay withdrawal
+ * 提现: phone-bill recharge (HuaFeiActivity: mobile-recharge.html) and Alipay withdrawal
  * (WeizCashResultActivity: withdraw.html), each taking the amount from the user's "cash" in the store's "users"
  * and refusing more than it; the withdrawal records page (WeizCashActivity → WebActivity: app/withdrawlog.html
  * ?uid=) lists them, and each one adds its record to the cash list of 我的收入 (RewardRoutes). Seed data: the "wallet" key of data.json (records: earlier withdrawals, arrivalDays: how

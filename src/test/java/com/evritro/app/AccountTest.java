@@ -39,7 +39,7 @@ import java.util.Collections;
 import server.AccountRoutes;
 import server.StandInServer;
 
-/** Accounts (jobs J27–J30, J33–J35): each test has a fresh stand-in server with the seeded users. */
+/** Accounts: each test has a fresh stand-in server with the seeded users. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

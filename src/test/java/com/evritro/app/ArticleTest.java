@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Scanner;
 
-/** Reading an article (jobs J11–J19, J22, J26): DetailsActivity1 as the news list opens it. */
+/** Reading an article: DetailsActivity1 as the news list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Channel management (job J10): ChannelActivity, opened from the home tab's "more columns" button. */
+/** Channel management: ChannelActivity, opened from the home tab's "more columns" button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** The home tab (jobs J8, J9): news lists per channel against the stand-in server's api/list.html. */
+/** The home tab: news lists per channel against the stand-in server's api/list.html. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

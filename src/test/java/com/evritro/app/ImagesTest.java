@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** Images and video (jobs J20, J21, J23): galleries, full-screen article images, saving, video articles. */
+/** Images and video: galleries, full-screen article images, saving, video articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
 

@@ -125,7 +125,7 @@ public class MallTest {
         d.getWindow().getDecorView().findViewById(id).performClick();
     }
 
-    // ---- C5: gold mall (MallActivity → MallFragment2 → MallDetailActivity → ExGoodsActivity) ----
+    // ---- gold mall (MallActivity → MallFragment2 → MallDetailActivity → ExGoodsActivity) ----
 
     @Test
     public void goldGoodsAreListedShownAndExchangedUntilTheGoldRunsOut() throws Exception {
@@ -176,7 +176,7 @@ public class MallTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- C5: gold + cash goods (MallFragment → MallCashDetailActivity → CashExGoodsActivity) ----
+    // ---- gold + cash goods (MallFragment → MallCashDetailActivity → CashExGoodsActivity) ----
 
     @Test
     public void cashGoodsTakeGoldAndCashAndAreRefusedWhenTheCashIsShort() throws Exception {
@@ -204,7 +204,7 @@ public class MallTest {
         assertEquals("1500", AppApplication.getInstance().getUserInfo().getGold());
     }
 
-    // ---- C5: lottery goods (GoodsListFragment → MallPraiseActivity → AddressActivity), GBK replies ----
+    // ---- lottery goods (GoodsListFragment → MallPraiseActivity → AddressActivity), GBK replies ----
 
     @Test
     public void aLotteryPrizeIsWonThenClaimedWithTheSavedAddress() throws Exception {
@@ -260,7 +260,7 @@ public class MallTest {
         assertEquals("50金币", text(praise, R.id.page_head_function));
     }
 
-    // ---- C5: shipping address ----
+    // ---- shipping address ----
 
     @Test
     public void anAddressWithoutANameIsRefusedThenSavedAndReloaded() throws Exception {
@@ -288,7 +288,7 @@ public class MallTest {
         assertEquals("人民路 1 号", text(b[0], R.id.et_address));
     }
 
-    // ---- C5: reward goods page (PraiseActivity) ----
+    // ---- reward goods page (PraiseActivity) ----
 
     @Test
     public void theRewardPageShowsAGood() throws Exception {
@@ -333,7 +333,7 @@ public class MallTest {
         assertEquals("不锈钢保温杯", text(praise, R.id.tv_title));
     }
 
-    // ---- C8: lottery pages ----
+    // ---- lottery pages ----
 
     @Test
     public void theLotteryPagesLoadTheDrawPageForTheUser() throws Exception {

@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 
-/** Rewards (jobs J7, J37–J42, J44, J45, J49): sign-in, tasks, web task pages, ranking, income, recommending. */
+/** Rewards: sign-in, tasks, web task pages, ranking, income, recommending. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 
@@ -109,7 +109,7 @@ public class RewardsTest {
         return ((TextView) adapter.getView(position, null, parent).findViewById(id)).getText().toString();
     }
 
-    // ---- J37, J38: daily sign-in and its history ----
+    // ---- daily sign-in and its history ----
 
     @Test
     public void signingInAddsGoldOnceAndShowsTheOverlay() throws Exception {
@@ -173,7 +173,7 @@ public class RewardsTest {
         assertEquals("已连续签到 1 天", UserCentreTest.text(history, R.id.tv_qiandao_day));
     }
 
-    // ---- J39: tasks ----
+    // ---- tasks ----
 
     static TaskActivity openTasks(MainActivitying main) throws Exception {
         main.findViewById(R.id.option_task_zhuanqian).performClick();
@@ -238,7 +238,7 @@ public class RewardsTest {
         assertNull(taskButton(openTasks(main), "输入邀请码"));
     }
 
-    // ---- J40–J42: web task pages ----
+    // ---- web task pages ----
 
     /** Taps a row of the user tab and checks the web page it opens (with the user's id). */
     static void webPage(int id, String title, String url) throws Exception {
@@ -264,7 +264,7 @@ public class RewardsTest {
         webPage(R.id.rl_huilv, "今日汇率", "http://api.rewardnews.example/app/rate.html");
     }
 
-    // ---- J44: ranking ----
+    // ---- ranking ----
 
     static String[] names(RankFragment rank) {
         ListAdapter adapter = rank.listView.getAdapter();
@@ -292,7 +292,7 @@ public class RewardsTest {
         org.junit.Assert.assertArrayEquals(new String[] {"王五 36.50", "张三 5.20", "李四 0.00"}, names(total));
     }
 
-    // ---- J45: income ----
+    // ---- income ----
 
     /** The gold or the cash list of 我的收入. */
     static ListView incomeList(ShouRuActivity income, boolean gold) {
@@ -324,7 +324,7 @@ public class RewardsTest {
         assertEquals("-30.00", rowText(cashList.getAdapter(), 1, cashList, R.id.tv_money));
     }
 
-    // ---- J49: recommending an article ----
+    // ---- recommending an article ----
 
     @Test
     public void recommendPageOpensForAUserWith2000Gold() throws Exception {
@@ -340,7 +340,7 @@ public class RewardsTest {
         assertTrue(url, url.contains("&uid=10003&"));
     }
 
-    // ---- J7: the new-user red packet ----
+    // ---- the new-user red packet ----
 
     @Test
     public void redPacketOnTheHomeTabLeadsToRegistration() throws Exception {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Local favourites (job J51): SaveActivity as Settings opens it. */
+/** Local favourites: SaveActivity as Settings opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Searching news (job J52): SearchActivity as Settings opens it. */
+/** Searching news: SearchActivity as Settings opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

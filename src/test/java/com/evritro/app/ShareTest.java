@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Sharing an article or a page (J15, the share of J40): the share SDK stand-ins answer, WeChat is the phone's app. */
+/** Sharing an article or a page: the share SDK stand-ins answer, WeChat is the phone's app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

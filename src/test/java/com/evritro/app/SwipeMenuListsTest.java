@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The swipe-menu lists of the stand-in's data (issue 21): favourites, my shares and my recommendations of 10003. */
+/** The swipe-menu lists of the stand-in's data: favourites, my shares and my recommendations of 10003. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeMenuListsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.TaskRoutes;
 
-/** Task screens (issue 22) and the forum-account login and registration on logreg_json.php (issue 19, item 10). */
+/** Task screens and the forum-account login and registration on logreg_json.php. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Topic lists (job J24): a topic of the news list opens its articles in DetailsActivity. */
+/** Topic lists: a topic of the news list opens its articles in DetailsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListActivityTest {
 

@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** User centre (J31, J32, J36, B4): each test has a fresh stand-in server with the seeded users. */
+/** User centre: each test has a fresh stand-in server with the seeded users. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 

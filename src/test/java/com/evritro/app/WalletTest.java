@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** Withdrawals (J46–J48): each test has a fresh stand-in server; 10001 has 120.00 cash, 10002 none, 10003 no phone. */
+/** Withdrawals: each test has a fresh stand-in server; 10001 has 120.00 cash, 10002 none, 10003 no phone. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -48,9 +48,9 @@ import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** Group H screens (issue 24): follow lists, the assist list, the install helper, the video player, an image page. */
+/** Follow lists, the assist list, the install helper, the video player, an image page. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupHScreensTest {
+public class FollowAssistVideoScreensTest {
 
     static final String FOLLOWS = "api.newsserver.example/api/app/follow_data.php";
 
