@@ -98,7 +98,7 @@ public class AboutForumDetailActivity extends BaseActivity implements
 			showCommentDialog();
 			break;
 		case R.id.tv_toggle:
-			initGestureDetector();
+			togglePage();
 			break;
 		case R.id.btn3:
 			ShareUtils.shareSinaWeiBo(this, forumContent, false);
@@ -106,7 +106,7 @@ public class AboutForumDetailActivity extends BaseActivity implements
 
 		case R.id.btn1:
 			if (forumContent != null) {
-				applyTheme();
+				shareToTencentWeiBo();
 			} else {
 				ToastUtils
 						.showText(getResources().getString(R.string.info_null));
@@ -128,7 +128,7 @@ public class AboutForumDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void applyTheme() {
+	private void shareToTencentWeiBo() {
 		if (forumContent != null) {
 			ShareUtils.shareTenWeiBo(this, forumContent, false);
 		} else {
@@ -136,7 +136,7 @@ public class AboutForumDetailActivity extends BaseActivity implements
 		}
 	}
 
-	final void initGestureDetector() {
+	final void togglePage() {
 
 		if (viewPager.getCurrentItem() == 0) {
 			viewPager.setCurrentItem(1);

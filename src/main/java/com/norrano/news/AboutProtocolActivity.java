@@ -21,10 +21,10 @@ public class AboutProtocolActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_about_protocol);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		aboutButton = findViewById(R.id.tv_version);
 		iconView = findViewById(android.R.id.icon);
 		aboutButton.setOnClickListener(this);

@@ -19,10 +19,10 @@ public class AccountLoginActivity extends BaseActivity {
 		setContentView(R.layout.a_account_layout);
 		ViewUtils.inject(this);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		TextView title = (TextView) findViewById(R.id.tv_top_bar_title);
 		title.setText(getResources().getString(R.string.login_account_manager));
 

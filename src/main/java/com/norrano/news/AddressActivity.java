@@ -46,7 +46,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_address_edit_layout);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 		Intent intent = getIntent();
 		if (intent != null) {
 			String name = intent.getStringExtra("intent_key_name");
@@ -62,7 +62,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		ViewUtils.inject(this);
 		TextView title = (TextView) findViewById(R.id.tv_top_bar_title);
 		title.setText(getResources().getString(R.string.address_title));
@@ -70,7 +70,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		initListener();
 	}
 
-	final void initGestureDetector() {
+	final void saveAddressToPrefs() {
 		String name = nameEdit.getText().toString().trim();
 		String phone = phoneEdit.getText().toString().trim();
 		String address = addressEdit.getText().toString().trim();
@@ -134,7 +134,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		case R.id.tv_save:
 			AppConfig.addressSaveRequested = true;
 			if (checkInput()) {
-				initGestureDetector();
+				saveAddressToPrefs();
 				saveInfo(userName, userPhone, userAddress);
 			}
 			break;

@@ -30,13 +30,13 @@ public class AdvertorialDetailsActivity extends BaseActivity  implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_advertorial_details);
-		applyTheme();
+		initViews();
 		loadDetail();
 	}
 	
-	private void applyTheme() {
+	private void initViews() {
 		ViewUtils.inject(this);
-		initGestureDetector();
+		initWebView();
 		TextView title = (TextView) findViewById(R.id.tv_top_bar_title);
 		title.setText("");
 
@@ -49,7 +49,7 @@ public class AdvertorialDetailsActivity extends BaseActivity  implements View.On
 	/*
 	 * 设置正文
 	 */
-	private void initGestureDetector() {
+	private void initWebView() {
 		WebSettings settings = webView.getSettings();
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		settings.setJavaScriptEnabled(true);
@@ -67,7 +67,7 @@ public class AdvertorialDetailsActivity extends BaseActivity  implements View.On
 					CommonParams.getNewsDetail(entity), new AdvertorialDetailCallback(this));
 		}
 		
-		final void setTranslucentStatus(boolean isLoading) {
+		final void showLoading(boolean isLoading) {
 
 			loadingLayout.setVisibility(View.VISIBLE);
 			if (isLoading) {

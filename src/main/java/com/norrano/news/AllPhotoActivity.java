@@ -30,16 +30,16 @@ public class AllPhotoActivity extends BaseActivity {
 		selectList = getIntent().getStringArrayListExtra("selectList");
 		if (selectList == null)
 			selectList = new ArrayList<String>();
-		applyTheme();
-		initGestureDetector();
+		initData();
+		initListView();
 	}
 
-	private void applyTheme() {
+	private void initData() {
 		bucketList = imageHelper.getImagesBucketList(false);
 		canAddSize = getIntent().getIntExtra("can_add_image_size", 6);
 	}
 
-	private void initGestureDetector() {
+	private void initListView() {
 		listView = (ListView) findViewById(R.id.listview);
 		adapter = new ImageBucketAdapter(this, bucketList);
 		listView.setAdapter(adapter);

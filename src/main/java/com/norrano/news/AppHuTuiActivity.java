@@ -30,11 +30,11 @@ public class AppHuTuiActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_app_hutui);
 		setNeedBackGesture(true);
-		applyTheme();
-		initGestureDetector();
+		initViews();
+		loadHutuiList();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		ViewUtils.inject(this);
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		title.setText(getResources().getString(R.string.hutui_info));
@@ -44,7 +44,7 @@ public class AppHuTuiActivity extends BaseActivity implements
 		listView.setOnItemClickListener(this);
 	}
 
-	private void initGestureDetector() {
+	private void loadHutuiList() {
 		HttpHelper
 				.getHttputils()
 				.send(HttpMethod.POST,

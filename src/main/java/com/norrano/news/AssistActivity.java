@@ -67,7 +67,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 		loadView.setErrorPageClickListener(this);
 	}
 
-	private void setTranslucentStatus(boolean loading) {
+	private void onRefreshHook(boolean loading) {
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 1;
-		setTranslucentStatus(true);
+		onRefreshHook(true);
 	}
 
 	@Override

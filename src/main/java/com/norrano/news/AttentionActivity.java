@@ -24,7 +24,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_account_follow);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 		loadFollowers();
 	}
 
@@ -33,16 +33,16 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		contentLayout = findViewById(R.id.layout_content);
 		emptyLayout = findViewById(R.id.layout_failed);
-		initGestureDetector();
+		initTitle();
 		initFollowersView();
-		setTranslucentStatus(true);
+		setContentVisible(true);
 		setEmptyVisible(false);
 	}
 
-	private void initGestureDetector() {
+	private void initTitle() {
 		TextView title = (TextView) findViewById(R.id.tv_top_bar_title);
 		title.setText(getString(R.string.follows));
 	}
@@ -55,7 +55,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 		followersView.setEmptyPageText(getString(R.string.follow_empty));
 	}
 
-	private void setTranslucentStatus(boolean loading) {
+	private void setContentVisible(boolean loading) {
 
 		contentLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
 	}

@@ -46,11 +46,11 @@ public class CashExGoodsActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cash_ex_goods);
-		applyTheme();
+		initViews();
 		loadMallDetail();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.cash_ex_goods_title));
 
@@ -67,7 +67,7 @@ public class CashExGoodsActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 显示兑换确认对话框
 	 */
-	private void initGestureDetector() {
+	private void showConfirmDialog() {
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.dialog_cash_ext_good, null);
 
@@ -321,7 +321,7 @@ public class CashExGoodsActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.top_bar_right_menu_button_3:
-			initGestureDetector();
+			showConfirmDialog();
 			break;
 		}
 

@@ -106,7 +106,7 @@ public class ForumDetailActivity extends BaseActivity implements ViewPager.OnPag
 			break;
 		case R.id.forum_switch_tv:
 			// The switch button flips between page 0 and page 1.
-			initGestureDetector();
+			togglePage();
 			break;
 		case R.id.forum_content_tv:
 			showCommentDialog();
@@ -121,7 +121,7 @@ public class ForumDetailActivity extends BaseActivity implements ViewPager.OnPag
 			break;
 		case R.id.forum_share_weibo:
 			if (forumContent != null) {
-				applyTheme();
+				shareToTencentWeiBo();
 			} else {
 				ToastUtils.showText(getResources().getString(R.string.invalid_message));
 			}
@@ -140,7 +140,7 @@ public class ForumDetailActivity extends BaseActivity implements ViewPager.OnPag
 	/**
 	 * 腾讯微博分享
 	 */
-	private void applyTheme() {
+	private void shareToTencentWeiBo() {
 		if (forumContent != null) {
 			ShareUtils.shareTenWeiBo(this, forumContent, false);
 		} else {
@@ -150,7 +150,7 @@ public class ForumDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 	private ForumEntity forumEntity;
 
-	final void initGestureDetector() {
+	final void togglePage() {
 		if (viewPager.getCurrentItem() == 0)
 			viewPager.setCurrentItem(1);
 		else

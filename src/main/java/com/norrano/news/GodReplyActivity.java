@@ -32,10 +32,10 @@ public class GodReplyActivity extends BaseActivity{
 		setContentView(R.layout.god_reply_activity);
 		ViewUtils.inject(this);
 		setNeedBackGesture(true);
-		applyTheme();
+		showTaskProgress();
 	}
 	
-	private void applyTheme(){
+	private void showTaskProgress(){
 		titleView.setText(getResources().getString(R.string.god_reply));
 		// Progress is filled in only for a logged-in user who has a task. Otherwise the layout's
 		// default text stays.

@@ -49,11 +49,11 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,A
 		questionList.setOnItemClickListener(this);
 		// On this screen back_iv reloads the question list rather than navigating back.
 		refreshButton.setOnClickListener(this);
-		applyTheme();
+		loadHelpQuestions();
 		
 	}
 
-	private void applyTheme() {
+	private void loadHelpQuestions() {
 		// The same GET is sent on create and on every reload tap. HelpListCallback receives each
 		// response.
 		HttpHelper.getHttputils().send(HttpRequest.HttpMethod.GET, "http://api.news.example/api/app/help.php?plat=android&proct=demo_app&apiCode=1", new HelpListCallback(this));
@@ -68,7 +68,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,A
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_iv:
-			applyTheme();
+			loadHelpQuestions();
 			break;
 		case R.id.feedback_rl:
 			Intent intent = new Intent(currentActivity, FeedbackActivity.class);

@@ -41,17 +41,17 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		backButton.setOnClickListener(this);
 		((TextView) findViewById(R.id.forum_detail_tv)).setText(getResources().getString(R.string.question_detail));
 		// Web settings are applied before the request is sent.
-		applyTheme();
-		initGestureDetector();
+		initWebSettings();
+		loadHelpDetail();
 	}
 	
-	private void applyTheme() {
+	private void initWebSettings() {
 		WebSettings webSettings = webView.getSettings();
 		// Single-column layout fits the help page's text to the WebView's width.
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 	}
 	
-	private void initGestureDetector() {
+	private void loadHelpDetail() {
 		// The id comes from the "id" extra. If it is absent, String.format inserts the text "null"
 		// into the query.
 		String id = getIntent().getStringExtra("id");
@@ -70,7 +70,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		// On this screen back_iv re-sends the request rather than navigating back.
 		case R.id.back_iv:
-			initGestureDetector();
+			loadHelpDetail();
 			break;
 
 		default:

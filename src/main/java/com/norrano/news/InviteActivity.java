@@ -43,15 +43,15 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 		setNeedBackGesture(true);
 		ViewUtils.inject(this);
 		httpUtils=HttpHelper.getHttputils();
-		initGestureDetector();
+		initViews();
 	}
 	
-	private void applyTheme(){
+	private void loadVerifyCode(){
 		String url=String.format("http://api.newsapp.example/api/app/verify_code.php?act=get_reg_verify&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=1",AppApplication.getApp().getUserInfo().getId());
 		httpUtils.send(HttpMethod.GET, url, new VerifyCodeCallback(this));
 	}
 	
-	private void initGestureDetector(){
+	private void initViews(){
 		String text1=AppApplication.getApp().getString(R.string.invite_friends_tips)+"<font color= 'red'>8</font>"+AppApplication.getApp().getString(R.string.invite_friends_tips4);
 		inviteButton.setOnClickListener(this);
 		verifyCodeButton.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 		switch(v.getId()){
 		case R.id.iv_verify_code:
 			if (AppApplication.getApp().getUserInfo()!=null) {
-				applyTheme();
+				loadVerifyCode();
 			}
 			break;
 		case R.id.btn_invite_friend:
