@@ -26,7 +26,7 @@ public class LockDrawActivity extends BaseActivity implements View.OnClickListen
 		loadView.setErrorPageClickListener(this);
 		userInfo=AppApplication.getApp().getUserInfo();
 		webView=(WebView)findViewById(android.R.id.widget_frame);
-		applyTheme();
+		initWebView();
 		if (userInfo!=null) {
 			String id=userInfo.getId();
 			webView.loadUrl(String.format("http://api.newsapp.example/api/app/draw/index.php?s=/Index/index&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=1", id));
@@ -34,7 +34,7 @@ public class LockDrawActivity extends BaseActivity implements View.OnClickListen
 			webView.loadUrl("http://api.newsapp.example/api/app/draw/index.php?s=/Index/index&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=1");
 		}
 	}
-	private void applyTheme(){
+	private void initWebView(){
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.setBackgroundResource(R.color.app_white_color);

@@ -53,9 +53,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}else{
 			AppConfig.loginFromMain=false;
 		}
-		initGestureDetector();
+		initViews();
 	}
-	private void applyTheme(){
+	private void sinaLogin(){
 		AuthInfo info=new AuthInfo(currentActivity, "YOUR_SINA_APP_KEY", "https://api.weibo.com/oauth2/default.html", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		ssoHandler=new SsoHandler(currentActivity,info);
 		LoginUtils.sinaLogin(this, ssoHandler, new SinaLoginCallback(this));
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
-	private void initGestureDetector() {
+	private void initViews() {
 		userLayout=(LinearLayout)findViewById(R.id.user_detail);
 		loginForm=(ScrollView)findViewById(R.id.sv_login_form);
 		RelativeLayout application=(RelativeLayout)findViewById(R.id.btn_mier);
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 			case R.id.btn_weibo:
 				showProgressDialog();
-				applyTheme();
+				sinaLogin();
 				break;
 			case R.id.btn_qq:
 				showProgressDialog();

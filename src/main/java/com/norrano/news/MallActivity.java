@@ -31,12 +31,12 @@ public class MallActivity extends BaseActivity implements ViewPager.OnPageChange
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mall);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 		setupPager();
 	}
 
-	private void applyTheme() {
-		initGestureDetector();
+	private void initViews() {
+		initTitleBar();
 		tabGroup = (RadioGroup) findViewById(R.id.gold_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
 		pager = (ViewPager) findViewById(R.id.mall_pager);
@@ -46,7 +46,7 @@ public class MallActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	}
 
-	private void initGestureDetector() {
+	private void initTitleBar() {
 		((TextView) findViewById(R.id.id_aaActivityTitle)).setText(getResources().getString(R.string.my_gold));
 		goldText = (TextView) findViewById(R.id.gold_activity_gold_text);
 		if (AppApplication.getApp().isLogin()) {

@@ -42,11 +42,11 @@ public class MallCashDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mall_cash_detail);
 		setNeedBackGesture(true);
-		applyTheme();
-		initGestureDetector();
+		initViews();
+		loadDetail();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		((TextView) findViewById(R.id.id_aaActivityTitle)).setText(getResources().getString(R.string.int_mall_detail_title));
 		ViewUtils.inject(this);
 		pager.setOnPageChangeListener(this);
@@ -86,7 +86,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 		pager.setAdapter(adapter);
 	}
 
-	private void initGestureDetector() {
+	private void loadDetail() {
 		goodsId = getIntent().getStringExtra("id");
 		HttpHelper.getHttputils()
 				.send(HttpRequest.HttpMethod.GET,
@@ -119,7 +119,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 				+ "件)   " + show.getPay());
 	}
 
-	private void setTranslucentStatus(boolean isTranslucent) {
+	private void showLoadingLayout(boolean isTranslucent) {
 		loadingLayout.setVisibility(View.VISIBLE);
 		if (isTranslucent) {
 			((ProgressBar) findViewById(R.id.main_loading_progressBar))
@@ -183,7 +183,7 @@ public class MallCashDetailActivity extends BaseActivity implements
 			break;
 		case R.id.msg_not_api:
 		case R.id.server_refresh_image:
-			initGestureDetector();
+			loadDetail();
 			break;
 		default:
 			break;

@@ -64,11 +64,11 @@ public class MallDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mall_detail);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 		loadDetail();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		((TextView) findViewById(R.id.id_aaActivityTitle))
 				.setText(getResources().getString(R.string.int_mall_detail));
 		ViewUtils.inject(this);
@@ -126,7 +126,7 @@ public class MallDetailActivity extends BaseActivity implements
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(1);
 
-		initGestureDetector();
+		initDescWebView();
 		List<View> list = new ArrayList<View>();
 		LinearLayout llContent = new LinearLayout(this);
 		llContent.setLayoutParams(new LinearLayout.LayoutParams(
@@ -159,7 +159,7 @@ public class MallDetailActivity extends BaseActivity implements
 		handler = new MallDetailHandler(this, llRule, llContent, list);
 	}
 
-	private void initGestureDetector() {
+	private void initDescWebView() {
 		descWebView = new MallWebView(this);
 		descWebView.setLayoutParams(new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
@@ -199,7 +199,7 @@ public class MallDetailActivity extends BaseActivity implements
 				+ AppApplication.getApp().getString(R.string.int_mall_detail_counter_unit));
 	}
 
-	private void setTranslucentStatus(boolean isTranslucent) {
+	private void showLoadingLayout(boolean isTranslucent) {
 		loadingLayout.setVisibility(View.VISIBLE);
 		if (isTranslucent) {
 			((ProgressBar) findViewById(R.id.main_loading_progressBar))

@@ -68,12 +68,12 @@ public class MallPraiseActivity extends BaseActivity implements OnPageChangeList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mallinfo_view);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 		loadDetail();
 	}
 
-	private void applyTheme() {
-		initGestureDetector();
+	private void initViews() {
+		initTitleBar();
 		AppConfig.mallNeedRefresh = false;
   		ViewUtils.inject(this);
   		viewPager.setOnPageChangeListener(this);
@@ -83,7 +83,7 @@ public class MallPraiseActivity extends BaseActivity implements OnPageChangeList
 	/**
 	 * 设置标题和金币显示
 	 */
-	private void initGestureDetector() {
+	private void initTitleBar() {
  		TextView title = (TextView) findViewById(R.id.titleText);
  		title.setText(getResources().getString(R.string.mall_goods_detail));
         goldText = (TextView) findViewById(R.id.secondTitleText);
@@ -158,7 +158,7 @@ public class MallPraiseActivity extends BaseActivity implements OnPageChangeList
 		nameListView.setAdapter(adapter);
     }
       
-    private void setTranslucentStatus(boolean isProgressing) {
+    private void showLoadingLayout(boolean isProgressing) {
     	loadingLayout.setVisibility(View.VISIBLE);
        if (isProgressing) {
     		 ((ProgressBar) findViewById(R.id.loadingIcon)).setVisibility(View.VISIBLE);

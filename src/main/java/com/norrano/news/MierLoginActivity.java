@@ -48,12 +48,12 @@ public class MierLoginActivity extends BaseActivity implements OnClickListener,O
 		super.onCreate(savedInstanceState);
 		setNeedBackGesture(true);
 		setContentView(R.layout.mier_login);
-		applyTheme();
-		initGestureDetector();
+		initViews();
+		initLoginForm();
 		
 	}
 
-	private void applyTheme() {
+	private void initViews() {
  		ViewUtils.inject(this);
  		((ImageView) findViewById(R.id.deletebutton)).setOnClickListener(this);
 		((TextView)findViewById(R.id.titleText)).setText(getResources().getString(R.string.mier_regist_login));
@@ -62,7 +62,7 @@ public class MierLoginActivity extends BaseActivity implements OnClickListener,O
 		login_button.setOnClickListener(this);
  	}
 	
-   private void initGestureDetector() {
+   private void initLoginForm() {
  		autoLoginCheckBox.setOnCheckedChangeListener(this);
 		if (loadSavedAccount()) {
  			usernameInput.setText(savedUserName);

@@ -54,10 +54,10 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
 		setContentView(R.layout.mier_register_land);
 		setNeedBackGesture(true);
 		intent = this.getIntent();
-		applyTheme();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		http = HttpHelper.getHttputils();
  		TextView submitButton = (TextView) findViewById(R.id.submitButton);
         TextView toggle_button = (TextView) findViewById(R.id.toggle_button);
@@ -78,10 +78,10 @@ public class MierRegisterActivity extends BaseActivity implements Handler.Callba
         titleView.setText(getResources().getString(R.string.mier_register));
         submitButton.setOnClickListener(this);
         toggle_button.setOnClickListener(this);
-		initGestureDetector();
+		initBackButton();
  	}
  
-    private void initGestureDetector() {
+    private void initBackButton() {
 	      RelativeLayout navigation_back =(RelativeLayout) findViewById(R.id.navigation_back);
   	      ImageView backButton = (ImageView)navigation_back.findViewById(R.id.backImageViewButton);
 		  backButton.setOnClickListener(new BackClickListener(this));

@@ -123,7 +123,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 			// Views must exist before the request goes out, because the callback refreshes them.
 			// imageLoader and avatarOptions are set right after the request is queued, before any
 			// response can be handled on this thread.
-			applyTheme();
+			initViews();
 			loadUserHomepage(true);
 
 			imageLoader = ImageLoader.getInstance();
@@ -173,9 +173,9 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * 应用主题
+	 * 初始化界面控件
 	 */
-	private void applyTheme() {
+	private void initViews() {
 		
 		headerView = findViewById(R.id.header_linearlayout_layout);
 		
@@ -183,7 +183,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 		backView.setOnClickListener(this);
 		
 		// header
-		initGestureDetector();
+		initTipsText();
 		// profile
 		initProfileViews();
 		// tab
@@ -198,7 +198,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 	 * The tip text is chosen once, from the ids known at creation. A later login does not change
 	 * it.
 	 */
-	private void initGestureDetector() {
+	private void initTipsText() {
 		TextView tipsView = (TextView)findViewById(R.id.right_tip_textview);
 		if(targetUserId.equals(myUserId))
 			tipsView.setText(getString(R.string.tips_swipe_to_edit));
@@ -366,7 +366,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void setTranslucentStatus(boolean on) {
+	private void setHeaderVisible(boolean on) {
 		headerView.setVisibility(on ? View.VISIBLE : View.GONE);
 	}
 	final void setFooterVisible(boolean isVisible) {
@@ -415,7 +415,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Fallback page for an unusable target id. Views are looked up directly because applyTheme
+	 * Fallback page for an unusable target id. Views are looked up directly because initViews
 	 * never ran.
 	 */
 	private void showUserNotFound() {

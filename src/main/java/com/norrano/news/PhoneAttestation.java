@@ -32,11 +32,11 @@ public class PhoneAttestation extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ex_phone_attestation_layout);
 
-		applyTheme();
+		initViews();
 
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 
 		// inject must run before the listeners are set, because the annotated fields stay null
 		// until it does.

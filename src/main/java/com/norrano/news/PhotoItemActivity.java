@@ -33,7 +33,7 @@ public class PhotoItemActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_item_layout);
 		application();
-		initGestureDetector();
+		initViews();
 		initListener();
 	}
 
@@ -56,7 +56,7 @@ public class PhotoItemActivity extends BaseActivity {
 			}
 	}
 
-	private void initGestureDetector() {
+	private void initViews() {
 		photoGrid = (GridView) findViewById(R.id.gv_photo);
 		photoGrid.setSelector(new ColorDrawable(0));
 

@@ -42,12 +42,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(b);
 		setContentView(R.layout.activity_search);
 		setNeedBackGesture(true);
-		applyTheme();
+		initViews();
 		loadHotTags();
 		hideKeyboard();
 	}
 	
-	private void applyTheme() {
+	private void initViews() {
 		tagGrid = (GridView) findViewById(R.id.search_tag_grid);
 		hintView = findViewById(R.id.search_result_hint);
 		searchInput = (EditText) findViewById(R.id.search_edittext);
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/** 显示加载中的提示对话框 */
-	final void initGestureDetector() {
+	final void showProgressDialog() {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setTitle(getResources().getString(R.string.tips_dialog));

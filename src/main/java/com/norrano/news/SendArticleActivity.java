@@ -91,14 +91,14 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(b);
 		setContentView(R.layout.activity_send_article);
 		prefs = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
-		applyTheme();
-		initGestureDetector();
+		readForumId();
+		initViews();
 		if (contentInput != null) {
 			contentInput.requestFocus();
 		}
 	}
 	
-	private void applyTheme() {
+	private void readForumId() {
 		Intent i = getIntent();
 		forumId = i.getStringExtra("fid");
 	}
@@ -122,7 +122,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 初始化控件
 	 */
-	private void initGestureDetector() {
+	private void initViews() {
 		((TextView) findViewById(R.id.title_tv)).setText(AppApplication
 				.getApp().getString(R.string.detail_write_post));
 		TextView send = (TextView) findViewById(R.id.right_tv);

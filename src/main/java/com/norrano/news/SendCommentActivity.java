@@ -44,15 +44,15 @@ public class SendCommentActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initGestureDetector();
+		readIntentExtras();
 		setContentView(R.layout.layout_comment);
-		applyTheme();
+		initViews();
 	}
 
 	/**
 	 * 初始化控件
 	 */
-	private void applyTheme() {
+	private void initViews() {
 		TextView titleName = (TextView) this.findViewById(R.id.tv_comment_title);
 		titleName.setText(AppApplication.getApp().getString(R.string.comment));
 		send = (TextView) this.findViewById(R.id.tv_top_send);
@@ -87,7 +87,7 @@ public class SendCommentActivity extends BaseActivity implements
 	 * 读取传入的参数
 	 */
 	@SuppressLint("NewApi")
-	private void initGestureDetector() {
+	private void readIntentExtras() {
 		Bundle bundle = getIntent().getExtras();
 		commentType = bundle.getString("comtType", "0");
 		saveKey = bundle.getString("saveKey", "undefine");
