@@ -55,11 +55,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		setNeedBackGesture(true);
 		((TextView) this.findViewById(R.id.tv_title))
 				.setText(this.getString(R.string.set));
-		applyTheme();
-		initGestureDetector();
+		initViews();
+		loadSettings();
 	}
 	
-	private void applyTheme() {
+	private void initViews() {
 		soundSwitch = (SwitchButton) findViewById(R.id.sound_change);
 		languageText = (TextView) findViewById(R.id.language_text);
 		cacheSizeText = (TextView) findViewById(R.id.cache_size_text);
@@ -94,7 +94,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 
-	private void initGestureDetector() {
+	private void loadSettings() {
 		if(AppConfig.isNightMode){
 			nightModeText.setText(AppApplication.getApp().getString(R.string.day_mode));
 		}else{
@@ -215,8 +215,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		AppApplication.getApp().resetConfig();//更新状态
 		setContentView(R.layout.set_activity);
 		((TextView) this.findViewById(R.id.tv_title)).setText(this.getString(R.string.set));
-		applyTheme();
-		initGestureDetector();
+		initViews();
+		loadSettings();
 	}
 	
 	private void applyTheme2() {

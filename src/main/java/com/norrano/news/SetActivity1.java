@@ -84,11 +84,11 @@ public class SetActivity1 extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.set);
 		setNeedBackGesture(true);
 		ViewUtils.inject(this);
-		applyTheme();
-		initGestureDetector();
+		loadSettings();
+		initListeners();
 	}
 
-	private void applyTheme() {
+	private void loadSettings() {
 		((TextView) this.findViewById(R.id.tv_title)).setText(this.getResources().getString(R.string.set));
 		prefs = getSharedPreferences(AppConfig.SETTING_PREFS, Context.MODE_PRIVATE);
 		sizeText.setText(sizeOptions[prefs.getInt(AppConfig.KEY_TEXT_SIZE, 1)]);
@@ -102,7 +102,7 @@ public class SetActivity1 extends BaseActivity implements View.OnClickListener {
 		autoSwitch.setChecked(prefs.getBoolean(AppConfig.KEY_AUTO, true));
 	}
 
-	private void initGestureDetector() {
+	private void initListeners() {
 		((SetRelativeLayout) this.findViewById(R.id.account_layout))
 		.setOnClickListener(this);
 		((SetRelativeLayout) this.findViewById(R.id.about))

@@ -20,12 +20,12 @@ public class TaskRulesActivity extends BaseActivity {
 		setContentView(R.layout.sign_in);
 		setNeedBackGesture(true);
 		// Injection has to run after setContentView so that the annotated view can be found, and
-		// before applyTheme reads it.
+		// before initTitle reads it.
 		ViewUtils.inject(this);
-		applyTheme();
+		initTitle();
 	}
 
-	private void applyTheme() {
+	private void initTitle() {
 		titleView.setText(getResources().getString(R.string.task_rules));
 	}
 }

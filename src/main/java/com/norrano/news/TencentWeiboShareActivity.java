@@ -22,10 +22,10 @@ public class TencentWeiboShareActivity extends BaseActivity implements
 		setContentView(R.layout.private_letter);
 		// Fills the same share form as the Sina screen, but the submit button only closes the
 		// screen and posts nothing.
-		applyTheme();
+		initViews();
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		((TextView) findViewById(R.id.tb_title)).setText(getResources()
 				.getString(R.string.msg_tencent));
 

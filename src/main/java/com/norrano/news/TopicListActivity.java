@@ -47,12 +47,12 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 		// set up.
 		if (intent != null) {
 			topicId = intent.getStringExtra("sid");
-			applyTheme();
-			setTranslucentStatus(true);
+			initViews();
+			loadTopicList(true);
 		}
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		loadView = (LoadView) findViewById(R.id.load);
 		loadView.setErrorPageClickListener(this);
 
@@ -63,13 +63,13 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(this);
 		DialogUtils.initPullToRefreshListView(currentActivity, listView);
-		initGestureDetector();
+		initListHeader();
 		((TextView) findViewById(R.id.tb_title)).setText("专题");
 
 		findViewById(R.id.right_ImageButton).setVisibility(View.GONE);
 	}
 
-	private void initGestureDetector() {
+	private void initListHeader() {
 		View view = getLayoutInflater().inflate(R.layout.head_topic_list, null);
 		headerTitle = (TextView) view.findViewById(R.id.title);
 		headerSummary = (TextView) view.findViewById(R.id.summary);
@@ -98,7 +98,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int page = 1;
 
-	private void setTranslucentStatus(final boolean refresh) {
+	private void loadTopicList(final boolean refresh) {
 
 		HttpHelper.getHttputils().send(HttpMethod.GET,
 				CommonParams.getTopicList(topicId, page),
@@ -125,7 +125,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		page = 1;
-		setTranslucentStatus(true);
+		loadTopicList(true);
 
 	}
 
@@ -134,7 +134,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 
 		// page goes up before the request is made and is not reset if that request fails.
 		page++;
-		setTranslucentStatus(false);
+		loadTopicList(false);
 
 	}
 
@@ -144,7 +144,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 		switch (id) {
 		case R.id.btnRetry:
 			// Retry keeps the current page number and reloads it as a refresh.
-			setTranslucentStatus(true);
+			loadTopicList(true);
 
 			break;
 		default:

@@ -84,7 +84,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setNeedBackGesture(true);
         setContentView(R.layout.user_info);
-        initGestureDetector();
+        initViews();
         initAvatarOptions();
         sharedPrefs = UserInfoUtils.getSharePf();
         userInfo = AppApplication.getApp().getUserInfo();
@@ -98,10 +98,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        applyTheme();
+        showSavedAddress();
     }
 
-    final void applyTheme() {
+    final void showSavedAddress() {
 
         if (sharedPrefs != null) {
             String leadmanName = sharedPrefs.getString("ex_good_uid", "");
@@ -115,7 +115,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void initGestureDetector() {
+    private void initViews() {
         ViewUtils.inject(this);
         findViewById(R.id.info_contact_btn).setOnClickListener(this);
         accountRow.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // 加载用户图像
         ImageLoader.getInstance().displayImage(userInfo.getUserImg(), avatarImage,
                 avatarOptions);
-        applyTheme();
+        showSavedAddress();
     }
 
     @Override

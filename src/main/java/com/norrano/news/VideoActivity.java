@@ -52,7 +52,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vod_player_activity);
-        initGestureDetector();
+        initViews();
         updateStateView(1);
         setupPlayer();
     }
@@ -68,14 +68,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
             case 1:
                 progressBar.setVisibility(View.VISIBLE);
 
-                setTranslucentStatus(true);
+                setControlsVisible(true);
                 videoView.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setText(getString(R.string.play_normal));
                 playButton.setOnClickListener(null);
                 break;
             case 2:
-                setTranslucentStatus(true);
+                setControlsVisible(true);
                 handler.sendEmptyMessageDelayed(4, 5000);
                 progressBar.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
                 playButton.setOnClickListener(null);
                 break;
             case 3:
-                setTranslucentStatus(false);
+                setControlsVisible(false);
                 videoView.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 playButton.setVisibility(View.VISIBLE);
@@ -96,13 +96,13 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     }
 
 
-    private void applyTheme() {
+    private void retryPlayback() {
         controlsVisible = true;
         setupPlayer();
 
     }
 
-    private void setTranslucentStatus(boolean on) {
+    private void setControlsVisible(boolean on) {
         if (on) {
             if (lockCheckBox.isChecked()) {
                 lockCheckBox.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         super.onBackPressed();
     }
 
-    private void initGestureDetector() {
+    private void initViews() {
         preferences = getSharedPreferences("useInfo", MODE_PRIVATE);
         videoView = (FullVideoView) findViewById(R.id.vod_videoView);
         currentTimeText = (TextView) findViewById(R.id.player_start_time_pass);
@@ -194,7 +194,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.play_btn:
-                applyTheme();
+                retryPlayback();
                 break;
             default:
                 break;
@@ -231,7 +231,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
         if (seekPosition == 0 || (AppConfig.retryMode == 0)) {
             updateStateView(3);
         } else {
-            applyTheme();
+            retryPlayback();
         }
         return true;
     }
@@ -278,17 +278,17 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnErrorLi
     @Override
     public void actionUp() {
         if (controlBar.getVisibility() == View.VISIBLE) {
-            setTranslucentStatus(false);
+            setControlsVisible(false);
         } else if (videoView.isPlaying()) {
             if (lockCheckBox.isChecked() && lockCheckBox.getVisibility() == View.VISIBLE) {
-                setTranslucentStatus(false);
+                setControlsVisible(false);
             } else {
-                setTranslucentStatus(true);
+                setControlsVisible(true);
                 handler.sendEmptyMessageDelayed(4, 5 * 1000);
                 handler.sendEmptyMessageDelayed(0, 1000);
             }
         } else {
-            setTranslucentStatus(true);
+            setControlsVisible(true);
             handler.sendEmptyMessageDelayed(4, 5 * 1000);
         }
     }

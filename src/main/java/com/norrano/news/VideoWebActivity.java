@@ -30,13 +30,13 @@ public class VideoWebActivity extends BaseActivity implements OnTouchListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_video_web);
-		// initGestureDetector must run first: it binds webView and reads videoUrl, and applyTheme
+		// initViews must run first: it binds webView and reads videoUrl, and loadVideoPage
 		// dereferences both.
-		initGestureDetector();
-		applyTheme();
+		initViews();
+		loadVideoPage();
 	}
 
-	private void applyTheme() {
+	private void loadVideoPage() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setUseWideViewPort(true);
@@ -67,7 +67,7 @@ public class VideoWebActivity extends BaseActivity implements OnTouchListener {
 		super.onDestroy();
 	}
 
-	private void initGestureDetector() {
+	private void initViews() {
 		progressBar = (ProgressBar) findViewById(R.id.loading);
 		hintView = (TextView) findViewById(R.id.hint);
 		controlBar = (LinearLayout) findViewById(R.id.control_bar);

@@ -49,11 +49,11 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weixin);
 		setNeedBackGesture(true);
-		// Injection must follow setContentView and precede applyTheme, which uses the injected
+		// Injection must follow setContentView and precede initViews, which uses the injected
 		// views.
 		ViewUtils.inject(this);
 		httpUtils = HttpHelper.getHttpUtilsNoCache();
-		applyTheme();
+		initViews();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 					openWeixinButton.setEnabled(false);
 					openWeixinButton.setBackgroundResource(R.drawable.btn_disabled_selector);
 				} else {
-					initGestureDetector();
+					requestVerifyCode();
 				}
 				// Set on both branches, so returning to this screen (for example from WeChat)
 				// re-queries the mission instead of repeating the setup.
@@ -83,7 +83,7 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		SharedPreferences sp = getSharedPreferences(AppConfig.SP_NAME, MODE_PRIVATE);
 		// The stored value is a comma-separated account list. "a,b" renders str_focus_on, then
 		// “a”, str_and, “b”, then str_account, with each name in blue. An empty stored string
@@ -116,7 +116,7 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 	 * Sends get_wx_verify for the current user. Callers check getUserInfo() first, because getId()
 	 * is called on it here.
 	 */
-	final void initGestureDetector() {
+	final void requestVerifyCode() {
 		String url = String
 				.format("http://api.news.example/api/app/verify_code.php?act=get_wx_verify&uid=%s&plat=android&proct=tiantiantansuo_app&apiCode=1",
 						AppApplication.getApp().getUserInfo().getId());
@@ -151,7 +151,7 @@ public class WeixinFocusOnActivity extends BaseActivity implements View.OnClickL
 							R.string.str_copy_wx_success));
 				} else if (actionButton.getText().equals(
 						AppApplication.getApp().getString(R.string.str_commit))) {
-					initGestureDetector();
+					requestVerifyCode();
 				}
 				break;
 			case R.id.open_tips:

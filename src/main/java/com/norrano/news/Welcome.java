@@ -46,14 +46,14 @@ public class Welcome extends BaseActivity implements OnPageChangeListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		bindViews();
-		initGestureDetector();
-		// Order matters. bindViews supplies indicatorLayout, initGestureDetector may build remote
+		buildRemotePages();
+		// Order matters. bindViews supplies indicatorLayout, buildRemotePages may build remote
 		// pages, and setupPager falls back to bundled pages when none were built.
 		setupPager();
-		applyTheme();
+		clearFirstStartFlag();
 	}
 
-	private void applyTheme() {
+	private void clearFirstStartFlag() {
 		// 程序启动标志
 		SharedPreferences sp = AppApplication.getApp().getAppConfigFile();
 		if (sp != null) {
@@ -63,7 +63,7 @@ public class Welcome extends BaseActivity implements OnPageChangeListener,
 		}
 	}
 
-	private void initGestureDetector() {
+	private void buildRemotePages() {
 		SharedPreferences sp = AppApplication.getApp().getAppConfigFile();
 		if (sp != null) {
 			// The stored result's data is a JSON array of image URLs. With empty data, pageViews

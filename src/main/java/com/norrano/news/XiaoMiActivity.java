@@ -35,11 +35,11 @@ public class XiaoMiActivity extends BaseActivity implements OnClickListener {
 			return;
 		}
 		webView = (WebView) this.findViewById(android.R.id.widget_frame);
-		applyTheme();
+		initWebView();
 		webView.loadUrl("http://api.news.example/api/app/draw/index.php?s=/Mi/index&uid="+userInfo.getId());
 	}
 
-	private void applyTheme() {
+	private void initWebView() {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		webView.setBackgroundResource(R.color.bg_xiaomi);

@@ -23,12 +23,12 @@ public class ConvertDetail extends BaseListActivity<WalletExchangeItem> {
 	}
 
 	@Override
-	protected void applyTheme() {
+	protected void initParams() {
 		tag = "兑换明细";
 	}
 	
 	@Override
-	protected void setTranslucentStatus(boolean onPull) {
+	protected void loadData(boolean onPull) {
 
 		final String	userIdKey		= "userid";
 		final String	pageKey			= "page";

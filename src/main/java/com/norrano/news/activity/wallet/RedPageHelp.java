@@ -20,14 +20,14 @@ public class RedPageHelp extends BaseListActivity<HelpQuestion> {
 	}
 
 	@Override
-	protected void applyTheme() {
+	protected void initParams() {
 
 		tag = "帮助";	// 因为是帮助页面
 
 	}
 
 	@Override
-	protected void setTranslucentStatus(boolean onPull) {
+	protected void loadData(boolean onPull) {
 
 		httpUtils.send(HttpMethod.POST,
 				"http://api.newsapp.example/api/app/helpful.php?plat=android&proct=tiantiantansuo_app&apiCode=1",
