@@ -40,29 +40,24 @@ class RegisterCallback extends RequestCallBack<String> {
             exception.printStackTrace();
             bean = null;
         }
-        // A null bean or null data shows the registration error and dismisses the progress dialog.
-        if (bean != null) {
-            UserInfos data = bean.getData();
-            if (data != null && bean.getError().equals("0")) {
-                activity.saveLoginInfo(data, pwd);
-                if (AppConfig.openMainAfterRegister) {
-                    AppManager.getAppManager().finishAllActivity();
-                    activity.startActivity(new Intent(activity, MainActivity.class));
-                } else {
-                    // Back is pressed twice to leave two screens of the flow.
-                    activity.onBackPressed();
-                    activity.onBackPressed();
-                }
-            } else if (data != null) {
-                ToastUtil.makeText(bean.getMessage());
+        // No bean or no data shows the registration error; each reply closes the progress dialog.
+        UserInfos data = bean == null ? null : bean.getData();
+        if (data != null && bean.getError().equals("0")) {
+            activity.saveLoginInfo(data, pwd);
+            if (AppConfig.openMainAfterRegister) {
+                AppManager.getAppManager().finishAllActivity();
+                activity.startActivity(new Intent(activity, MainActivity.class));
             } else {
-                // Reached when the response carries no data.
-                ToastUtil.showText(activity.getResources().getString(R.string.mierregisteractivity_registerno));
+                // Back is pressed twice to leave two screens of the flow.
+                activity.onBackPressed();
+                activity.onBackPressed();
             }
-            activity.progressDialog.dismiss();
+        } else if (data != null) {
+            ToastUtil.makeText(bean.getMessage());
         } else {
+            // Reached when the response carries no data.
             ToastUtil.showText(activity.getResources().getString(R.string.mierregisteractivity_registerno));
-            activity.progressDialog.dismiss();
         }
+        activity.progressDialog.dismiss();
     }
 }

@@ -39,27 +39,20 @@ class RegisterLoginCallback extends RequestCallBack<String> {
             exception.printStackTrace();
             bean = null;
         }
-        // A null bean or null data shows the login failure message and closes the progress dialog.
-        if (bean != null && bean.getData() != null) {
-            UserInfos data = bean.getData();
-            // The data was already checked as non-null. getError() is compared directly, so a null
-            // error field throws here.
-            if (data != null && bean.getError().equals("0")) {
-                activity.saveLoginInfo(data, pwd);
-                // All open activities are closed before the main screen starts, so back does not
-                // return into the registration flow.
-                AppManager.getAppManager().finishAllActivity();
-                activity.startActivity(new Intent(activity, MainActivity.class));
-            } else if (data != null) {
-                ToastUtil.makeText(bean.getMessage());
-            } else {
-                // This branch cannot run because data was checked as non-null above.
-                ToastUtil.showText(activity.getResources().getString(R.string.loginactivity_loginfail));
-            }
-            activity.progressDialog.dismiss();
+        // No bean or no data shows the login failure; each reply closes the progress dialog.
+        UserInfos data = bean == null ? null : bean.getData();
+        // getError() is compared directly, so a null error field throws here.
+        if (data != null && bean.getError().equals("0")) {
+            activity.saveLoginInfo(data, pwd);
+            // All open activities are closed before the main screen starts, so back does not
+            // return into the registration flow.
+            AppManager.getAppManager().finishAllActivity();
+            activity.startActivity(new Intent(activity, MainActivity.class));
+        } else if (data != null) {
+            ToastUtil.makeText(bean.getMessage());
         } else {
             ToastUtil.showText(activity.getResources().getString(R.string.loginactivity_loginfail));
-            activity.progressDialog.dismiss();
         }
+        activity.progressDialog.dismiss();
     }
 }
