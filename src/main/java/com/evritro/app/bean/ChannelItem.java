@@ -1,6 +1,7 @@
 package com.evritro.app.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 频道实体类
@@ -122,9 +123,9 @@ public class ChannelItem implements Serializable
 			// A null channel_type or url only equals another null value.
 			try{
 			if(name==null && cc.name==null)
-				res = (id==cc.id && sortid==cc.sortid && selected==cc.selected && eq(channel_type, cc.channel_type) && eq(url, cc.url));
+				res = (id==cc.id && sortid==cc.sortid && selected==cc.selected && Objects.equals(channel_type, cc.channel_type) && Objects.equals(url, cc.url));
 			else//name不为null
-				res = (id==cc.id && sortid==cc.sortid && selected==cc.selected && name.equals(cc.name) && eq(channel_type, cc.channel_type) && eq(url, cc.url)); 
+				res = (id==cc.id && sortid==cc.sortid && selected==cc.selected && name.equals(cc.name) && Objects.equals(channel_type, cc.channel_type) && Objects.equals(url, cc.url)); 
 			}catch(NullPointerException e){
 				e.printStackTrace();
 			}
@@ -133,10 +134,6 @@ public class ChannelItem implements Serializable
 			} 
 		}
 		return res;
-	}
-	
-	private static boolean eq(String a, String b) {
-		return a == null ? b == null : a.equals(b);
 	}
 	
 	/**
