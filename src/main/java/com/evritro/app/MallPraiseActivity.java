@@ -479,7 +479,6 @@ public class MallPraiseActivity extends BaseActivity implements
 			DialogUtils.dismissDialog();
 			break;
 		case R.id.tv_nonet:// reload detail
-			showLoading(true);
 			loadDetail();
 			break;
 		case R.id.tv_ok1:
