@@ -51,6 +51,18 @@ public class LunchActivity1Test {
         return (StandInServer.Handler) handler.invoke(server, key);
     }
 
+    /** Makes the stand-in's endpoint at key fail its next call (a server error), then answer as before. */
+    static void failOnce(String key) throws Exception {
+        StandInServer.Handler endpoint = handler(key);
+        int[] calls = {0};
+        server.route(key, req -> {
+            if (calls[0]++ == 0) {
+                throw new java.io.IOException("busy");
+            }
+            return endpoint.handle(req);
+        });
+    }
+
     /** Waits until the stand-in server has answered hostPath, then runs what the reply posted. */
     static void waitFor(String hostPath) throws InterruptedException {
         for (int i = 0; i < 800 && !server.requests().contains(hostPath); i++) {

@@ -318,14 +318,7 @@ public class MallTest {
     @Test
     public void theRewardPageLoadsAgainFromItsRetryText() throws Exception {
         login("10003", "1800");
-        server.StandInServer.Handler show = LunchActivity1Test.handler(SHOW);
-        int[] calls = {0};
-        LunchActivity1Test.server.route(SHOW, req -> {
-            if (calls[0]++ == 0) {
-                throw new java.io.IOException("busy");
-            }
-            return show.handle(req);
-        });
+        LunchActivity1Test.failOnce(SHOW);
         Intent i = new Intent(AppApplication.getInstance(), PraiseActivity.class).putExtra("id", "201");
         PraiseActivity praise = Robolectric.buildActivity(PraiseActivity.class, i).setup().get();
         UserCentreTest.await("bbs.mall.example" + SHOW, 1);

@@ -232,14 +232,7 @@ public class UserCentreTest {
         ActivityController<MainActivitying> main = userTab();
         UserInfoActivity1 profile = openProfile(main.get());
         // the first upload fails: the retry sends the picture again
-        server.StandInServer.Handler upload = LunchActivity1Test.handler("/api/edit-avatar.html");
-        int[] calls = {0};
-        LunchActivity1Test.server.route("/api/edit-avatar.html", req -> {
-            if (calls[0]++ == 0) {
-                throw new java.io.IOException("busy");
-            }
-            return upload.handle(req);
-        });
+        LunchActivity1Test.failOnce("/api/edit-avatar.html");
         pickFromGallery(profile, R.id.rl_userset_avatar);
         await("api.service.example/api/edit-avatar.html", 1);
         await("api.service.example/api/edit-avatar.html", 2);
