@@ -200,7 +200,7 @@ public class PraiseActivity extends BaseActivity implements ViewPager.OnPageChan
 					R.string.cashexgoodsactivity_name)
 					+ sharedPreferences.getString(
 							"ex_good_name", ""));
-			((TextView) inflate.findViewById(R.id.tv_hint)).setText(AppApplication.getInstance().getString(R.string.cashexgoodsactivity_ts)
+			((TextView) inflate.findViewById(R.id.tv_notice)).setText(AppApplication.getInstance().getString(R.string.cashexgoodsactivity_ts)
 					+ mallDetail.getGoodsShow().get(0).getIntegral()+AppApplication.getInstance().getString(R.string.cashexgoodsactivity_jbok));
 			((TextView) inflate.findViewById(R.id.tv_phone))
 					.setText(AppApplication.getInstance().getString(
