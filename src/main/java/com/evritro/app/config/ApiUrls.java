@@ -131,11 +131,11 @@ public class ApiUrls {
     public static final String countTypeUrl= dataApiBase+"/count/count?articleId=%s&type=%s&"+appParams;
 
     public static String getNewsDetail(NewsEntity entity) {
-        return entity == null ? "" : String.format(showUrl, entity.getArticle_id(), entity.getArticle_type(), entity.getAd_id(), entity.getApp_nav_id());
+        return entity == null ? "" : String.format(showUrl + "?articleId=%s&articleType=%s&adId=%s&appnavId=%s", entity.getArticle_id(), entity.getArticle_type(), entity.getAd_id(), entity.getApp_nav_id());
     }
 
     public static String getNewsList(int page, int npp) {
-        return String.format(listUrl, page, npp);
+        return String.format(listUrl + "?now_page=%s&npp=%s", page, npp);
     }
 
     // 获取评论列表
