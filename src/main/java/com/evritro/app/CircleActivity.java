@@ -65,7 +65,7 @@ public class CircleActivity extends BaseActivity implements
 	public final int STATE_ERROR_MSG = 1;
 	public final int STATE_LOADING = 2;
 	public final int STATE_SUCCESS = 3;
-	private int page = 1;
+	int page = 1;
 	private LayoutInflater inflater;
 
 	@Override

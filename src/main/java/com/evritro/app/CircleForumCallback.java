@@ -32,6 +32,7 @@ class CircleForumCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         activity.showStatus(0, "");
         activity.swipeRefreshLayout.setRefreshing(false);
+        if (!isPullToRefresh) activity.page--;
     }
 
     @Override

@@ -47,6 +47,8 @@ class ImagesCommentCallback extends RequestCallBack<String> {
 		activity.hintText.setVisibility(View.VISIBLE);
 		activity.hintText.setText(activity.getResources().getString(
 				R.string.detail_refresh));
+		// The first load also comes with refresh false, on page 1.
+		if (!refresh && activity.pageIndex > 1) activity.pageIndex--;
 	}
 
 	@Override

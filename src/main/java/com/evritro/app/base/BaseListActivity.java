@@ -42,7 +42,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements SwipeR
 	/** 是否能加载下一页 */
 	protected boolean loadingMore;
 	/** 当前页号 */
-	protected int pageIndex = 1;
+	public int pageIndex = 1;
 
 	@Override
 	public void onCreate(Bundle arg0) {

@@ -51,7 +51,7 @@ public class CommentFragment extends Fragment implements SwipeRefreshLayout.OnRe
     boolean loaded;
     private boolean canLoadMore;
 
-    private int page = 1;
+    int page = 1;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

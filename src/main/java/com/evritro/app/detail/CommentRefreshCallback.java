@@ -31,6 +31,7 @@ class CommentRefreshCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         commentFragment.refreshLayout.setRefreshing(false);
         ToastUtil.showText(AppApplication.getInstance().getString(R.string.refresh_error));
+        if (!refresh) commentFragment.page--;
     }
 
     @Override

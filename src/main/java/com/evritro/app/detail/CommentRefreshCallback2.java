@@ -30,6 +30,7 @@ class CommentRefreshCallback2 extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		commentPage.refreshLayout.setRefreshing(false);
 		ToastUtil.showText(AppApplication.getInstance().getString(R.string.refresh_error));
+		if (!refresh) commentPage.page--;
 	}
 
 	@Override

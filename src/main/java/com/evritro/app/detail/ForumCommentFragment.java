@@ -42,7 +42,7 @@ public class ForumCommentFragment extends Fragment implements SwipeRefreshLayout
     private HttpUtils httpUtils;
     private boolean canLoadMore;
 
-    private int page = 1;
+    int page = 1;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

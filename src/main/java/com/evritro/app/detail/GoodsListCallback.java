@@ -39,6 +39,8 @@ class GoodsListCallback extends RequestCallBack<String> {
                 .getString(R.string.advertorialdetailsactivity_network));
         // Ends the refresh spinner on failure as well as on success.
         owner.refreshLayout.setRefreshing(false);
+        // A failed next page is asked for again at the next scroll to the end.
+        if (!isRefresh) owner.page--;
     }
 
     @Override

@@ -31,6 +31,7 @@ class GoodsListCallback2 extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         this.owner.updateLoadingState(false, this.rootView);
         this.owner.refreshLayout.setRefreshing(false);
+        if (!this.isRefresh) this.owner.page--;
     }
 
     @Override

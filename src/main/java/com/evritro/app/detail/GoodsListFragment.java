@@ -48,7 +48,7 @@ public class GoodsListFragment extends Fragment implements SwipeRefreshLayout.On
 	List<GoodsList> goodsList;
 
 	private boolean canLoadMore;
-	private int page = 0;
+	int page = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

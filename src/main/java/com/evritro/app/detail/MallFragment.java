@@ -45,7 +45,7 @@ public class MallFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	 * Zero-based page sent to the list request; a refresh resets it to 0 and each load-more adds
 	 * one.
 	 */
-	private int pageIndex=0;
+	int pageIndex=0;
 	/**
 	 * Set by onScroll when the last rows are visible; cleared before a load-more request so one
 	 * idle scroll state starts only one request.

@@ -42,7 +42,7 @@ public class MallFragment2 extends Fragment implements SwipeRefreshLayout.OnRefr
     GoodsListAdapter adapter;
     @ViewInject(R.id.layout_nodata)
     private RelativeLayout noDataLayout;
-    private int page = 0;
+    int page = 0;
     private boolean atBottom;
     private View rootView;
     List<GoodsList> goodsList;

@@ -33,6 +33,7 @@ class MallListCallback extends RequestCallBack<String> {
 		fragment.showLoadingState(false, loadingView);
 		ToastUtil.showText(fragment.getActivity().getResources().getString(R.string.advertorialdetailsactivity_network));
 		fragment.refreshLayout.setRefreshing(false);
+		if (!refreshing) fragment.pageIndex--;
 	}
 
 	@Override

@@ -32,6 +32,7 @@ class NewsListCallback extends AesKeyCallback {
       fragment.loadFromCache(4);
     } else {
       fragment.loadFromCache(5);
+      fragment.page--;
     }
 
     fragment.isLoading = false;

@@ -63,5 +63,6 @@ class ConvertDetailCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         activity.swipeRefreshLayout.setRefreshing(false);
         activity.showPageState(activity.STATE_ERROR, null);
+        if (!refresh) activity.pageIndex--;
     }
 }
