@@ -38,9 +38,9 @@ class CommentListCallback extends
 				e.printStackTrace();
 			}
 			if (detail.newsEntity != null && !detail.newsEntity.isGuideSoft()) {
+				detail.hideLoading();
 				if (detail.shareBean != null && detail.shareBean.getError().equals("0")) {
 					if (detail.shareBean.getHotcommentList() != null) {
-						detail.hideLoading();
 						detail.shareBean.getHotcommentList().add(
 								new Comment());
 						detail.commentDialog = new CommentAdapter(

@@ -43,9 +43,9 @@ class HotCommentCallback extends RequestCallBack<String> {
         if (detailFragment.newsEntity == null || detailFragment.newsEntity.isGuideSoft()) {
             return;
         }
+        detailFragment.hideLoading();
         if (detailFragment.shareBean != null && detailFragment.shareBean.getError().equals("0")
                 && detailFragment.shareBean.getHotcommentList() != null) {
-            detailFragment.hideLoading();
             // Adds an empty comment as an extra row at the end of the list.
             detailFragment.shareBean.getHotcommentList().add(new Comment());
             detailFragment.commentDialog = new CommentAdapter(detailFragment.shareBean.getHotcommentList(),
