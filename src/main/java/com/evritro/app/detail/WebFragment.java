@@ -308,7 +308,11 @@ public class WebFragment extends Fragment implements OnClickListener {
 		/***** 显示自定义分享框 start ***********/
 		/** 点击分享页面按钮,然后弹出分享框 */
 		@JavascriptInterface
-		public void showData(String data) {
+		public void showData(final String data) {
+			// The page calls in on the bridge's own thread; the dialog and the toast are made on the UI thread.
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			if (!TextUtils.isEmpty(data)) {
 				// Share content is parsed only once, and later calls reuse the first data even if
 				// it differs. If parsing fails, the dialog still opens with null content.
@@ -323,6 +327,8 @@ public class WebFragment extends Fragment implements OnClickListener {
 			} else {
 				ToastUtil.showText("分享数据获取失败,请重试");
 			}
+				}
+			});
 		}
 
 		/***** 显示自定义分享框 end ***********/
