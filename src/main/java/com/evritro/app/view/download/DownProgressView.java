@@ -115,13 +115,17 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
             backgroundView.setBackgroundResource(backgroundRes);
         }
 
-        if (fixedHeight > 0) {
-            ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = fixedHeight;
-            setLayoutParams(params);
-        }
         statusText.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+    }
+
+    /** The fixed height goes on the params that the parent hands in: a view just inflated has none yet. */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (fixedHeight > 0) {
+            params.height = fixedHeight;
+        }
+        super.setLayoutParams(params);
     }
     /**
      * @param prompt 文本的内容
@@ -370,7 +374,7 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
             }
             // Clearing the stored total makes the next bind of this item fall through to the
             // finished-apk check.
-            ConfigManager.getInstance().removeValue(downloadItem.getITag());
+            ConfigManager.getInstance().removeValue(tag);
             // getRetDetail is used as the path of the downloaded apk.
             File apk = new File(result.getRetDetail());
             FileUtils.installFile(apk, AppApplication.getInstance());
