@@ -1,8 +1,10 @@
 package com.evritro.app.view.download;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -14,6 +16,31 @@ import java.util.List;
 public class PermissionRequestActivity extends Activity {
     private static PermissionCallback callback;
     private static final int REQUEST_CODE = 59;
+
+    /** Asks for the permissions it is started with; the answer comes back to this activity. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCompat.requestPermissions(this, getIntent().getStringArrayExtra("permissions"), REQUEST_CODE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        ArrayList<String> denied = new ArrayList<String>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        if (callback != null) {
+            if (permissions.length > 0 && denied.isEmpty()) {
+                callback.onGranted();
+            } else {
+                callback.onDenied(denied);
+            }
+        }
+        finish();
+    }
 
     /**
      * 检查是否具有安卓系统的访问权限，用于安卓版本高于等于6.0时使用
@@ -60,11 +87,11 @@ public class PermissionRequestActivity extends Activity {
                 request.add(permission);
             }
         }
-        // Only the missing permissions are requested. If none are missing, onGranted runs at once
-        // and no dialog appears.
+        // Only the missing permissions are requested, by this activity, which hears the answer. If
+        // none are missing, onGranted runs at once and no dialog appears.
         if (!request.isEmpty()) {
-            ActivityCompat.requestPermissions(context, request.toArray(new String[request.size()]),
-                    REQUEST_CODE);
+            context.startActivity(new Intent(context, PermissionRequestActivity.class)
+                    .putExtra("permissions", request.toArray(new String[request.size()])));
         } else if (callback != null){
             callback.onGranted();
         }
