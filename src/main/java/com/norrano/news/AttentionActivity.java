@@ -24,6 +24,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_account_follow);
 		setNeedBackGesture(true);
+		userId = getIntent().getStringExtra("intent_key_str_my_user_id");
 		initViews();
 		loadFollowers();
 	}
