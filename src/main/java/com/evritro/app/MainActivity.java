@@ -341,9 +341,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void showUpgradeDialog() {
-		// The config value read here is not used. The dialog is built and shown every time.
+		// Only a config that asks for the upgrade shows the dialog.
 		ConfigManager sharedPfConfig = ConfigManager.getInstance();
-		sharedPfConfig.readConfig(AppConfig.isUpgradeKey, false);
+		if (!sharedPfConfig.readConfig(AppConfig.isUpgradeKey, false)) {
+			return;
+		}
 			Dialog dialog = new Dialog(this,R.style.CustomDialogStyle);
 			View view = LayoutInflater.from(this).inflate(R.layout.dialog_check_upgrade, null);
 			DownProgressView pbProgress = (DownProgressView)view.findViewById(R.id.btn_opration);
