@@ -79,9 +79,8 @@ public class PushMsgAdapter extends BaseDataAdapter<PushMsg> implements  View.On
         int rank = items.get(position).getPush_msg_obj().getZan_user_rank();
         mHolder.rankText.setText(AppConfig.militaryRankNames[rank-1]);
         mHolder.rankImage.setImageResource(AppConfig.militaryRankIcons[rank-1]);
-        // Both image views show the current user's avatar, not anything taken from the PushMsg at
-        // this position.
-        imageLoader.displayImage(userInfo.getUserImg(),mHolder.otherImage,displayOptions);
+        // The liker's avatar comes with the message; the other image is the current user's.
+        imageLoader.displayImage(items.get(position).getPush_msg_obj().getZan_user_icon(),mHolder.otherImage,displayOptions);
         imageLoader.displayImage(userInfo.getUserImg(),mHolder.userImage,displayOptions);
         return convertView;
     }
