@@ -82,12 +82,12 @@ public class ShareBean {
 	}
 
 	/**
-	 * When empty, this caches getShare_url's result, which may already include ?uid=. Later calls
-	 * then go to the else branch and append a second ?uid=.
+	 * When empty, this gives getShare_url's result, which may already include ?uid=, without keeping
+	 * it, so a later call does not append a second ?uid=.
 	 */
 	public String getShare_wx_url() {
 		if (TextUtils.isEmpty(share_wx_url)) {
-			share_wx_url = getShare_url();
+			return getShare_url();
 		} else {
 			UserInfos userInfos = AppApplication.getInstance().getUserInfo();
 			if (userInfos != null)
