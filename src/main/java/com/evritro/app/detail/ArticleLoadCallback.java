@@ -43,16 +43,16 @@ class ArticleLoadCallback extends
 			// 查询数据库中的点赞状态
 			detail.loadVoteState();
 			JsonResult temp = JsonResult.parseJsonObject(d);
-			NewsDetailFragment.newsContent = NewsContent.parseJsonObject(temp);
-			if (NewsDetailFragment.newsContent != null && NewsDetailFragment.newsContent.getError()) {
+			detail.newsContent = NewsContent.parseJsonObject(temp);
+			if (detail.newsContent != null && detail.newsContent.getError()) {
 				detail.showNewsContent();
 			} else {
 				String message;
-				if (NewsDetailFragment.newsContent == null) {
+				if (detail.newsContent == null) {
 					message = AppApplication.getInstance().getString(
 							R.string.dataerror);
 				} else {
-					message = NewsDetailFragment.newsContent.getMessage();
+					message = detail.newsContent.getMessage();
 				}
 				detail.loadView.showErrorPage(message);
 			}

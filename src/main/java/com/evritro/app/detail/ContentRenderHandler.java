@@ -21,7 +21,7 @@ class ContentRenderHandler extends
         if (this.contentType != AppConfig.loadState) {
             detail.webView.getSettings().setTextZoom(TextSizeCallback.TEXT_ZOOM[AppConfig.loadState]);
             detail.webView.loadDataWithBaseURL(null,
-                    NewsDetailFragment.newsContent.getContent(), "text/html", "utf-8", null);
+                    detail.newsContent.getContent(), "text/html", "utf-8", null);
         }
     }
 }

@@ -20,7 +20,7 @@ class DetailRefreshHandler extends
 			switch (msg.what) {
 				case 1:
 					if (detail.loadView != null) {
-						if (NewsDetailFragment.newsContent != null && NewsDetailFragment.newsContent.getError()) {
+						if (detail.newsContent != null && detail.newsContent.getError()) {
 							detail.loadStopped = true;
 							detail.loadView.showSuccess();
 						} else {

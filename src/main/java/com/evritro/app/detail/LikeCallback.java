@@ -33,10 +33,10 @@ class LikeCallback implements LaudResultListener
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
             detail.praiseText.setCompoundDrawables(nav_up, null, null, null);
             detail.voteState = 0;
-            if (NewsDetailFragment.newsContent != null)
+            if (detail.newsContent != null)
             {
-                detail.praiseText.setText((Integer.parseInt(NewsDetailFragment.newsContent.getLaud()) + 1) + "");
-                detail.dislikeText.setText(NewsDetailFragment.newsContent.getStamp());
+                detail.praiseText.setText((Integer.parseInt(detail.newsContent.getLaud()) + 1) + "");
+                detail.dislikeText.setText(detail.newsContent.getStamp());
             }
 
         } else if("1".equals(data))
@@ -45,10 +45,10 @@ class LikeCallback implements LaudResultListener
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
             detail.dislikeText.setCompoundDrawables(nav_up, null, null, null);
             detail.voteState = 1;
-            if (NewsDetailFragment.newsContent != null)
+            if (detail.newsContent != null)
             {
-                detail.praiseText.setText(NewsDetailFragment.newsContent.getLaud());
-                detail.dislikeText.setText((Integer.parseInt(NewsDetailFragment.newsContent.getStamp()) + 1) + "");
+                detail.praiseText.setText(detail.newsContent.getLaud());
+                detail.dislikeText.setText((Integer.parseInt(detail.newsContent.getStamp()) + 1) + "");
             }
         }
     }

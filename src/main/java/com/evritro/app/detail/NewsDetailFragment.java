@@ -79,7 +79,7 @@ import java.util.ArrayList;
     /**
      * 新闻内容
      */
-    static NewsContent newsContent;
+    NewsContent newsContent;
 
     /**
      * 当前显示的WebView页面是否是文章页面本身
@@ -128,8 +128,8 @@ import java.util.ArrayList;
 
         @JavascriptInterface public void openImage(String imgUrls, String index) {
             Intent imageIntent = new Intent();
-            if (NewsDetailFragment.newsContent != null && NewsDetailFragment.newsContent.getError() && "3".equals(NewsDetailFragment.newsContent.getArticle_type())) {
-                imageIntent.putExtra("videoUrl", NewsDetailFragment.newsContent.getVideo_url());
+            if (newsContent != null && newsContent.getError() && "3".equals(newsContent.getArticle_type())) {
+                imageIntent.putExtra("videoUrl", newsContent.getVideo_url());
                 imageIntent.setClass(context, VideoWebActivity.class);
                 context.startActivity(imageIntent);
             } else {

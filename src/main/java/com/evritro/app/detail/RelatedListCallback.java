@@ -35,11 +35,11 @@ class RelatedListCallback extends
 			NewsList rec = NewsList.parseJsonObject(temp);
 			if (rec != null && rec.getNewsList() != null
 					&& rec.getNewsList().size() > 0) {
-				NewsDetailFragment.newsContent.setNew_list(rec
+				detail.newsContent.setNew_list(rec
 						.getNewsList());
 				detail.relatedLayout.setVisibility(View.VISIBLE);
 				RelatedAdapter adapter = new RelatedAdapter(
-						NewsDetailFragment.newsContent.getNew_list(),
+						detail.newsContent.getNew_list(),
 						detail.hostActivity);
 				detail.relatedList.setAdapter(adapter);
 				ScreenUtils

@@ -60,7 +60,7 @@ final TextView targetView;
 					"insert into "
 							+ DbConfig.laudTable
 							+ " values ("
-							+ NewsDetailFragment.newsContent.getArticle_id() + ",'"
+							+ detail.newsContent.getArticle_id() + ",'"
 							+ String.valueOf(detail.voteState) + "')");
 		}
 
@@ -80,7 +80,7 @@ final TextView targetView;
 					"insert into "
 							+ DbConfig.laudTable
 							+ " values ("
-							+ NewsDetailFragment.newsContent.getArticle_id() + ",'"
+							+ detail.newsContent.getArticle_id() + ",'"
 							+ String.valueOf(detail.voteState) + "')");
 			if (error.equals("0")) {
 
