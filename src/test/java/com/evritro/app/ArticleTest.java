@@ -181,6 +181,15 @@ public class ArticleTest {
     }
 
     @Test
+    public void refusedHotCommentsStopTheirSpinner() throws Exception {
+        LunchActivity1Test.server.route("/api/app/article_share.php", req -> "{\"error\":\"1\"}");
+        DetailsActivity1 a = open(newsIntent(1001));
+        pageFinished(a);
+        await("api.share.example/api/app/article_share.php", 1);
+        assertEquals(View.GONE, a.findViewById(R.id.hot_progress).getVisibility());
+    }
+
+    @Test
     public void relatedItemOpensThatArticleWhoseRelatedComeFromTheServer() throws Exception {
         DetailsActivity1 a = open(newsIntent(1001));
         pageFinished(a);

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Mall and lottery (jobs C5, C8): screens nothing in this version starts, started as their hosts start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -288,6 +291,25 @@ public class MallTest {
         assertEquals("人民路 1 号", text(b[0], R.id.et_address));
     }
 
+    @Test
+    public void aLotteryGoodsPageThatFailsIsAskedForAgain() throws Exception {
+        String goods = "/api/2.0.3/app_goods_list.php";
+        GoodsListFragment f = new GoodsListFragment();
+        ListView list = hostList(f, "bbs.shop.example" + goods);
+        server.StandInServer.Handler route = LunchActivity1Test.handler(goods);
+        List<String> pages = new ArrayList<>();
+        LunchActivity1Test.server.route(goods, req -> {
+            pages.add(req.param("page"));
+            return route.handle(req);
+        });
+        LunchActivity1Test.failOnce(goods);
+        for (int i = 0; i < 2; i++) {
+            f.onScroll(list, 0, list.getCount(), list.getCount());
+            after("bbs.shop.example" + goods, () -> f.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+        }
+        assertEquals(Arrays.asList("1"), pages);
+    }
+
     // ---- reward goods page (PraiseActivity) ----
 
     @Test
@@ -306,6 +328,8 @@ public class MallTest {
         AppApplication.getInstance().getSharedPreferences("useInfo", 0).edit().putString("ex_good_name", "王五")
                 .putString("ex_good_phone", "13900000003").putString("ex_good_address", "江南路 8 号").commit();
         praise.findViewById(R.id.tv_ex_ok).performClick();
+        TextView cost = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_notice);
+        assertTrue(cost.getText().toString().contains("500"));
         dialogClick(R.id.tv_cancel1);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         praise.findViewById(R.id.tv_ex_ok).performClick();

@@ -2,6 +2,7 @@ package com.evritro.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,10 @@ public class OtherVersionsTest {
     public void mainActivityShowsItsTitleBarAndTheHomeNews() throws Exception {
         MainActivity main = start(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.title_bar_main).getVisibility());
+        // no upgrade asked for: no upgrade dialog
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertNull(d.findViewById(R.id.btn_opration));
+        }
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment2);
         assertHome(main);
     }

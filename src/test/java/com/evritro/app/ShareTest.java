@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -141,7 +142,9 @@ public class ShareTest {
         assertEquals(4, shareNum(1001));
 
         a.findViewById(R.id.detail_imageView_wechatmoments).performClick();
-        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent moments = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+        assertEquals(wechat.getStringExtra(Intent.EXTRA_TEXT), moments.getStringExtra(Intent.EXTRA_TEXT));
         ArticleTest.await(COUNT, 2);
         assertEquals(5, shareNum(1001));
     }
@@ -177,6 +180,24 @@ public class ShareTest {
         popup().getContentView().findViewById(R.id.imageView_wechat).performClick();
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void recommendPageOpensTheShareDialogFromTheBridgeThread() throws Exception {
+        TuiJianActivity page = Robolectric.buildActivity(TuiJianActivity.class).setup().get();
+        Object js = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("evritroDetailJS");
+        Method showData = js.getClass().getMethod("showData", String.class);
+        Thread bridge = new Thread(() -> {
+            try {
+                showData.invoke(js, "{\"title\":\"推荐赚金币\",\"share_url\":\"http://api.appserver.example/app/recommend.html\"}");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +18,10 @@ import com.evritro.app.app.AppApplication;
 import com.evritro.app.bean.APPConfig;
 import com.evritro.app.bean.MiCaiHuData;
 import com.evritro.app.config.AppConfig;
+import com.evritro.app.okhttplib.AboutForumDetailHandler;
 import com.evritro.app.util.ConfigManager;
+import com.evritro.app.view.download.DownProgressView;
+import com.evritro.app.view.download.PermissionRequestActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.SettingsRoutes;
 
@@ -119,5 +129,39 @@ public class StartUpTasksTest {
         MainActivitying later = Robolectric.buildActivity(MainActivitying.class).setup().get();
         later.showDownLoadMiCaiHuDialog(data);
         assertTrue(ShadowDialog.getLatestDialog() == d);
+    }
+
+    @Test
+    public void downloadButtonKeepsItsFixedHeightAndFinishesAfterItIsUnbound() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownProgressView button = new DownProgressView(host,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.dpv3_fixedHeight, "20px").build());
+        new FrameLayout(host).addView(button, new FrameLayout.LayoutParams(-1, -2));
+        assertEquals(20, button.getLayoutParams().height);
+        button.setTag(null);
+        File apk = File.createTempFile("upgrade", ".apk");
+        button.onCompleted("upgrade", new AboutForumDetailHandler(AboutForumDetailHandler.SUCCESS, apk.getPath()));
+        assertEquals("立即升级", ((TextView) button.findViewById(R.id.tv_prompt)).getText().toString());
+    }
+
+    @Test
+    public void aMissingPermissionIsAskedForOnItsOwnScreenWhichTellsTheCaller() throws Exception {
+        TuiJianActivity top = Robolectric.buildActivity(TuiJianActivity.class).setup().get();
+        List<String> denied = new ArrayList<>();
+        PermissionRequestActivity.requestRuntimePermission(new String[] {Manifest.permission.CAMERA},
+                new PermissionRequestActivity.PermissionCallback() {
+                    public void onGranted() {
+                    }
+
+                    public void onDenied(ArrayList<String> permission) {
+                        denied.addAll(permission);
+                    }
+                });
+        Intent ask = shadowOf(top).getNextStartedActivity();
+        PermissionRequestActivity asking = Robolectric.buildActivity(PermissionRequestActivity.class, ask).setup().get();
+        asking.onRequestPermissionsResult(59, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), denied);
+        assertTrue(asking.isFinishing());
     }
 }

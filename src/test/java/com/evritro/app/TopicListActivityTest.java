@@ -131,6 +131,7 @@ public class TopicListActivityTest {
     @Test
     public void topicArticleShareButtonOpensTheSharePanel() throws Exception {
         DetailsActivity d = openTopicArticle(1004);
+        openTopicArticle(1002);
         d.findViewById(R.id.imageview_share).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
@@ -144,6 +145,8 @@ public class TopicListActivityTest {
             }
         }
         assertEquals(145, ((WebView) d.findViewById(R.id.detail_webview)).getSettings().getTextZoom());
+        // the article is drawn again in the new size: this one, not the one opened after it
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.detail_webview)).getLastLoadDataWithBaseURL().data.contains("降温降雨"));
         AppConfig.loadState = 1;
     }
 
