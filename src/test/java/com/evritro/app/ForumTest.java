@@ -468,12 +468,7 @@ public class ForumTest {
     @Test
     public void myThreadsAskForTheNextPageAtTheEndAndARefreshReplacesThem() throws Exception {
         login("10002", "李四");
-        server.StandInServer.Handler mineRoute = LunchActivity1Test.handler("/api/2.0.3/mythread_json.php");
-        java.util.List<String> pages = new java.util.ArrayList<>();
-        LunchActivity1Test.server.route("/api/2.0.3/mythread_json.php", req -> {
-            pages.add(req.param("page"));
-            return mineRoute.handle(req);
-        });
+        java.util.List<String> pages = LunchActivity1Test.params("/api/2.0.3/mythread_json.php", "page");
         MyArcriesActivity mine = myThreads();
         ListView list = mine.findViewById(R.id.maListView);
         int asked = count(MY_THREADS);

@@ -51,6 +51,17 @@ public class LunchActivity1Test {
         return (StandInServer.Handler) handler.invoke(server, key);
     }
 
+    /** Puts a recorder in front of the stand-in's endpoint at key: the value of param in each call it answers, in order. */
+    static List<String> params(String key, String param) throws Exception {
+        StandInServer.Handler endpoint = handler(key);
+        List<String> values = new java.util.ArrayList<>();
+        server.route(key, req -> {
+            values.add(req.param(param));
+            return endpoint.handle(req);
+        });
+        return values;
+    }
+
     /** Makes the stand-in's endpoint at key fail its next call (a server error), then answer as before. */
     static void failOnce(String key) throws Exception {
         StandInServer.Handler endpoint = handler(key);

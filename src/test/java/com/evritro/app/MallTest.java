@@ -296,12 +296,7 @@ public class MallTest {
         String goods = "/api/2.0.3/app_goods_list.php";
         GoodsListFragment f = new GoodsListFragment();
         ListView list = hostList(f, "bbs.shop.example" + goods);
-        server.StandInServer.Handler route = LunchActivity1Test.handler(goods);
-        List<String> pages = new ArrayList<>();
-        LunchActivity1Test.server.route(goods, req -> {
-            pages.add(req.param("page"));
-            return route.handle(req);
-        });
+        List<String> pages = LunchActivity1Test.params(goods, "page");
         LunchActivity1Test.failOnce(goods);
         for (int i = 0; i < 2; i++) {
             f.onScroll(list, 0, list.getCount(), list.getCount());
