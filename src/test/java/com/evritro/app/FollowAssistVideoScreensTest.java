@@ -99,11 +99,17 @@ public class FollowAssistVideoScreensTest {
     @Test
     public void assistListStopsRefreshingWhenPulled() throws Exception {
         UserCentreTest.login("10001");
+        AppApplication.getInstance().getUserInfo().setNickname("张三");
         AssistActivity a = Robolectric.buildActivity(AssistActivity.class, intent(AssistActivity.class)).setup().get();
         ListView list = a.findViewById(R.id.assListView);
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(AppConfig.militaryRankNames[4], ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.rankTextView)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("张三", ((TextView) row.findViewById(R.id.userName)).getText().toString());
+        // the liker's avatar opens the liker's page
+        row.findViewById(R.id.other_imageViw).performClick();
+        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("intent_key_str_user_id"));
         // the user pulls the list down: the layout starts a refresh, which the screen ends
         SwipeRefreshLayout refresh = a.findViewById(R.id.assSwipeRefreshLayout);
         long t = SystemClock.uptimeMillis();

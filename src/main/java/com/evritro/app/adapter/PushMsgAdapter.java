@@ -22,6 +22,7 @@ import com.evritro.app.bean.PushMsg;
 import com.evritro.app.bean.UserInfos;
 import com.evritro.app.config.AppConfig;
 import com.evritro.app.config.ImageOptions;
+import com.evritro.app.config.TimeUtils;
 import com.evritro.app.util.ScreenUtils;
 import com.evritro.app.util.ToastUtil;
 
@@ -82,6 +83,12 @@ public class PushMsgAdapter extends BaseDataAdapter<PushMsg> implements  View.On
         // The liker's avatar comes with the message; the other image is the current user's.
         imageLoader.displayImage(items.get(position).getPush_msg_obj().getZan_user_icon(),mHolder.otherImage,displayOptions);
         imageLoader.displayImage(userInfo.getUserImg(),mHolder.userImage,displayOptions);
+        mHolder.otherImage.setTag(R.id.other_imageViw, items.get(position).getPush_msg_obj().getZan_user_id());
+        mHolder.otherUserName.setText(items.get(position).getPush_msg_obj().getZan_user_nick_name());
+        mHolder.time.setText(TimeUtils.getSection(String.valueOf(items.get(position).getPush_msg_timestamp())));
+        mHolder.details.setText(items.get(position).getPush_msg_notify());
+        mHolder.userName.setText(userInfo.getNickname());
+        mHolder.userContent.setText(items.get(position).getPush_msg_obj().getComment_content());
         return convertView;
     }
 
@@ -117,9 +124,9 @@ public class PushMsgAdapter extends BaseDataAdapter<PushMsg> implements  View.On
                 break;
             case R.id.other_imageViw:
                 ToastUtil.makeText("跳转到点赞者的个人主页");
-                // No user id extra is put on this intent, unlike the own-page branches.
                 Intent intent = new Intent();
                 intent.setClass(v.getContext(), OtherHomePageActivity.class);
+                intent.putExtra("intent_key_str_user_id", (String) v.getTag(R.id.other_imageViw));
                 v.getContext().startActivity(intent);
                 break;
             case R.id.assisRelativeLayout:
