@@ -82,6 +82,8 @@ public class WebFragment extends Fragment implements OnClickListener {
 			// History is cleared so the back key in isBack does not return to pages from before
 			// the reload.
 			webView.clearHistory();
+			// As on the error page's retry: a page that loads now may hide an earlier error.
+			pageOk = true;
 			webView.loadUrl(url);
 		}
 	}
