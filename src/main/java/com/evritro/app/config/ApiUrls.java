@@ -140,7 +140,7 @@ public class ApiUrls {
 
     // 获取评论列表
     public static String getNowCommentList(int categoryId, int commentType) {
-        return String.format(commentUrl, categoryId, commentType);
+        return String.format(commentUrl + "?categoryId=%s&commentType=%s", categoryId, commentType);
     }
 
     public static String getTopicList(String sid, int page) {
