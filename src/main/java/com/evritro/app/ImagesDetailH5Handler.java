@@ -44,9 +44,14 @@ class ImagesDetailH5Handler extends Handler {
 			}
 			break;
 		default:
-			// Any other message bumps the count; non-numeric text throws.
-			int count = Integer.parseInt(activity.countText.getText()
-					.toString()) + 1;
+			// Any other message bumps the count; an empty or non-numeric label counts from 0.
+			int count;
+			try {
+				count = Integer.parseInt(activity.countText.getText()
+						.toString()) + 1;
+			} catch (NumberFormatException e) {
+				count = 1;
+			}
 			activity.countText.setText(String.valueOf(count));
 			break;
 		}
