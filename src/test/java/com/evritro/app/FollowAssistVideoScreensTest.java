@@ -103,9 +103,8 @@ public class FollowAssistVideoScreensTest {
         AssistActivity a = Robolectric.buildActivity(AssistActivity.class, intent(AssistActivity.class)).setup().get();
         ListView list = a.findViewById(R.id.assListView);
         assertEquals(12, list.getAdapter().getCount());
-        assertEquals(AppConfig.militaryRankNames[4], ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.rankTextView)).getText().toString());
         View row = list.getAdapter().getView(0, null, list);
+        assertEquals(AppConfig.militaryRankNames[4], ((TextView) row.findViewById(R.id.rankTextView)).getText().toString());
         assertEquals("张三", ((TextView) row.findViewById(R.id.userName)).getText().toString());
         // the liker's avatar opens the liker's page
         row.findViewById(R.id.other_imageViw).performClick();

@@ -83,12 +83,13 @@ public class PushMsgAdapter extends BaseDataAdapter<PushMsg> implements  View.On
         // The liker's avatar comes with the message; the other image is the current user's.
         imageLoader.displayImage(items.get(position).getPush_msg_obj().getZan_user_icon(),mHolder.otherImage,displayOptions);
         imageLoader.displayImage(userInfo.getUserImg(),mHolder.userImage,displayOptions);
-        mHolder.otherImage.setTag(R.id.other_imageViw, items.get(position).getPush_msg_obj().getZan_user_id());
-        mHolder.otherUserName.setText(items.get(position).getPush_msg_obj().getZan_user_nick_name());
-        mHolder.time.setText(TimeUtils.getSection(String.valueOf(items.get(position).getPush_msg_timestamp())));
-        mHolder.details.setText(items.get(position).getPush_msg_notify());
+        PushMsg msg = items.get(position);
+        mHolder.otherImage.setTag(R.id.other_imageViw, msg.getPush_msg_obj().getZan_user_id());
+        mHolder.otherUserName.setText(msg.getPush_msg_obj().getZan_user_nick_name());
+        mHolder.time.setText(TimeUtils.getSection(String.valueOf(msg.getPush_msg_timestamp())));
+        mHolder.details.setText(msg.getPush_msg_notify());
         mHolder.userName.setText(userInfo.getNickname());
-        mHolder.userContent.setText(items.get(position).getPush_msg_obj().getComment_content());
+        mHolder.userContent.setText(msg.getPush_msg_obj().getComment_content());
         return convertView;
     }
 

@@ -312,7 +312,7 @@ public class WebFragment extends Fragment implements OnClickListener {
 		@JavascriptInterface
 		public void showData(final String data) {
 			// The page calls in on the bridge's own thread; the dialog and the toast are made on the UI thread.
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 			if (!TextUtils.isEmpty(data)) {
